@@ -1,0 +1,15 @@
+package com.garretro.babytracker.api;
+
+import com.garretro.babytracker.entity.CareTemperatureEntity;
+import com.garretro.babytracker.request.BabyIdRequest;
+
+import d.a.b0;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface CareApi {
+
+    @POST("miaapi/sw/v4/daycareinfo.ashx")
+    b0<CareTemperatureEntity> getCareTemperatureData(@Body BabyIdRequest request);
+}

@@ -1,0 +1,4 @@
+package com.garretro.babytracker.api;
+
+public class ErrorCode {
+}

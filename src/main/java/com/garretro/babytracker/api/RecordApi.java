@@ -1,0 +1,34 @@
+package com.garretro.babytracker.api;
+
+import com.cybetor.common.entity.CommonResult;
+import com.garretro.babytracker.request.RecordAnalysisImageRequest;
+import com.garretro.babytracker.request.RecordTeachAddRequest;
+import com.garretro.babytracker.request.RecordTeachDeleteRequest;
+import com.garretro.babytracker.request.RecordTeachGetRequest;
+import com.garretro.babytracker.result.RecordAnalysisImageResult;
+import com.garretro.babytracker.result.RecordTeachGetResult;
+import com.garretro.babytracker.result.VideoResult;
+
+import d.a.b0;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface RecordApi {
+    @POST("miaapi/sw/daycare/subjecthandler.ashx")
+    b0<CommonResult> createTeachRecord(@Body RecordTeachAddRequest request);
+
+    @POST("miaapi/sw/v4/subjecthandler.ashx")
+    b0<RecordTeachGetResult> getTeachRecord(@Body RecordTeachGetRequest request);
+
+    @POST("miaapi/sw/daycare/subjecthandler.ashx")
+    b0<CommonResult> deleteTeachRecord(@Body RecordTeachDeleteRequest request);
+
+    @POST("miaapi/sw/daycare/subjecthandler.ashx")
+    b0<RecordAnalysisImageResult> uploadImage(@Body RecordAnalysisImageRequest request);
+
+    @POST("miaapi/sw/daycare/VideoHandler.ashx")
+    b0<VideoResult> uploadVideo(@Body RequestBody body);
+}

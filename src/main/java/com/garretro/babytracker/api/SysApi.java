@@ -1,0 +1,43 @@
+package com.garretro.babytracker.api;
+
+import com.cybetor.common.entity.CommonResult;
+import com.garretro.babytracker.entity.AnalysisEntity;
+import com.garretro.babytracker.request.GetRequest;
+import com.garretro.babytracker.request.UploadFeedDataRequest;
+import com.garretro.babytracker.request.UserConfigUpdateRequest;
+import com.garretro.babytracker.result.appconfig.UserConfigResult;
+import com.google.gson.JsonObject;
+
+import d.a.b0;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+public interface SysApi {
+    String HANDTYPE_UPDATE = "update";
+    String HANDTYPE_GET_MIA_CONFIG = "get";
+
+
+    @POST("miaapi/sw/v4/GetMiaConfig.ashx")
+    b0<UserConfigResult> getUserConfigData(@Body GetRequest request);
+
+    @POST("miaapi/sw/v4/GetMiaConfig.ashx")
+    b0<CommonResult> updateUserConfigData(@Body UserConfigUpdateRequest request);
+
+    @POST("miaapi/sw/v4/UploadFeedData.ashx")
+    b0<CommonResult> uploadFeedData(@Body JsonObject object);
+
+    @POST("miaapi/sw/v4/UploadFeedData.ashx")
+    b0<CommonResult> uploadFeedData2(@Body UploadFeedDataRequest u);
+
+
+    @Multipart
+    @POST("vision/v2.0/analyze")
+    b0<AnalysisEntity> uploadImage(@Part("file; filename=\"image.jpg\"") RequestBody file, @Query("visualFeatures") String visualFeature,
+                                   @Query("language") String language, @Query("subscription-key") String serviceKey);
+}

@@ -1,0 +1,10 @@
+package com.garretro.babytracker.request;
+
+public class BabyIdRequest {
+
+    private String babyId;
+
+    public BabyIdRequest(String babyId) {
+        this.babyId = babyId;
+    }
+}

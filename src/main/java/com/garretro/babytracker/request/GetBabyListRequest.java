@@ -1,0 +1,10 @@
+package com.garretro.babytracker.request;
+
+public class GetBabyListRequest {
+
+    String handType;
+
+    public GetBabyListRequest(String handType) {
+        this.handType = handType;
+    }
+}

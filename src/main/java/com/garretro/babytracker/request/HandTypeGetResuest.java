@@ -1,0 +1,6 @@
+package com.garretro.babytracker.request;
+
+public class HandTypeGetResuest {
+    //	"handType":"get",
+    String handType = "get";
+}

@@ -1,0 +1,10 @@
+package com.garretro.babytracker.request;
+
+public class UserInfoUpdateRequest {
+    public UserInfoUpdateRequest(String nickname) {
+        this.nickname = nickname;
+    }
+
+    String handType = "update";
+    String nickname;
+}

@@ -1,0 +1,4 @@
+package com.garretro.babytracker.ui.album.fragment;
+
+public class AlbumMomentsFragment {
+}

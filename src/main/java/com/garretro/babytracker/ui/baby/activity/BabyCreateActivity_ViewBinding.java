@@ -1,0 +1,62 @@
+package com.garretro.babytracker.ui.baby.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.cybetor.common.view.CircleImageView;
+import com.cybetor.common.widget.SupportEditView;
+import com.cybetor.common.widget.SupportTextView;
+import com.garretro.babytracker.R;
+
+public class BabyCreateActivity_ViewBinding implements Unbinder {
+    private BabyCreateActivity target;
+
+    @UiThread
+    public BabyCreateActivity_ViewBinding(BabyCreateActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public BabyCreateActivity_ViewBinding(BabyCreateActivity target, View source) {
+        this.target = target;
+
+        target.userCover = g_2.c(source, R.id.user_cover, "field 'userCover'", CircleImageView.class);
+        target.mUserName = g_2.c(source, R.id.m_user_name, "field 'mUserName'", SupportEditView.class);
+        target.mEmailTextView = g_2.c(source, R.id.m_email_edit_view, "field 'mEmailTextView'", SupportTextView.class);
+        target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+        target.sheetActionTitle = g_2.c(source, R.id.action_title, "field 'sheetActionTitle'", SupportTextView.class);
+        target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+        target.sheetActionContainer = g_2.c(source, R.id.sheet_action_container, "field 'sheetActionContainer'", CardView.class);
+        target.mAllergyEditView = g_2.c(source, R.id.m_allergy_edit_view, "field 'mAllergyEditView'", SupportEditView.class);
+        target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+        target.mScrollView = g_2.c(source, R.id.m_scroll_view, "field 'mScrollView'", ScrollView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BabyCreateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userCover = null;
+        target.mUserName = null;
+        target.mEmailTextView = null;
+        target.sheetActionLeft = null;
+        target.sheetActionTitle = null;
+        target.sheetActionRight = null;
+        target.sheetActionContainer = null;
+        target.mAllergyEditView = null;
+        target.mRootContainer = null;
+        target.mScrollView = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.garretro.babytracker.ui.baby.contract;
+
+import com.cybetor.common.base.BaseView;
+
+public interface AgreeInviteContract extends BaseView {
+    void onActionComplete(boolean isAgree);
+}

@@ -1,0 +1,62 @@
+package com.garretro.babytracker.ui.devices.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.cybetor.common.widget.SupportTextView;
+import com.garretro.babytracker.R;
+
+public class DevicesListActivity_ViewBinding implements Unbinder {
+  private DevicesListActivity target;
+
+  @UiThread
+  public DevicesListActivity_ViewBinding(DevicesListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DevicesListActivity_ViewBinding(DevicesListActivity target, View source) {
+    this.target = target;
+
+    target.mAddDevice = g_2.c(source, R.id.m_add_device, "field 'mAddDevice'", SupportTextView.class);
+    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mDeviceConnectIcon = g_2.c(source, R.id.m_device_connect_icon, "field 'mDeviceConnectIcon'", ImageView.class);
+    target.mDeviceConnectState = g_2.c(source, R.id.m_device_connect_state, "field 'mDeviceConnectState'", SupportTextView.class);
+    target.mDeviceBatteryIcon = g_2.c(source, R.id.m_device_battery_icon, "field 'mDeviceBatteryIcon'", ImageView.class);
+    target.mDeviceBatteryState = g_2.c(source, R.id.m_device_battery_state, "field 'mDeviceBatteryState'", SupportTextView.class);
+    target.mDeviceFirmwareVersion = g_2.c(source, R.id.m_device_firmware_version, "field 'mDeviceFirmwareVersion'", SupportTextView.class);
+    target.mDeviceUpdateTime = g_2.c(source, R.id.m_device_update_time, "field 'mDeviceUpdateTime'", SupportTextView.class);
+    target.mDeviceSn = g_2.c(source, R.id.m_device_sn, "field 'mDeviceSn'", SupportTextView.class);
+    target.mDeviceMac = g_2.c(source, R.id.m_device_mac, "field 'mDeviceMac'", SupportTextView.class);
+    target.mDeviceFirmwareUpdate = g_2.c(source, R.id.m_device_firmware_update, "field 'mDeviceFirmwareUpdate'", SupportTextView.class);
+    target.mRemove = g_2.c(source, R.id.m_remove, "field 'mRemove'", SupportTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DevicesListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAddDevice = null;
+    target.mViewPager = null;
+    target.mDeviceConnectIcon = null;
+    target.mDeviceConnectState = null;
+    target.mDeviceBatteryIcon = null;
+    target.mDeviceBatteryState = null;
+    target.mDeviceFirmwareVersion = null;
+    target.mDeviceUpdateTime = null;
+    target.mDeviceSn = null;
+    target.mDeviceMac = null;
+    target.mDeviceFirmwareUpdate = null;
+    target.mRemove = null;
+  }
+}

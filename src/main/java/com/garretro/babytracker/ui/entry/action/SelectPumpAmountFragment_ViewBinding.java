@@ -1,0 +1,50 @@
+package com.garretro.babytracker.ui.entry.action;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.garretro.babytracker.R;
+import com.zyyoona7.wheel.WheelView;
+
+public class SelectPumpAmountFragment_ViewBinding implements Unbinder {
+
+    private SelectPumpAmountFragment target;
+
+    @UiThread
+    public SelectPumpAmountFragment_ViewBinding(SelectPumpAmountFragment target, View source) {
+        this.target = target;
+
+        target.mTimerRblL = g_2.c(source, R.id.sheet_action_timer_rbl_l, "field 'mTimerRblL'", RadioButton.class);
+        target.mTimerRblB = g_2.c(source, R.id.sheet_action_timer_rbl_b, "field 'mTimerRblB'", RadioButton.class);
+        target.mTimerRblR = g_2.c(source, R.id.sheet_action_timer_rbl_r, "field 'mTimerRblR'", RadioButton.class);
+        target.sheetActionTimerRblContainer = g_2.c(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
+        target.mWheelView1 = g_2.c(source, R.id.wheelview_snacks_right_minutes, "field 'mWheelView1'", WheelView.class);
+        target.mWheelView2 = g_2.c(source, R.id.wheelview_snacks_right_ap, "field 'mWheelView2'", WheelView.class);
+        target.mWheelViewPlaceholder = g_2.c(source, R.id.m_wheel_view_dot_view_container, "field 'mWheelViewPlaceholder'", FrameLayout.class);
+    }
+
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SelectPumpAmountFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTimerRblL = null;
+        target.mTimerRblB = null;
+        target.mTimerRblR = null;
+        target.sheetActionTimerRblContainer = null;
+        target.mWheelView1 = null;
+        target.mWheelView2 = null;
+        target.mWheelViewPlaceholder = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.garretro.babytracker.ui.entry.action.listener;
+
+public interface IActionSelectTimeStamp {
+    void onSelectedTimeStamp(long timeMillis);
+}

@@ -1,0 +1,6 @@
+package com.garretro.babytracker.ui.entry.action.listener;
+
+public interface ISelectMult {
+    void selectedMult(String... selected);
+
+}

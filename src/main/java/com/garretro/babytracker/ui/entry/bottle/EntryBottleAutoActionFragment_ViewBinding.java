@@ -1,0 +1,38 @@
+package com.garretro.babytracker.ui.entry.bottle;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.cybetor.common.widget.SupportTextView;
+import com.garretro.babytracker.R;
+
+public class EntryBottleAutoActionFragment_ViewBinding implements Unbinder {
+    private EntryBottleAutoActionFragment target;
+
+    @UiThread
+    public EntryBottleAutoActionFragment_ViewBinding(EntryBottleAutoActionFragment target, View source) {
+        this.target = target;
+
+        target.mStartTimestamp = g_2.c(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
+        target.fragmentTimeH = g_2.c(source, R.id.fragment_time_tip, "field 'fragmentTimeH'", SupportTextView.class);
+        target.mTimerBackground = g_2.c(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        EntryBottleAutoActionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mStartTimestamp = null;
+        target.fragmentTimeH = null;
+        target.mTimerBackground = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.garretro.babytracker.ui.entry.nurse;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.garretro.babytracker.R;
+
+public class EntryNurseManualFragment_ViewBinding implements Unbinder {
+  private EntryNurseManualFragment target;
+
+  @UiThread
+  public EntryNurseManualFragment_ViewBinding(EntryNurseManualFragment target, View source) {
+    this.target = target;
+
+    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EntryNurseManualFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sheetActionMiddle = null;
+    target.sheetActionRight = null;
+  }
+}

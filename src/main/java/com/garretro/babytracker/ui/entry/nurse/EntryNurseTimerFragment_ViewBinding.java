@@ -1,0 +1,39 @@
+package com.garretro.babytracker.ui.entry.nurse;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.Utils;
+
+import com.garretro.babytracker.R;
+
+public class EntryNurseTimerFragment_ViewBinding implements Unbinder {
+    private EntryNurseTimerFragment target;
+
+    @UiThread
+    public EntryNurseTimerFragment_ViewBinding(EntryNurseTimerFragment target, View source) {
+        this.target = target;
+
+        target.sheetActionLeft = Utils.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+        target.sheetActionMiddle = Utils.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+        target.sheetActionRight = Utils.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        EntryNurseTimerFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.sheetActionLeft = null;
+        target.sheetActionMiddle = null;
+        target.sheetActionRight = null;
+    }
+}

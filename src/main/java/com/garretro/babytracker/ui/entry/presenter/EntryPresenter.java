@@ -1,0 +1,111 @@
+package com.garretro.babytracker.ui.entry.presenter;
+
+import com.cybetor.common.base.BasePresenter;
+import com.cybetor.common.entity.CommonResult;
+import com.cybetor.common.http.io.IO;
+import com.cybetor.common.http.io.SupportSubscriber;
+import com.garretro.babytracker.api.ActivityApi;
+import com.garretro.babytracker.request.ActivityAddUpdateDiaperRequest;
+import com.garretro.babytracker.request.ActivityItemDeleteRequest;
+import com.garretro.babytracker.result.ActivityItemData;
+import com.garretro.babytracker.ui.entry.contract.ActivityCreateContract;
+
+import d.a.e1.b_2;
+import d.a.s0.d.a_2;
+
+public class EntryPresenter extends BasePresenter<ActivityCreateContract> {
+    /**
+     * 删除活动底层数据
+     */
+    public void deleteActivityData(ActivityItemDeleteRequest data) {
+        IO.getInstance()
+                .execute(ActivityApi.class)
+                .deleteBabyActivityData(data)
+                .subscribeOn(b_2.b()) // Run on ThreadPool .
+                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribe(new SupportSubscriber<CommonResult>() {
+                    @Override
+                    public void _onError(int code, String error) {
+                        if (mView != null) {
+                            mView.showErrorTip(code, error);
+                        }
+                    }
+
+                    @Override
+                    public void _onSuccess(CommonResult result) {
+                        if (mView != null) {
+                            mView.onResult(result);
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * 发送活动底层数据
+     */
+    public void postActivityData(ActivityItemData data) {
+
+        if (mView != null) {
+            mView.showWaiting();
+        }
+
+        IO.getInstance()
+                .execute(ActivityApi.class)
+                .postBabyActivityData(data)
+                .subscribeOn(b_2.b()) // Run on ThreadPool .
+                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribe(new SupportSubscriber<CommonResult>() {
+                    @Override
+                    public void _onError(int code, String error) {
+                        if (mView != null) {
+                            mView.showErrorTip(code, error);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                    @Override
+                    public void _onSuccess(CommonResult result) {
+                        if (mView != null) {
+                            mView.onResult(result);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * 便便上传接口
+     */
+    public void postDiaperActivityData(ActivityAddUpdateDiaperRequest data) {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+
+        IO.getInstance()
+                .execute(ActivityApi.class)
+                .postBabyDiaperActivityData(data)
+                .subscribeOn(b_2.b()) // Run on ThreadPool .
+                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribe(new SupportSubscriber<CommonResult>() {
+                    @Override
+                    public void _onError(int code, String error) {
+                        if (mView != null) {
+                            mView.showErrorTip(code, error);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                    @Override
+                    public void _onSuccess(CommonResult result) {
+                        if (mView != null) {
+                            mView.onResult(result);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.garretro.babytracker.ui.entry.presenter;
+
+public class SleepPresenter {
+}

@@ -1,0 +1,37 @@
+package com.garretro.babytracker.ui.entry.pump;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.garretro.babytracker.R;
+
+public class EntryPumpFragment_ViewBinding implements Unbinder {
+  private EntryPumpFragment target;
+
+  @UiThread
+  public EntryPumpFragment_ViewBinding(EntryPumpFragment target, View source) {
+    this.target = target;
+
+    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EntryPumpFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sheetActionLeft = null;
+    target.sheetActionMiddle = null;
+    target.sheetActionRight = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.garretro.babytracker.ui.login.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.cybetor.common.view.CustomViewPager;
+import com.garretro.babytracker.R;
+import com.flyco.tablayout.CommonTabLayout;
+
+public class ForgotPassword2Activity_ViewBinding implements Unbinder {
+  private ForgotPassword2Activity target;
+
+  @UiThread
+  public ForgotPassword2Activity_ViewBinding(ForgotPassword2Activity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ForgotPassword2Activity_ViewBinding(ForgotPassword2Activity target, View source) {
+    this.target = target;
+
+    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", CustomViewPager.class);
+    target.mSwitchView = g_2.c(source, R.id.m_title_tab, "field 'mSwitchView'", CommonTabLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ForgotPassword2Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sheetActionLeft = null;
+    target.sheetActionRight = null;
+    target.mRootContainer = null;
+    target.mViewPager = null;
+    target.mSwitchView = null;
+  }
+}

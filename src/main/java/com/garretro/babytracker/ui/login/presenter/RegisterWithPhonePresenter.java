@@ -1,0 +1,72 @@
+package com.garretro.babytracker.ui.login.presenter;
+
+import com.cybetor.common.base.BasePresenter;
+import com.cybetor.common.http.io.IO;
+import com.cybetor.common.http.io.SupportSubscriber;
+import com.garretro.babytracker.api.UserApi;
+import com.garretro.babytracker.request.RegisterGetVerifyCodeRequest;
+import com.garretro.babytracker.result.VerifyCodeResult;
+import com.garretro.babytracker.ui.login.contract.OnGetVerifyCodeContract;
+
+import d.a.e1.b_2;
+import d.a.s0.d.a_2;
+
+public class RegisterWithPhonePresenter extends BasePresenter<OnGetVerifyCodeContract> {
+    public void getVerifyCode(String mobile) {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+
+        IO.getInstance().execute(UserApi.class)
+                .getVerifyCode(new RegisterGetVerifyCodeRequest(mobile))
+                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
+                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribe(new SupportSubscriber<VerifyCodeResult>() {
+                    @Override
+                    public void _onError(int code, String msg) {
+                        if (mView != null) {
+                            mView.showErrorTip(code, msg);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                    @Override
+                    public void _onSuccess(VerifyCodeResult entity) {
+                        if (mView != null) {
+                            mView.onGetYzm(entity.getYzm());
+                            mView.dismissWaiting();
+                        }
+                    }
+                });
+
+
+    }
+
+    public void getVerifyCode(String phone, String yzm) {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+
+        IO.getInstance().execute(UserApi.class)
+                .getVerifyCode(new RegisterGetVerifyCodeRequest(phone, yzm))
+                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
+                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribe(new SupportSubscriber<VerifyCodeResult>() {
+                    @Override
+                    public void _onError(int code, String msg) {
+                        if (mView != null) {
+                            mView.showErrorTip(code, msg);
+                            mView.dismissWaiting();
+                        }
+                    }
+
+                    @Override
+                    public void _onSuccess(VerifyCodeResult entity) {
+                        if (mView != null) {
+                            mView.onGetYzm(entity.getYzm());
+                            mView.dismissWaiting();
+                        }
+                    }
+                });
+    }
+}

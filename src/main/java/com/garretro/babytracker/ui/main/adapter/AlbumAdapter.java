@@ -1,0 +1,137 @@
+package com.garretro.babytracker.ui.main.adapter;
+
+import android.content.Context;
+
+import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
+import com.cybetor.common.utils.CommonHawkUtils;
+import com.cybetor.common.utils.GlideUtils;
+import com.cybetor.common.utils.TimeUtils2;
+import com.cybetor.common.view.RoundImageView;
+import com.blankj.utilcode.util.d1;
+import com.garretro.babytracker.R;
+import com.garretro.babytracker.entity.PhotoEntity;
+import com.chad.library.b.a.e_2;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
+    private SimpleDateFormat simpleFormatter;
+    private String babyName;
+    private String[] mChildArray;
+    private String[] mTagEatArray;
+    private String[] mTagFunArray;
+    private String[] mTagOutSideArray;
+    private String[] mTagAdventureArray;
+    private String[] mTagSoloArray;
+    private String[] mTagSmartArray;
+    private String[] mTagBirthdayArray;
+    private String[] mTagMilestoneArray;
+
+    public AlbumAdapter(Context context, List<PhotoEntity> list) {
+        super(context, list);
+        addItemType(0, R.layout.item_album);
+        this.babyName = CommonHawkUtils.getBabyName();
+        this.mChildArray = this.mContext.getResources().getStringArray(R.array.child_array);
+        this.mTagEatArray = this.mContext.getResources().getStringArray(R.array.tag_eat_array);
+        this.mTagFunArray = this.mContext.getResources().getStringArray(R.array.tag_fun_array);
+        this.mTagOutSideArray = this.mContext.getResources().getStringArray(R.array.tag_outside_array);
+        this.mTagAdventureArray = this.mContext.getResources().getStringArray(R.array.tag_adventure_array);
+        this.mTagSoloArray = this.mContext.getResources().getStringArray(R.array.tag_solo_array);
+        this.mTagSmartArray = this.mContext.getResources().getStringArray(R.array.tag_smart_array);
+        this.mTagBirthdayArray = this.mContext.getResources().getStringArray(R.array.tag_birthday_array);
+        this.mTagMilestoneArray = this.mContext.getResources().getStringArray(R.array.tag_milestone_array);
+        this.simpleFormatter = new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault());
+    }
+
+    private void checkIcon(e_2 baseViewHolder, List<String> list) {
+        if (list == null || list.isEmpty()) {
+            baseViewHolder.b(R.id.m_tag_eat, false);
+            baseViewHolder.b(R.id.m_tag_fun, false);
+            baseViewHolder.b(R.id.m_tag_outside, false);
+            baseViewHolder.b(R.id.m_tag_adventure, false);
+            baseViewHolder.b(R.id.m_tag_solo, false);
+            baseViewHolder.b(R.id.m_tag_smart, false);
+            baseViewHolder.b(R.id.m_tag_birthday, false);
+            baseViewHolder.b(R.id.m_tag_milestone, false);
+            return;
+        }
+        baseViewHolder.b(R.id.m_tag_eat, isHasEatEvent(list));
+        baseViewHolder.b(R.id.m_tag_fun, isHasFunEvent(list));
+        baseViewHolder.b(R.id.m_tag_outside, isHasOutSideEvent(list));
+        baseViewHolder.b(R.id.m_tag_adventure, isHasAdventureEvent(list));
+        baseViewHolder.b(R.id.m_tag_solo, isHasSoloEvent(list));
+        baseViewHolder.b(R.id.m_tag_smart, isHasSmartEvent(list));
+        baseViewHolder.b(R.id.m_tag_birthday, isHasBirthdayEvent(list));
+        baseViewHolder.b(R.id.m_tag_milestone, isHasMileStoneEvent(list));
+    }
+
+    private boolean isContains(List<String> list, String[] strArr) {
+        if (!list.isEmpty()) {
+            for (String str : strArr) {
+                for (String str2 : list) {
+                    if (str.equalsIgnoreCase(str2)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean isHasAdventureEvent(List<String> list) {
+        return isContains(list, this.mTagAdventureArray);
+    }
+
+    private boolean isHasBirthdayEvent(List<String> list) {
+        return isContains(list, this.mTagBirthdayArray);
+    }
+
+    private boolean isHasEatEvent(List<String> list) {
+        return isContains(list, this.mTagEatArray);
+    }
+
+    private boolean isHasFunEvent(List<String> list) {
+        return isContains(list, this.mTagFunArray);
+    }
+
+    private boolean isHasMileStoneEvent(List<String> list) {
+        return isContains(list, this.mTagMilestoneArray);
+    }
+
+    private boolean isHasOutSideEvent(List<String> list) {
+        return isContains(list, this.mTagOutSideArray);
+    }
+
+    private boolean isHasSmartEvent(List<String> list) {
+        return isContains(list, this.mTagSmartArray);
+    }
+
+    private boolean isHasSoloEvent(List<String> list) {
+        return isContains(list, this.mTagSoloArray);
+    }
+
+    private String replaceBabyName(String str) {
+        for (String str2 : this.mChildArray) {
+            if (str.indexOf(str2) == 0) {
+                str = str.replace(str2, this.babyName);
+            }
+        }
+        return str;
+    }
+
+    @Override
+    protected void convert(e_2 baseViewHolder, PhotoEntity photoEntity) {
+        RoundImageView roundImageView = (RoundImageView) baseViewHolder.c(R.id.m_album_image);
+        roundImageView.setRadius(6);
+        GlideUtils.loadImage(this.mContext, photoEntity.getPhotourl(), roundImageView);
+        baseViewHolder.a(R.id.m_album_title, replaceBabyName(photoEntity.getManualsummary()));
+        if (photoEntity.getPhototime() != 0) {
+            baseViewHolder.a(R.id.m_album_time, d1.a(((long) photoEntity.getPhototime()) * 1000, this.simpleFormatter));
+        } else {
+            baseViewHolder.a(R.id.m_album_time, d1.a(((long) photoEntity.getPhotoaddtime()) * 1000, this.simpleFormatter));
+        }
+        checkIcon(baseViewHolder, photoEntity.getTagList());
+    }
+}

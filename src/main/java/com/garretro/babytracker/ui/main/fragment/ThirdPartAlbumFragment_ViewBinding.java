@@ -1,0 +1,42 @@
+package com.garretro.babytracker.ui.main.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.g_2;
+
+import com.cybetor.common.widget.SupportTextView;
+import com.cybetor.common.widget.WaveView;
+import com.garretro.babytracker.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ThirdPartAlbumFragment_ViewBinding implements Unbinder {
+  private ThirdPartAlbumFragment target;
+  
+  @UiThread
+  public ThirdPartAlbumFragment_ViewBinding(ThirdPartAlbumFragment target, View source) {
+    this.target = target;
+    
+    target.mRecyclerView = g_2.c(source, R.id.m_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = g_2.c(source, R.id.m_smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mWaveView = g_2.c(source, R.id.m_wave_view, "field 'mWaveView'", WaveView.class);
+    target.mRefreshTip = g_2.c(source, R.id.m_refresh_tip, "field 'mRefreshTip'", SupportTextView.class);
+  }
+  
+  @Override
+  @CallSuper
+  public void unbind() {
+    ThirdPartAlbumFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+    target.mWaveView = null;
+    target.mRefreshTip = null;
+  }
+}

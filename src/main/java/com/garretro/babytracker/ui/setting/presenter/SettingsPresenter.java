@@ -1,0 +1,163 @@
+package com.garretro.babytracker.ui.setting.presenter;
+
+import android.text.TextUtils;
+
+import c.i.a.h;
+
+import com.cybetor.common.base.BasePresenter;
+import com.cybetor.common.entity.CommonResult;
+import com.cybetor.common.http.io.IO;
+import com.cybetor.common.http.io.SupportSubscriber;
+import com.blankj.utilcode.util.e1;
+import com.garretro.babytracker.R;
+import com.garretro.babytracker.api.AppApi;
+import com.garretro.babytracker.api.SysApi;
+import com.garretro.babytracker.event.OnUnitChangeEvent;
+import com.garretro.babytracker.request.GetRequest;
+import com.garretro.babytracker.request.UserConfigUpdateRequest;
+import com.garretro.babytracker.result.appconfig.AppVersionResult;
+import com.garretro.babytracker.result.appconfig.UserConfigResult;
+import com.garretro.babytracker.ui.setting.contract.SettingsContract;
+import com.garretro.babytracker.utils.HawkUtils;
+
+import d.a.b0;
+import d.a.e1.b_2;
+import d.a.i0;
+import d.a.s0.d.a_2;
+import d.a.u0.c_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 系统设置 presenter
+ */
+public class SettingsPresenter extends BasePresenter<SettingsContract> {
+
+    /**
+     * 获取最新的App版本信息
+     *
+     * @param isInit 是否是初始化调用
+     */
+    public void getNewestAppVersion(final boolean isInit) {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+        b0.mergeArray(new b0[]{IO.getInstance().execute(AppApi.class).getAppUpgradeInfo()})
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .subscribe(new i0() {
+                    @Override
+                    public void onSubscribe(c_2 disposable) {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        AppVersionResult appVersionResult = (AppVersionResult) o;
+                        //当APP版本号有更新时
+                        if (appVersionResult != null && appVersionResult.getAppVersionInfo() != null && !TextUtils.isEmpty(appVersionResult.getAppVersionInfo().getNewversion())) {
+                            mView.onAppUpdate(appVersionResult.getAppVersionInfo(), isInit);
+                        } else {
+                            if (!isInit) {//手动获取时，提示用户无更新
+                                e1.h(R.string.tip_upgraded_newest_app_version);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.dismissWaiting();
+                    }
+                });
+
+    }
+
+    /**
+     * 切换单位，通知单位已变更
+     */
+    private void changeUnit(boolean isOzUnit) {
+        EventBus.getDefault().post(new OnUnitChangeEvent());
+    }
+
+    /**
+     * 设置提醒
+     */
+    private void changeNotification(int state) {
+    }
+
+    /**
+     * 获取用户配置
+     */
+    public void getUserConfig() {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+        IO.getInstance().execute(SysApi.class).getUserConfigData(new GetRequest())
+                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribe(new SupportSubscriber<UserConfigResult>() {
+
+                    @Override
+                    public void _onSuccess(UserConfigResult result) {
+                        h.b("USER_CONFIG",
+                                result);
+                        if (mView!=null){
+                            mView.dismissWaiting();
+                            mView.onUserConfig(result);
+                        }
+                    }
+
+                    @Override
+                    public void _onError(int errCode, String errMsg) {
+                        if (mView != null) {
+                            mView.showErrorTip(errCode, errMsg);
+                            mView.dismissWaiting();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 更新用户配置
+     *
+     * @param request request
+     */
+    public void updateUserConfig(final UserConfigUpdateRequest request, final boolean isChangeUnit) {
+        if (mView != null) {
+            mView.showWaiting();
+        }
+        IO.getInstance().execute(SysApi.class).updateUserConfigData(request)
+                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribe(new SupportSubscriber<CommonResult>() {
+                    @Override
+                    public void _onSuccess(CommonResult result) {
+                        if (isChangeUnit) {
+                            //更新单位
+                            HawkUtils.updateUserConfigUnit(request.getUnithabit() == 2);
+                            changeUnit(request.getUnithabit() == 2);
+                        } else {
+                            //更新提醒
+                            changeNotification(request.getIsSystemRemind());
+                            HawkUtils.updateUserConfigNotification(request.getIsSystemRemind());
+                        }
+                        if (mView != null) {
+
+                            mView.dismissWaiting();
+                            mView.onUpdateUserConfig(result);
+                        }
+                    }
+
+                    @Override
+                    public void _onError(int errCode, String errMsg) {
+                        if (mView != null) {
+                            mView.showErrorTip(errCode, errMsg);
+                            mView.dismissWaiting();
+                        }
+                    }
+                });
+
+    }
+}

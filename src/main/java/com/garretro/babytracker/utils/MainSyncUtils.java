@@ -1,0 +1,288 @@
+package com.garretro.babytracker.utils;
+
+import android.content.ContentValues;
+
+import com.cybetor.common.entity.CommonResult;
+import com.cybetor.common.http.io.IO;
+import com.blankj.utilcode.util.f0;
+import com.garretro.babytracker.api.ActivityApi;
+import com.garretro.babytracker.api.SysApi;
+import com.garretro.babytracker.entity.feed.FeedEntity;
+import com.garretro.babytracker.entity.feed.FeedTempData;
+import com.garretro.babytracker.listener.ActivityDataSyncListener;
+import com.garretro.babytracker.request.ActivityItemDeleteRequest;
+import com.garretro.babytracker.result.ActivityItemData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import d.a.b0;
+import d.a.d0;
+import d.a.e0;
+import d.a.e1.b_2;
+import d.a.i0;
+import d.a.s0.d.a_2;
+import d.a.u0.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+import org.litepal.crud.callback.FindMultiCallback;
+import org.litepal.crud.callback.UpdateOrDeleteCallback;
+
+/**
+ * Description: 主页的同步工具类
+ */
+public class MainSyncUtils {
+    private static void sync(List<b0<CommonResult>> allObservable, final ActivityDataSyncListener activityDataSyncListener) {
+
+        b0.merge(allObservable,10)
+                .subscribeOn(b_2.b())
+                .observeOn(a_2.a())
+                .subscribe(new i0<CommonResult>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(CommonResult commonResult) {
+                        f0.c(commonResult.toString());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (activityDataSyncListener != null){
+                            activityDataSyncListener.onActivityDataSyncState(false);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        f0.c("数据同步完成，开始更新本地数据");
+                        updateLocalActivityData(activityDataSyncListener);
+                    }
+                });
+    }
+
+    /**
+     * 同步活动数据
+     */
+    private static void syncActivityData(final ActivityDataSyncListener activityDataSyncListener) {
+        f0.c("开始同步");
+        DataSupport
+                .where("datastate != ?", "0")
+                .findAsync(ActivityItemData.class)
+                .listen(new FindMultiCallback() {
+                    @Override
+                    public <T> void onFinish(List<T> t) {
+                        if (t != null && !t.isEmpty()) {
+                            List<b0<CommonResult>> allObservable = new ArrayList<>();
+
+                            f0.c("共" + t.size() + "条需要同步的数据:");
+
+                            for (int i = 0; i < t.size(); i++) {
+                                b0<CommonResult> observable = null;
+                                ActivityItemData activityItemData = (ActivityItemData) t.get(i);
+                                activityItemData.setSnacks(activityItemData.getSnacks());
+                                if(activityItemData.getDataState() == 1){
+                                    //当是新增数据的时候，直接做post 请求
+                                    observable = IO.getInstance()
+                                            .execute(ActivityApi.class)
+                                            .postBabyActivityData((ActivityItemData) t.get(i));
+                                } else if (activityItemData.getDataState() == 2){
+                                    //当是需要更新数据的时候，直接做post 请求
+                                    observable = IO.getInstance()
+                                            .execute(ActivityApi.class)
+                                            .postBabyActivityData((ActivityItemData) t.get(i));
+                                } else if (activityItemData.getDataState() == 3){
+                                    ActivityItemDeleteRequest deleteRequest = new ActivityItemDeleteRequest();
+                                    deleteRequest.setBabyid(activityItemData.getBabyid());
+                                    deleteRequest.setAddDataTime(activityItemData.getAddDataTime());
+                                    deleteRequest.setNoteType(activityItemData.getNoteType());
+                                    deleteRequest.setHandType("delete");
+                                    //然后调用检测的删除接口
+                                    observable = IO.getInstance()
+                                            .execute(ActivityApi.class)
+                                            .deleteBabyActivityData(deleteRequest);
+                                }
+
+                                if (observable != null){
+                                    allObservable.add(observable);
+                                }
+
+                            }
+                            sync(allObservable, activityDataSyncListener);
+                        } else {
+                            f0.c("同步停止：无数据需要进行同步");
+                            if (activityDataSyncListener != null) {
+                                activityDataSyncListener.onActivityDataSyncState(true);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public static void syncLocalData(ActivityDataSyncListener activityDataSyncListener) {
+        syncActivityData(activityDataSyncListener);
+        uploadFeedData();
+    }
+
+    /**
+     * 同步完成更新本地数据
+     */
+    private static void updateLocalActivityData(final ActivityDataSyncListener activityDataSyncListener) {
+
+        DataSupport
+                .where("datastate != ?", "0")
+                .findAsync(ActivityItemData.class)
+                .listen(new FindMultiCallback() {
+                    @Override
+                    public <T> void onFinish(List<T> t) {
+                        if (t != null && !t.isEmpty()) {
+                            b0.create(new e0<Integer>() {
+                                @Override
+                                public void subscribe(d0<Integer> e)
+                                        throws Exception {
+                                    for (int i = 0; i < t.size(); i++) {
+                                        int updateTemp = 0;
+                                        ActivityItemData itemData = (ActivityItemData) t.get(i);
+                                        if (itemData.getDataState() == 1) {
+                                            ContentValues values = new ContentValues();
+                                            values.put("datastate", 0);
+                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
+                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+
+                                        } else if (itemData.getDataState() == 2) {
+                                            ContentValues values = new ContentValues();
+                                            values.put("datastate", 0);
+                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
+                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+
+                                        } else if (itemData.getDataState() == 3) {
+                                            updateTemp = DataSupport.deleteAll(ActivityItemData.class, "adddatatime = ?",
+                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+                                        }
+
+                                        e.onNext(updateTemp);
+                                    }
+
+                                    e.onComplete();
+                                }
+
+                            }).subscribeOn(b_2.b())
+                                    .observeOn(a_2.a())
+                                    .subscribe(new i0<Integer>() {
+                                        @Override
+                                        public void onComplete() {
+                                            f0.c("本地数据同步更新完成");
+                                            if (null != activityDataSyncListener) {
+                                                activityDataSyncListener.onActivityDataSyncState(true);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            if (null != activityDataSyncListener) {
+                                                activityDataSyncListener.onActivityDataSyncState(false);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onNext(Integer value) {
+
+                                        }
+
+                                        @Override
+                                        public void onSubscribe(c_2 d) {
+
+                                        }
+                                    });
+
+                        } else {
+                            if (null != activityDataSyncListener) {
+                                activityDataSyncListener.onActivityDataSyncState(true);
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * 同步喂养离线数据
+     */
+    private static void uploadFeedData() {
+
+        DataSupport.findAllAsync(FeedTempData.class)
+                .listen(new FindMultiCallback() {
+                    @Override
+                    public <T> void onFinish(List<T> t) {
+                        if (t != null && !t.isEmpty()) {
+                            List<b0<CommonResult>> listTemp = new ArrayList<>();
+
+                            for (int i = 0; i < t.size(); i++) {
+                                JsonObject jsonObject = new JsonParser()
+                                        .parse(((FeedTempData) t.get(i)).getJsonStr())
+                                        .getAsJsonObject();
+                                f0.c(jsonObject.toString());
+                                b0<CommonResult> uploadObservable = IO.getInstance()
+                                        .execute(SysApi.class)
+                                        .uploadFeedData(jsonObject);
+                                listTemp.add(uploadObservable);
+
+                            }
+
+                            b0.merge(listTemp,10)
+                                    .observeOn(a_2.a())
+                                    .subscribeOn(b_2.b())
+                                    .subscribe(new i0<CommonResult>() {
+                                        @Override
+                                        public void onSubscribe(c_2 d) {
+
+                                        }
+
+                                        @Override
+                                        public void onNext(CommonResult commonResult) {
+                                            f0.c(commonResult.toString());
+                                        }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            f0.c(e.toString());
+                                        }
+
+                                        @Override
+                                        public void onComplete() {
+                                            f0.c("mia2设备喂养离线数据同步完成");
+
+                                            DataSupport.deleteAllAsync(FeedEntity.class)
+                                                    .listen(new UpdateOrDeleteCallback() {
+                                                        @Override
+                                                        public void onFinish(int rowsAffected) {
+                                                            f0.c("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养数据");
+
+                                                        }
+
+                                                    });
+
+                                            DataSupport.deleteAllAsync(FeedTempData.class)
+                                                    .listen(new UpdateOrDeleteCallback() {
+                                                        @Override
+                                                        public void onFinish(int rowsAffected) {
+                                                            f0.c("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养缓存数据");
+
+                                                        }
+
+                                                    });
+
+                                        }
+                                    });
+
+                        }
+
+                    }
+
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.garretro.babytracker.utils;
+
+public class TokenHelper {
+}
