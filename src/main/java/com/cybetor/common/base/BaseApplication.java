@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.litepal.LitePalApplication;
 
@@ -23,7 +23,7 @@ public class BaseApplication extends LitePalApplication {
         super.onCreate();
         baseApplication = this;
 
-        t0.c().b("StatusBarHeight", e_2.c());
+        SPUtils.getInstance().put("StatusBarHeight", BarUtils.getStatusBarHeight());
     }
 
     @Override

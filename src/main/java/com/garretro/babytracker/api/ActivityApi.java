@@ -10,7 +10,7 @@ import com.garretro.babytracker.result.ActivityItemList;
 import com.garretro.babytracker.result.ActivitySummaryEntity;
 import com.garretro.babytracker.result.NotificationInfoResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,22 +18,22 @@ import retrofit2.http.POST;
 public interface ActivityApi {
 
     @POST("miaapi/sw/v4/HistoryActivities.ashx")
-    b0<ActivityItemList> getBabyActivityDataList(@Body GetUserActivityDataListRequest request);
+    Observable<ActivityItemList> getBabyActivityDataList(@Body GetUserActivityDataListRequest request);
 
     @POST("miaapi/sw/v4/ActivityPageSummary.ashx")
-    b0<ActivitySummaryEntity> getBabyActivitySummaryData(@Body BabyIdRequest request);
+    Observable<ActivitySummaryEntity> getBabyActivitySummaryData(@Body BabyIdRequest request);
 
     @POST("miaapi/sw/v4/Notification.ashx")
-    b0<NotificationInfoResult> getUserNotificationInfo(@Body BabyIdRequest request);
+    Observable<NotificationInfoResult> getUserNotificationInfo(@Body BabyIdRequest request);
 
     @POST("miaapi/sw/v4/ActivitieHandler.ashx")
-    b0<CommonResult> postBabyActivityData(@Body ActivityItemData request);
+    Observable<CommonResult> postBabyActivityData(@Body ActivityItemData request);
 
     @POST("miaapi/sw/v4/ActivitieHandler.ashx")
-    b0<CommonResult> postBabyDiaperActivityData(@Body ActivityAddUpdateDiaperRequest request);
+    Observable<CommonResult> postBabyDiaperActivityData(@Body ActivityAddUpdateDiaperRequest request);
 
     @POST("miaapi/sw/v4/ActivitieHandler.ashx")
-    b0<CommonResult> deleteBabyActivityData(@Body ActivityItemDeleteRequest request);
+    Observable<CommonResult> deleteBabyActivityData(@Body ActivityItemDeleteRequest request);
 
 
 }

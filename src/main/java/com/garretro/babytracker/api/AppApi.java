@@ -9,7 +9,7 @@ import com.garretro.babytracker.result.appconfig.AppConfigResult;
 import com.garretro.babytracker.result.appconfig.AppVersionResult;
 import com.garretro.babytracker.result.appconfig.UserConfigResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,21 +17,21 @@ import retrofit2.http.POST;
 public interface AppApi {
 
     @POST("miaapi/sw/v4/Appconfig.ashx")
-    b0<AppConfigResult> getAppConfigData(@Body BabyHandTypeRequest request);
+    Observable<AppConfigResult> getAppConfigData(@Body BabyHandTypeRequest request);
 
     @POST("miaapi/sw/v4/APPVersionInfo.ashx")
-    b0<AppVersionResult> getAppUpgradeInfo();
+    Observable<AppVersionResult> getAppUpgradeInfo();
 
     @POST("miaapi/sw/v4/Appconfig.ashx")
-    b0<CommonResult> postUserEventData(@Body AddUserEventRequest request);
+    Observable<CommonResult> postUserEventData(@Body AddUserEventRequest request);
 
     @POST("miaapi/sw/Appconfig.ashx")
-    b0<CommonResult> deleteUserEventData(@Body AddUserEventRequest request);
+    Observable<CommonResult> deleteUserEventData(@Body AddUserEventRequest request);
 
     @POST("miaapi/sw/v4/GetMiaConfig.ashx")
-    b0<UserConfigResult> getUserConfigData(@Body GetRequest request);
+    Observable<UserConfigResult> getUserConfigData(@Body GetRequest request);
 
     @POST("miaapi/sw/v4/GetMiaConfig.ashx")
-    b0<CommonResult> updateUserConfigData(@Body UserConfigUpdateRequest request);
+    Observable<CommonResult> updateUserConfigData(@Body UserConfigUpdateRequest request);
 
 }

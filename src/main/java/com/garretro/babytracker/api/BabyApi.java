@@ -14,7 +14,7 @@ import com.garretro.babytracker.result.BabyIconResult;
 import com.garretro.babytracker.result.BabyIdResult;
 import com.garretro.babytracker.result.MilestoneResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -48,33 +48,33 @@ public interface BabyApi {
     String SEX_GIRL = "girl";
 
     @POST("miaapi/sw/babyInfoHandler.ashx")
-    b0<BabyIdResult> addBaby(@Body BabyAddRequest request);
+    Observable<BabyIdResult> addBaby(@Body BabyAddRequest request);
 
     @POST("miaapi/sw/babyInfoHandler.ashx")
-    b0<CommonResult> delBabyMia(@Body DelBabyMiaRequest request);
+    Observable<CommonResult> delBabyMia(@Body DelBabyMiaRequest request);
 
     @POST("miaapi/sw/babyInfoHandler.ashx")
-    b0<CommonResult> updateBabyInfo(@Body BabyUpdateRequest request);
+    Observable<CommonResult> updateBabyInfo(@Body BabyUpdateRequest request);
 
     @POST("miaapi/sw/babyInfoHandler.ashx")
-    b0<CommonResult> delBaby(@Body BabyDeleteRequest request);
+    Observable<CommonResult> delBaby(@Body BabyDeleteRequest request);
 
     @POST("miaapi/sw/babyInfoHandler.ashx")
-    b0<CommonResult> switchBaby(@Body BabySwitchRequest request);
+    Observable<CommonResult> switchBaby(@Body BabySwitchRequest request);
 
     @Multipart
     @POST("miaapi/sw/uploadimg.ashx")
-    b0<BabyIconResult> uploadBabyIcon(@Part("file\"; filename=\"image.jpg\"") RequestBody file, @Query("babyid") String babyId);
+    Observable<BabyIconResult> uploadBabyIcon(@Part("file\"; filename=\"image.jpg\"") RequestBody file, @Query("babyid") String babyId);
 
     @POST("miaapi/sw/ApplyToOtherUser.ashx")
-    b0<CommonResult> inviteCaregiver(@Body ApplyUserRequest request);
+    Observable<CommonResult> inviteCaregiver(@Body ApplyUserRequest request);
 
     @POST("miaapi/sw/CaregiverHandler.ashx")
-    b0<CommonResult> deleteCaregiver(@Body CaregiverDeleteRequest request);
+    Observable<CommonResult> deleteCaregiver(@Body CaregiverDeleteRequest request);
 
     @POST("miaapi/sw/v4/SystemMileStoneHandler.ashx")
-    b0<MilestoneResult> getMilestoneList(@Body BabyHandTypeRequest request);
+    Observable<MilestoneResult> getMilestoneList(@Body BabyHandTypeRequest request);
 
     @POST("miaapi/sw/v4/SystemMileStoneHandler.ashx")
-    b0<CommonResult> changeMilestoneReachState(@Body ReachRequest request);
+    Observable<CommonResult> changeMilestoneReachState(@Body ReachRequest request);
 }

@@ -3,7 +3,7 @@ package com.garretro.babytracker.api;
 import com.garretro.babytracker.entity.CareTemperatureEntity;
 import com.garretro.babytracker.request.BabyIdRequest;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface CareApi {
 
     @POST("miaapi/sw/v4/daycareinfo.ashx")
-    b0<CareTemperatureEntity> getCareTemperatureData(@Body BabyIdRequest request);
+    Observable<CareTemperatureEntity> getCareTemperatureData(@Body BabyIdRequest request);
 }

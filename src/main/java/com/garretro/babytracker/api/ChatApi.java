@@ -7,7 +7,7 @@ import com.garretro.babytracker.request.ChatGotItRequest;
 import com.garretro.babytracker.result.ChatAddResult;
 import com.garretro.babytracker.result.ChatGetResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,11 +15,11 @@ import retrofit2.http.POST;
 public interface ChatApi {
 
     @POST("miaapi/sw/v4/LeaveMessageForAppHandler.ashx")
-    b0<ChatGetResult> getChatData(@Body ChatGetRequest request);
+    Observable<ChatGetResult> getChatData(@Body ChatGetRequest request);
 
     @POST("miaapi/sw/v4/LeaveMessageForAPPHandler.ashx")
-    b0<ChatAddResult> addChatData(@Body ChatAddRequest request);
+    Observable<ChatAddResult> addChatData(@Body ChatAddRequest request);
 
     @POST("miaapi/sw/v4/LeaveMessageForAPPHandler.ashx")
-    b0<CommonResult> setGotIt(@Body ChatGotItRequest request);
+    Observable<CommonResult> setGotIt(@Body ChatGotItRequest request);
 }

@@ -9,7 +9,7 @@ import com.garretro.babytracker.result.RecordAnalysisImageResult;
 import com.garretro.babytracker.result.RecordTeachGetResult;
 import com.garretro.babytracker.result.VideoResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,17 +18,17 @@ import retrofit2.http.POST;
 
 public interface RecordApi {
     @POST("miaapi/sw/daycare/subjecthandler.ashx")
-    b0<CommonResult> createTeachRecord(@Body RecordTeachAddRequest request);
+    Observable<CommonResult> createTeachRecord(@Body RecordTeachAddRequest request);
 
     @POST("miaapi/sw/v4/subjecthandler.ashx")
-    b0<RecordTeachGetResult> getTeachRecord(@Body RecordTeachGetRequest request);
+    Observable<RecordTeachGetResult> getTeachRecord(@Body RecordTeachGetRequest request);
 
     @POST("miaapi/sw/daycare/subjecthandler.ashx")
-    b0<CommonResult> deleteTeachRecord(@Body RecordTeachDeleteRequest request);
+    Observable<CommonResult> deleteTeachRecord(@Body RecordTeachDeleteRequest request);
 
     @POST("miaapi/sw/daycare/subjecthandler.ashx")
-    b0<RecordAnalysisImageResult> uploadImage(@Body RecordAnalysisImageRequest request);
+    Observable<RecordAnalysisImageResult> uploadImage(@Body RecordAnalysisImageRequest request);
 
     @POST("miaapi/sw/daycare/VideoHandler.ashx")
-    b0<VideoResult> uploadVideo(@Body RequestBody body);
+    Observable<VideoResult> uploadVideo(@Body RequestBody body);
 }

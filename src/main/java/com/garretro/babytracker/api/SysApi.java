@@ -8,7 +8,7 @@ import com.garretro.babytracker.request.UserConfigUpdateRequest;
 import com.garretro.babytracker.result.appconfig.UserConfigResult;
 import com.google.gson.JsonObject;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,20 +24,20 @@ public interface SysApi {
 
 
     @POST("miaapi/sw/v4/GetMiaConfig.ashx")
-    b0<UserConfigResult> getUserConfigData(@Body GetRequest request);
+    Observable<UserConfigResult> getUserConfigData(@Body GetRequest request);
 
     @POST("miaapi/sw/v4/GetMiaConfig.ashx")
-    b0<CommonResult> updateUserConfigData(@Body UserConfigUpdateRequest request);
+    Observable<CommonResult> updateUserConfigData(@Body UserConfigUpdateRequest request);
 
     @POST("miaapi/sw/v4/UploadFeedData.ashx")
-    b0<CommonResult> uploadFeedData(@Body JsonObject object);
+    Observable<CommonResult> uploadFeedData(@Body JsonObject object);
 
     @POST("miaapi/sw/v4/UploadFeedData.ashx")
-    b0<CommonResult> uploadFeedData2(@Body UploadFeedDataRequest u);
+    Observable<CommonResult> uploadFeedData2(@Body UploadFeedDataRequest u);
 
 
     @Multipart
     @POST("vision/v2.0/analyze")
-    b0<AnalysisEntity> uploadImage(@Part("file; filename=\"image.jpg\"") RequestBody file, @Query("visualFeatures") String visualFeature,
+    Observable<AnalysisEntity> uploadImage(@Part("file; filename=\"image.jpg\"") RequestBody file, @Query("visualFeatures") String visualFeature,
                                    @Query("language") String language, @Query("subscription-key") String serviceKey);
 }

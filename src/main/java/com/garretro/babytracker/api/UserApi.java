@@ -21,7 +21,7 @@ import com.garretro.babytracker.result.BabyListResult;
 import com.garretro.babytracker.result.UserIconResult;
 import com.garretro.babytracker.result.VerifyCodeResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -34,50 +34,50 @@ import retrofit2.http.Query;
 public interface UserApi {
 
     @POST("miaapi/sw/v4/SMSHandler.ashx")
-    b0<VerifyCodeResult> getVerifyCode(@Body RegisterGetVerifyCodeRequest request);
+    Observable<VerifyCodeResult> getVerifyCode(@Body RegisterGetVerifyCodeRequest request);
 
 
     @POST("miaapi/sw/v4/RegisterUser.ashx")
-    b0<TokenEntity> register(@Body RegisterRequest request);
+    Observable<TokenEntity> register(@Body RegisterRequest request);
 
     @POST("miaapi/sw/v4/OAuthLogin.ashx")
-    b0<TokenEntity> login(@Body LoginRequest request);
+    Observable<TokenEntity> login(@Body LoginRequest request);
 
 
     @POST("miaapi/sw/v4/GetUserInfo.ashx")
-    b0<UserEntity> getUserInfo();
+    Observable<UserEntity> getUserInfo();
 
     @POST("miaapi/sw/ResetPassword.ashx")
-    b0<CommonResult> resetPwd(@Body ResetPwdRequest request);
+    Observable<CommonResult> resetPwd(@Body ResetPwdRequest request);
 
 
     @Multipart
     @POST("miaapi/sw/uploadimg.ashx")
-    b0<UserIconResult> uploadUserIcon(@Part("file\"; filename=\"image.jpg\"") RequestBody file, @Query("accessToken") String accessToken);
+    Observable<UserIconResult> uploadUserIcon(@Part("file\"; filename=\"image.jpg\"") RequestBody file, @Query("accessToken") String accessToken);
 
     @POST("miaapi/sw/Account.ashx")
-    b0<CommonResult> updateUserInfo(@Body UserInfoUpdateRequest request);
+    Observable<CommonResult> updateUserInfo(@Body UserInfoUpdateRequest request);
 
     @POST("miaapi/sw/ApplyToOtherUser.ashx")
-    b0<CommonResult> inviteHandle(@Body InviteRequest request);
+    Observable<CommonResult> inviteHandle(@Body InviteRequest request);
 
 
     @POST("miaapi/sw/v4/babyInfoHandler.ashx")
-    b0<BabyListResult> getBabyList(@Body GetBabyListRequest request);
+    Observable<BabyListResult> getBabyList(@Body GetBabyListRequest request);
 
     @POST("miaapi/sw/v4/AlbumHandler.ashx")
-    b0<AlbumResult> getAlbumList(@Body AlbumGetRequest request);
+    Observable<AlbumResult> getAlbumList(@Body AlbumGetRequest request);
 
     @POST("miaapi/sw/v4/AlbumHandler.ashx")
-    b0<AlbumCreateResult> createPhoto(@Body AlbumCreateRequest request);
+    Observable<AlbumCreateResult> createPhoto(@Body AlbumCreateRequest request);
 
     @POST("miaapi/sw/v4/AlbumHandler.ashx")
-    b0<CommonResult> updatePhoto(@Body PhotoUpdateRequest request);
+    Observable<CommonResult> updatePhoto(@Body PhotoUpdateRequest request);
 
     @POST("miaapi/sw/v4/AlbumHandler.ashx")
-    b0<AlbumResult> removePhoto(@Body PhotoRemoveRequest request);
+    Observable<AlbumResult> removePhoto(@Body PhotoRemoveRequest request);
 
 
     @POST("miaapi/sw/v4/OAuthLogin.ashx")
-    b0<TokenEntity> refreshToken(@Body RefreshTokenRequest request);
+    Observable<TokenEntity> refreshToken(@Body RefreshTokenRequest request);
 }

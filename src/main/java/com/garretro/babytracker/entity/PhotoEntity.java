@@ -1,13 +1,13 @@
 package com.garretro.babytracker.entity;
 
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.DataSupport;
 
-public class PhotoEntity extends DataSupport implements c_2 {
+public class PhotoEntity extends DataSupport implements MultiItemEntity {
 
     private String babyId;          //宝宝id
     private long phototime;         //拍照时间

@@ -1,9 +1,9 @@
 package com.garretro.babytracker.entity;
 
 import com.cybetor.common.entity.CommonResult;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class RecordTeachingAddEntity extends CommonResult implements c_2 {
+public class RecordTeachingAddEntity extends CommonResult implements MultiItemEntity {
 
     public static int UPLOAD_STATE_UNUPLOAD = 0;
     public static int UPLOAD_STATE_COMPRESSING = 1;

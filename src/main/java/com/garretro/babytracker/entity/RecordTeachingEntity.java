@@ -1,12 +1,12 @@
 package com.garretro.babytracker.entity;
 
 import com.cybetor.common.entity.CommonResult;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecordTeachingEntity extends CommonResult implements c_2 {
+public class RecordTeachingEntity extends CommonResult implements MultiItemEntity {
 
     private String recordTeachingId;
     private String allowbabys;  //托班小朋友

@@ -1,12 +1,12 @@
 package com.garretro.babytracker.entity;
 
-import com.zyyoona7.wheel.b_2;
+import com.zyyoona7.wheel.IWheelEntity;
 
 /**
  * "WheelView" 中item数据格式
  */
 
-public class WheelViewItemEntity implements b_2 {
+public class WheelViewItemEntity implements IWheelEntity {
 
     private int iconId = -1; //item中icon
     private String content;  //item中显示内容

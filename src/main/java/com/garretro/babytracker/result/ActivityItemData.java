@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cybetor.common.utils.JsonUtils;
 import com.cybetor.common.utils.TimeUtils2;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import org.litepal.crud.DataSupport;
 import org.litepal.crud.async.SaveExecutor;
 import org.litepal.crud.callback.SaveCallback;
 
-public class ActivityItemData extends DataSupport implements c_2, Serializable {
+public class ActivityItemData extends DataSupport implements MultiItemEntity, Serializable {
     //调用接口用的数据
     public static final String ACTIVITY_DATA_ADD = "add";
     //本地数据状态

@@ -1,9 +1,9 @@
 package com.garretro.babytracker.result;
 
 import com.cybetor.common.entity.CommonResult;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class SnacksBean extends CommonResult implements c_2 {
+public class SnacksBean extends CommonResult implements MultiItemEntity {
 
     private static final long serialVersionUID = 1L;
 

@@ -26,7 +26,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
@@ -39,9 +39,9 @@ import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.VersionUtils;
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.event.BleStateUpdateListenerEvent;
 import com.garretro.babytracker.event.UpdateMainTitleEvent;
@@ -77,7 +77,7 @@ import com.garretro.babytracker.view.SupportIndicatorView;
 import com.garretro.babytracker.view.viewpagecards.CreateBottomSheetDialog;
 import com.garretro.blesync.manager.ClientManager;
 import com.garretro.blesync.result.DeviceEntity;
-import com.clj.fastble.a_2;
+import com.clj.fastble.BleManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
 
     private void bindDaemonService() {
         if (!mBleServiceIsRunning) {
-            f0.c("bindDaemonService-\u5f00\u59cb\u8fd0\u884c");
+            LogUtils.e("bindDaemonService-\u5f00\u59cb\u8fd0\u884c");
             // BleService
             Intent intent_service = new Intent(this, BleService.class);
             mBleServiceIsRunning = this.bindService(intent_service, this, Service.BIND_AUTO_CREATE);
         } else {
-            f0.c("bindDaemonService-\u6b63\u5728\u8fd0\u884c");
+            LogUtils.e("bindDaemonService-\u6b63\u5728\u8fd0\u884c");
             if (mBleBinder != null) {
                 mBleBinder.refresh();
             }
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
         initIndicator();
         initTitleView();
         initClickEvent();
-        mUserEntity = h.c("BaseKey_UserEntity");
-        mCurrentBabyEntity = h.c("BabyProfile_BABY_SELECTED");
+        mUserEntity = Hawk.get("BaseKey_UserEntity");
+        mCurrentBabyEntity = Hawk.get("BabyProfile_BABY_SELECTED");
 
         if (mCurrentBabyEntity != null) {
             GlideUtils.loadUserCoverImage(mContext, mCurrentBabyEntity.getImage(), mUserIcon);
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
 
     // Size the tab indicator to one tab's width
     private void initIndicator() {
-        int widht = u0.d() / mFragmentList.size();
+        int widht = ScreenUtils.getScreenWidth() / mFragmentList.size();
         int height = mContext.getResources().getDimensionPixelSize(R.dimen.navBarHeight);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widht, height);
         mIndicator.setLayoutParams(layoutParams);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
         float fromY;
         float toY;
         fromY = toY = mIndicator.getTranslationY();
-        toX = position * (u0.d() / mFragmentList.size());
+        toX = position * (ScreenUtils.getScreenWidth() / mFragmentList.size());
 
         if (isEnableTranslate) {
             translateAnimation = new TranslateAnimation(lastX, toX, fromY, toY);
@@ -533,13 +533,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
                 for (DeviceEntity deviceEntity : (List<DeviceEntity>) (List) list) {
                     if (deviceEntity.getProductNumber().equalsIgnoreCase("F0102")) {
                         // 2: connected
-                        if (ClientManager.getClient().e(deviceEntity.getMacaddress()) == 2) {
+                        if (ClientManager.getClient().getConnectStatus(deviceEntity.getMacaddress()) == 2) {
                             if (deviceEntity.getDeviceElectricity() < 10.0) {
                                 lowPower = true;
                             }
                             String hardversion = deviceEntity.getHardversion();
                             String newversion = deviceEntity.getNewHardVersionInfo().getNewversion();
-                            f0.c(hardversion, newversion);
+                            LogUtils.e(hardversion, newversion);
                             if (VersionUtils.compareWithLong(hardversion, newversion)) {
                                 hasNewFirmware = true;
                             }
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        a_2.u().b();
+        BleManager.getInstance().destroy();
         if (mBleBinder != null) {
             mBleBinder.disconnectAll();
         }
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
             // Press back twice within two seconds to exit
             if ((System.currentTimeMillis() - exitTime) > 2000)
             {
-                e1.h(R.string.tip_one_more_click_exit);
+                ToastUtils.showLong(R.string.tip_one_more_click_exit);
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
     }
 
     public void onRefresh() {
-        f0.c("bindDaemonService-\u6b63\u5728\u8fd0\u884c");
+        LogUtils.e("bindDaemonService-\u6b63\u5728\u8fd0\u884c");
 
         if (mBleBinder != null) {
             mBleBinder.refreshMia2Data();
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
     @Override
     protected void onResume() {
         super.onResume();
-        mCurrentBabyEntity = h.c("BabyProfile_BABY_SELECTED");
+        mCurrentBabyEntity = Hawk.get("BabyProfile_BABY_SELECTED");
         if (mCurrentBabyEntity != null) {
             GlideUtils.loadUserCoverImage(mContext, mCurrentBabyEntity.getImage(), mUserIcon);
         }
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainAct
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        f0.c("\u9996\u9875BleService\u5df2\u542f\u52a8");
+        LogUtils.e("\u9996\u9875BleService\u5df2\u542f\u52a8");
         if (service instanceof BleService.BleBinder) {
             mBleBinder = (BleService.BleBinder) service;
         }

@@ -24,7 +24,7 @@ import com.cybetor.common.http.io.TokenEntity;
 import com.cybetor.common.http.manager.TokenManager;
 import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.appconfig.AppConfigResult;
 import com.garretro.babytracker.ui.baby.activity.UserInvitedActivity;
@@ -275,7 +275,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements D
         if (isGotDeviceData && isGotPermission && isGotNewestAppVersion) {
             if (userEntity != null && !TextUtils.isEmpty(userEntity.getJump())) {
                 //跳转，进入邀请页
-                a_2.f(UserInvitedActivity.class);
+                ActivityUtils.startActivity(UserInvitedActivity.class);
                 startAnim();
                 finish();
             } else if (tokenEntity == null || TextUtils.isEmpty(tokenEntity.getAccessToken())) {
@@ -294,7 +294,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements D
     }
 
     private void showPermissionDialog() {
-        if (a_2.e(WelcomeActivity.class)) {
+        if (ActivityUtils.isActivityExistsInStack(WelcomeActivity.class)) {
             if (!deniedPermissionDialog.isShowing()) {
                 deniedPermissionDialog.show();
             }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -24,10 +24,10 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.welcomeTitle = g_2.c(source, R.id.welcome_title, "field 'welcomeTitle'", SupportTextView.class);
-    target.welcomeIcon = g_2.c(source, R.id.welcome_icon, "field 'welcomeIcon'", ImageView.class);
-    target.welcomeSignUp = g_2.c(source, R.id.welcome_sign_up, "field 'welcomeSignUp'", SupportTextView.class);
-    target.welcomeSignIn = g_2.c(source, R.id.welcome_sign_in, "field 'welcomeSignIn'", SupportTextView.class);
+    target.welcomeTitle = Utils.findRequiredViewAsType(source, R.id.welcome_title, "field 'welcomeTitle'", SupportTextView.class);
+    target.welcomeIcon = Utils.findRequiredViewAsType(source, R.id.welcome_icon, "field 'welcomeIcon'", ImageView.class);
+    target.welcomeSignUp = Utils.findRequiredViewAsType(source, R.id.welcome_sign_up, "field 'welcomeSignUp'", SupportTextView.class);
+    target.welcomeSignIn = Utils.findRequiredViewAsType(source, R.id.welcome_sign_in, "field 'welcomeSignIn'", SupportTextView.class);
   }
 
   @Override

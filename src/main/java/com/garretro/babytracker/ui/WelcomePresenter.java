@@ -2,7 +2,7 @@ package com.garretro.babytracker.ui;
 
 import android.text.TextUtils;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -26,11 +26,11 @@ import com.garretro.babytracker.result.appconfig.UserFood;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivityContract> {
 
         final String babyId = CommonHawkUtils.getBabyId();
 
-        b0.mergeArray(
+        Observable.mergeArray(
                 IO.getInstance().execute(AppApi.class).getUserConfigData(new GetRequest()),
 
                 IO.getInstance().execute(AppApi.class).getAppConfigData(new BabyHandTypeRequest("getAppConfig", babyId)),
@@ -60,11 +60,11 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivityContract> {
 
 
 
-        ).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<Object>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -72,10 +72,10 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivityContract> {
                     public void onNext(Object o) {
                         if (o instanceof UserConfigResult) {
                             UserConfigResult result = (UserConfigResult) o;
-                            h.b("USER_CONFIG", result);
+                            Hawk.put("USER_CONFIG", result);
                         } else if (o instanceof AppConfigResult) {
                             AppConfigResult result = (AppConfigResult) o;
-                            h.b("APP_CONFIG", result);
+                            Hawk.put("APP_CONFIG", result);
                             HawkUtils.setNewestAppVersion(result.getAppVersionInfo());
                             if (mView != null) {
                                 mView.onAppUpgradeInfo(result.getAppVersionInfo(), true);
@@ -108,7 +108,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivityContract> {
                             HawkUtils.setCurrentRoomBindTemperatureDevice(result);
                         } else if (o instanceof UserEntity) {
                             UserEntity result = (UserEntity) o;
-                            h.b("BaseKey_UserEntity", result);
+                            Hawk.put("BaseKey_UserEntity", result);
                             if (mView != null && !TextUtils.isEmpty(result.getJump())) {
                                 mView.onJump(result);
                             }
@@ -196,14 +196,14 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivityContract> {
     }
 
     public void getNewestAppVersion() {
-        b0.mergeArray(
+        Observable.mergeArray(
                 IO.getInstance().execute(AppApi.class).getAppUpgradeInfo()
         )
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

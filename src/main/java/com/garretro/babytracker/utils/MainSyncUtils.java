@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.http.io.IO;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.ActivityApi;
 import com.garretro.babytracker.api.SysApi;
 import com.garretro.babytracker.entity.feed.FeedEntity;
@@ -15,13 +15,13 @@ import com.garretro.babytracker.result.ActivityItemData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,20 +34,20 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * Description: 主页的同步工具类
  */
 public class MainSyncUtils {
-    private static void sync(List<b0<CommonResult>> allObservable, final ActivityDataSyncListener activityDataSyncListener) {
+    private static void sync(List<Observable<CommonResult>> allObservable, final ActivityDataSyncListener activityDataSyncListener) {
 
-        b0.merge(allObservable,10)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<CommonResult>() {
+        Observable.merge(allObservable,10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommonResult>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(CommonResult commonResult) {
-                        f0.c(commonResult.toString());
+                        LogUtils.e(commonResult.toString());
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class MainSyncUtils {
 
                     @Override
                     public void onComplete() {
-                        f0.c("数据同步完成，开始更新本地数据");
+                        LogUtils.e("数据同步完成，开始更新本地数据");
                         updateLocalActivityData(activityDataSyncListener);
                     }
                 });
@@ -69,7 +69,7 @@ public class MainSyncUtils {
      * 同步活动数据
      */
     private static void syncActivityData(final ActivityDataSyncListener activityDataSyncListener) {
-        f0.c("开始同步");
+        LogUtils.e("开始同步");
         DataSupport
                 .where("datastate != ?", "0")
                 .findAsync(ActivityItemData.class)
@@ -77,12 +77,12 @@ public class MainSyncUtils {
                     @Override
                     public <T> void onFinish(List<T> t) {
                         if (t != null && !t.isEmpty()) {
-                            List<b0<CommonResult>> allObservable = new ArrayList<>();
+                            List<Observable<CommonResult>> allObservable = new ArrayList<>();
 
-                            f0.c("共" + t.size() + "条需要同步的数据:");
+                            LogUtils.e("共" + t.size() + "条需要同步的数据:");
 
                             for (int i = 0; i < t.size(); i++) {
-                                b0<CommonResult> observable = null;
+                                Observable<CommonResult> observable = null;
                                 ActivityItemData activityItemData = (ActivityItemData) t.get(i);
                                 activityItemData.setSnacks(activityItemData.getSnacks());
                                 if(activityItemData.getDataState() == 1){
@@ -114,7 +114,7 @@ public class MainSyncUtils {
                             }
                             sync(allObservable, activityDataSyncListener);
                         } else {
-                            f0.c("同步停止：无数据需要进行同步");
+                            LogUtils.e("同步停止：无数据需要进行同步");
                             if (activityDataSyncListener != null) {
                                 activityDataSyncListener.onActivityDataSyncState(true);
                             }
@@ -140,9 +140,9 @@ public class MainSyncUtils {
                     @Override
                     public <T> void onFinish(List<T> t) {
                         if (t != null && !t.isEmpty()) {
-                            b0.create(new e0<Integer>() {
+                            Observable.create(new ObservableOnSubscribe<Integer>() {
                                 @Override
-                                public void subscribe(d0<Integer> e)
+                                public void subscribe(ObservableEmitter<Integer> e)
                                         throws Exception {
                                     for (int i = 0; i < t.size(); i++) {
                                         int updateTemp = 0;
@@ -170,12 +170,12 @@ public class MainSyncUtils {
                                     e.onComplete();
                                 }
 
-                            }).subscribeOn(b_2.b())
-                                    .observeOn(a_2.a())
-                                    .subscribe(new i0<Integer>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<Integer>() {
                                         @Override
                                         public void onComplete() {
-                                            f0.c("本地数据同步更新完成");
+                                            LogUtils.e("本地数据同步更新完成");
                                             if (null != activityDataSyncListener) {
                                                 activityDataSyncListener.onActivityDataSyncState(true);
                                             }
@@ -194,7 +194,7 @@ public class MainSyncUtils {
                                         }
 
                                         @Override
-                                        public void onSubscribe(c_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
                                     });
@@ -219,48 +219,48 @@ public class MainSyncUtils {
                     @Override
                     public <T> void onFinish(List<T> t) {
                         if (t != null && !t.isEmpty()) {
-                            List<b0<CommonResult>> listTemp = new ArrayList<>();
+                            List<Observable<CommonResult>> listTemp = new ArrayList<>();
 
                             for (int i = 0; i < t.size(); i++) {
                                 JsonObject jsonObject = new JsonParser()
                                         .parse(((FeedTempData) t.get(i)).getJsonStr())
                                         .getAsJsonObject();
-                                f0.c(jsonObject.toString());
-                                b0<CommonResult> uploadObservable = IO.getInstance()
+                                LogUtils.e(jsonObject.toString());
+                                Observable<CommonResult> uploadObservable = IO.getInstance()
                                         .execute(SysApi.class)
                                         .uploadFeedData(jsonObject);
                                 listTemp.add(uploadObservable);
 
                             }
 
-                            b0.merge(listTemp,10)
-                                    .observeOn(a_2.a())
-                                    .subscribeOn(b_2.b())
-                                    .subscribe(new i0<CommonResult>() {
+                            Observable.merge(listTemp,10)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new Observer<CommonResult>() {
                                         @Override
-                                        public void onSubscribe(c_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
                                         @Override
                                         public void onNext(CommonResult commonResult) {
-                                            f0.c(commonResult.toString());
+                                            LogUtils.e(commonResult.toString());
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            f0.c(e.toString());
+                                            LogUtils.e(e.toString());
                                         }
 
                                         @Override
                                         public void onComplete() {
-                                            f0.c("mia2设备喂养离线数据同步完成");
+                                            LogUtils.e("mia2设备喂养离线数据同步完成");
 
                                             DataSupport.deleteAllAsync(FeedEntity.class)
                                                     .listen(new UpdateOrDeleteCallback() {
                                                         @Override
                                                         public void onFinish(int rowsAffected) {
-                                                            f0.c("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养数据");
+                                                            LogUtils.e("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养数据");
 
                                                         }
 
@@ -270,7 +270,7 @@ public class MainSyncUtils {
                                                     .listen(new UpdateOrDeleteCallback() {
                                                         @Override
                                                         public void onFinish(int rowsAffected) {
-                                                            f0.c("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养缓存数据");
+                                                            LogUtils.e("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养缓存数据");
 
                                                         }
 

@@ -1,10 +1,10 @@
 package com.garretro.babytracker.utils;
 
-import d.a.b0;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
-import d.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,10 +26,10 @@ public class TimerCountDownHelper {
     private TimerCountDownListener mTimerCountDownListener;
     private boolean mEnable = false;
 
-    private c_2 mDisposable;
-    i0<Long> observer = new i0<Long>() {
+    private Disposable mDisposable;
+    Observer<Long> observer = new Observer<Long>() {
         @Override
-        public void onSubscribe(c_2 d) {
+        public void onSubscribe(Disposable d) {
             mDisposable = d;
         }
 
@@ -109,23 +109,23 @@ public class TimerCountDownHelper {
 
     public void rxRun() {
         this.mEnable = true;
-        b0<Long> delayedPing = b0.interval(mDelay, mInterval, TimeUnit.MILLISECONDS);
+        Observable<Long> delayedPing = Observable.interval(mDelay, mInterval, TimeUnit.MILLISECONDS);
         //永远不断开
         if (mTimeLong == -1) {
             delayedPing
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             delayedPing
 
                     .take(mTimeLong + 1)
-                    .map(new o<Long, Long>() {
+                    .map(new Function<Long, Long>() {
                         @Override
                         public Long apply(Long aLong) throws Exception {
                             return mTimeLong - aLong;
                         }
                     })
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.LayoutRes;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public abstract class BaseRecyclerViewAdapter<T extends c_2> extends b_2<T, e_2> {
+public abstract class BaseRecyclerViewAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
     protected Context mContext;
 
     public BaseRecyclerViewAdapter(Context context, List<T> data, @LayoutRes int layoutResId) {

@@ -1,9 +1,9 @@
 package com.garretro.babytracker.entity.home;
 
 import com.garretro.babytracker.result.ActivityItemData;
-import com.chad.library.b.a.h.d_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-public class MySection extends d_2<ActivityItemData> {
+public class MySection extends SectionEntity<ActivityItemData> {
     public MySection(boolean isHeader, String header) {
         super(isHeader, header);
     }

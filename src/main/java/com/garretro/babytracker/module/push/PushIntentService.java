@@ -15,14 +15,14 @@ import android.text.TextUtils;
 import com.cybetor.common.entity.BabyEntity;
 import com.cybetor.common.http.io.TokenEntity;
 import com.cybetor.common.http.manager.TokenManager;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.ChatEntity;
 import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.ui.chat.ChatActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.message.UmengMessageService;
@@ -45,7 +45,7 @@ public class PushIntentService extends UmengMessageService {
 
     private void createCheckNotification(PushMessage pushMessage) {
         if (context == null) {
-            f0.c("当前PushIntentService的this是空的");
+            LogUtils.e("当前PushIntentService的this是空的");
             return;
         }
 
@@ -80,7 +80,7 @@ public class PushIntentService extends UmengMessageService {
     }
     private void createPortFolioNotification(PushMessage pushMessage) {
         if (context == null) {
-            f0.c("当前PushIntentService的this是空的");
+            LogUtils.e("当前PushIntentService的this是空的");
             return;
         }
 
@@ -123,7 +123,7 @@ public class PushIntentService extends UmengMessageService {
 
         ChatEntity item = new ChatEntity();
         item.setBabyId(pushMessage.extra.babyid);
-        item.setChatId(v.d(UUID.randomUUID().toString()));
+        item.setChatId(EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()));
         if (pushMessage.extra.messageType == 1) {
             item.setContent(pushMessage.body.text + pushMessage.extra.filepath);
         } else {
@@ -145,7 +145,7 @@ public class PushIntentService extends UmengMessageService {
         });
 
         // 聊天页不在前台时才显示通知
-        if (!a_2.e(ChatActivity.class)) {
+        if (!ActivityUtils.isActivityExistsInStack(ChatActivity.class)) {
 
             babyEntity.setUnread(true);
             babyEntity.save();
@@ -153,13 +153,13 @@ public class PushIntentService extends UmengMessageService {
             Bitmap largeIconBitmap = null;
             try {
                 if (!TextUtils.isEmpty(pushMessage.extra.userimg)) {
-                    largeIconBitmap = d_2.f(context).b().a(pushMessage.extra.userimg).e(100, 100).get();
+                    largeIconBitmap = Glide.with(context).asBitmap().load(pushMessage.extra.userimg).submit(100, 100).get();
                 } else {
-                    largeIconBitmap = d_2.f(context).b().a(R.drawable.icon_default_baby).e(100, 100).get();
+                    largeIconBitmap = Glide.with(context).asBitmap().load(R.drawable.icon_default_baby).submit(100, 100).get();
                 }
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
-                f0.c(e.getMessage());
+                LogUtils.e(e.getMessage());
             } finally {
                 if (largeIconBitmap == null) {
                     largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_default_baby);
@@ -169,7 +169,7 @@ public class PushIntentService extends UmengMessageService {
 
 
         } else {
-            f0.c("收到推送，此时正在聊天页，通知不显示");
+            LogUtils.e("收到推送，此时正在聊天页，通知不显示");
         }
 
 
@@ -181,7 +181,7 @@ public class PushIntentService extends UmengMessageService {
      */
     private void sendChatNotification(String babyId, String adduser, String bodyTitle, String receiverName, Bitmap largeIconBitmap) {
         if (context == null) {
-            f0.c("当前PushIntentService的this是空的");
+            LogUtils.e("当前PushIntentService的this是空的");
             return;
         }
 
@@ -227,11 +227,11 @@ public class PushIntentService extends UmengMessageService {
     @Override
     public void onMessage(final Context context, Intent intent) {
         String message = intent.getStringExtra("body");
-        f0.c("umeng收到推送内容：", message);
+        LogUtils.e("umeng收到推送内容：", message);
 
         TokenEntity tokenInfo = TokenManager.getTokenInfo();
         if (tokenInfo == null || TextUtils.isEmpty(tokenInfo.getAccessToken())) {
-            f0.c("app未登录账号：不分发推送");
+            LogUtils.e("app未登录账号：不分发推送");
             return;
         }
 

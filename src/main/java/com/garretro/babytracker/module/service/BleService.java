@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.app.Constants;
 import com.cybetor.common.http.io.IO;
@@ -18,8 +18,8 @@ import com.cybetor.common.utils.ByteUtil;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.TimeZoneUtils;
 import com.cybetor.common.utils.TimerCountDownHelper;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.event.BleStateUpdateListenerEvent;
 import com.garretro.babytracker.event.FFD5NotifyEvent;
 import com.garretro.babytracker.utils.DBUtils;
@@ -31,13 +31,14 @@ import com.garretro.blesync.result.HeartResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.inuker.bluetooth.library.o.h.a_2;
-import com.inuker.bluetooth.library.o.k.d_2;
-import com.inuker.bluetooth.library.o.k.e_2;
-import com.inuker.bluetooth.library.o.k.j;
-import com.inuker.bluetooth.library.p.c_2;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
 
-import d.a.e1.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 public class BleService extends Service {
 
     BleSyncService bleSyncService;
-    private HashMap<String, d_2> mFFD5ListenerSets;
+    private HashMap<String, BleNotifyResponse> mFFD5ListenerSets;
     private HashMap<String, Boolean> mConnectStateSets;
     private TimerCountDownHelper mTimerCountDownHelper;
     BleBinder bleBinder = new BleBinder();
@@ -125,7 +126,7 @@ public class BleService extends Service {
         DBUtils.getDeviceMia2ForCurrentBabyId(new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> list) {
-                if (ClientManager.getClient().c()) {
+                if (ClientManager.getClient().isBluetoothOpened()) {
                     disconnectSpecialBle((List<DeviceEntity>) list);
                     deviceEntityList = (List<DeviceEntity>) list;
                     startBind();
@@ -155,7 +156,7 @@ public class BleService extends Service {
                 mTemperature = (float) (temperature * 0.02 - 273.15);
             }
             long startTime = ByteUtil.getLong(data, 16, 4, false) * 1000L;
-            Log.e("ffd5", "FFD5--->status=" + status + " ,mac=" + mac + " ,角度=" + angle + " ,遮盖=" + cover + " ,倾斜=" + slope + " ,温度=" + mTemperature + " ,开始时间=" + d1.i(startTime));
+            Log.e("ffd5", "FFD5--->status=" + status + " ,mac=" + mac + " ,角度=" + angle + " ,遮盖=" + cover + " ,倾斜=" + slope + " ,温度=" + mTemperature + " ,开始时间=" + TimeUtils.millis2String(startTime));
 
             ffd5NotifyEvent.setMac(mac);
             ffd5NotifyEvent.setSn(getMiaSn(mac));
@@ -175,11 +176,11 @@ public class BleService extends Service {
     }
 
     public void disconnectBLE(String mac) {
-        f0.c("断开蓝牙:"+mac);
-        ClientManager.getClient().a(mac);
+        LogUtils.e("断开蓝牙:"+mac);
+        ClientManager.getClient().disconnect(mac);
         mConnectStateSets.remove(mac);
         if (mFFD5ListenerSets.containsKey(mac)) {
-            ClientManager.getClient().a(
+            ClientManager.getClient().unnotify(
                 mac,
                 Constants.Ble.SERVICE_BABY_ID,
                 Constants.Ble.FFD5,
@@ -196,8 +197,8 @@ public class BleService extends Service {
     private void disconnectAllBle() {
         if (isAvailable()) {
             for (int i = 0; i < deviceEntityList.size(); i++) {
-                if (ClientManager.getClient().e(deviceEntityList.get(i).getMacaddress()) == 2) {
-                    f0.c("断开连接：mac = " + deviceEntityList.get(i).getMacaddress());
+                if (ClientManager.getClient().getConnectStatus(deviceEntityList.get(i).getMacaddress()) == 2) {
+                    LogUtils.e("断开连接：mac = " + deviceEntityList.get(i).getMacaddress());
                     disconnectBLE(deviceEntityList.get(i).getMacaddress());
                 }
             }
@@ -242,7 +243,7 @@ public class BleService extends Service {
         }
         mCurrentMac = deviceEntityList.get(mCurrentConnectIndex).getMacaddress();
 
-        f0.c("蓝牙连接状态 = " + ((ClientManager.getClient().e(mCurrentMac) == 2) ? "已连接" : "未连接")
+        LogUtils.e("蓝牙连接状态 = " + ((ClientManager.getClient().getConnectStatus(mCurrentMac) == 2) ? "已连接" : "未连接")
                 + "\n当前执行次数 = " + ++mCurrentTimes
                 + "\n蓝牙设备索引 = " + mCurrentConnectIndex
                 + "\n设备列表大小 = " + deviceEntityList.size()
@@ -250,7 +251,7 @@ public class BleService extends Service {
                 + "\n设备SN      = " + deviceEntityList.get(mCurrentConnectIndex).getSn()
         );
 
-        if (ClientManager.getClient().e(mCurrentMac) != 2) {
+        if (ClientManager.getClient().getConnectStatus(mCurrentMac) != 2) {
             doConnectBle();
         }
 
@@ -261,21 +262,21 @@ public class BleService extends Service {
     private void doConnectBle() {
         heartRequest.setMacaddress(mCurrentMac);
         heartRequest.setDeviceID(getMiaSn(mCurrentMac));
-        ClientManager.getClient().a(mCurrentMac, options, new com.inuker.bluetooth.library.o.k.a_2() {
+        ClientManager.getClient().connect(mCurrentMac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
-            public void onResponse(int code, c_2 data) {
+            public void onResponse(int code, BleGattProfile data) {
                 if (code == 0) {
                     modifyMTU();
                 } else {
-                    f0.c("蓝牙连接失败："+code);
+                    LogUtils.e("蓝牙连接失败："+code);
                 }
             }
         });
     }
 
 
-    private d_2 getFFD5Notify(final String mac) {
-        return new d_2() {
+    private BleNotifyResponse getFFD5Notify(final String mac) {
+        return new BleNotifyResponse() {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
                     decodeIsFeedingData(mac,value);
@@ -283,7 +284,7 @@ public class BleService extends Service {
 
             @Override
             public void onResponse(int code) {
-                f0.c("FFD5--->打开状态="+code);
+                LogUtils.e("FFD5--->打开状态="+code);
                 mBleStateUpdateListenerEvent.setBleConnect(true);
                 mBleStateUpdateListenerEvent.setMac(mac);
                 mBleStateUpdateListenerEvent.setSn(getMiaSn(mac));
@@ -309,16 +310,16 @@ public class BleService extends Service {
             mBleStateUpdateListenerEvent.setMac("");
             mBleStateUpdateListenerEvent.setSn("");
             EventBus.getDefault().post(mBleStateUpdateListenerEvent);
-            f0.c("damonService: 没有mia2设备");
+            LogUtils.e("damonService: 没有mia2设备");
         }
     }
 
     private void modifyMTU(){
-        ClientManager.getClient().a(mCurrentMac, 244, new com.inuker.bluetooth.library.o.k.c_2() {
+        ClientManager.getClient().requestMtu(mCurrentMac, 244, new com.inuker.bluetooth.library.connect.response.BleMtuResponse() {
             @Override
             public void onResponse(int code, Integer data) {
                 if (code == 0) {
-                    f0.c("mia2-bind:修改mtu成功，mac："+mCurrentMac);
+                    LogUtils.e("mia2-bind:修改mtu成功，mac："+mCurrentMac);
                     writeMiaTimeZone();
                 } else {
                     Log.e("mia2MTU", "request mtu failed");
@@ -333,11 +334,11 @@ public class BleService extends Service {
         int gmt = Integer.parseInt(TimeZoneUtils.getGmtTimeZone()) * 3600;
         byte[] temp = ByteUtil.setLong(gmt, 4, false);
 
-        ClientManager.getClient().a(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, temp,
-            new j() {
+        ClientManager.getClient().write(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, temp,
+            new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                f0.c("mia2-bind:写入时区成功，mac："+mCurrentMac+", 时区:"+gmt);
+                LogUtils.e("mia2-bind:写入时区成功，mac："+mCurrentMac+", 时区:"+gmt);
                 writeMiaTime();
             }
         });
@@ -346,15 +347,15 @@ public class BleService extends Service {
     private void writeMiaTime() {
         long systemCurrentTime = TimeZoneUtils.getCurrentTimeSeconds();
         byte[] temp = ByteUtil.setLong(systemCurrentTime, 4, false);
-        ClientManager.getClient().a(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.CHARACTER_SYSTEM_TIME, temp,
-            new j() {
+        ClientManager.getClient().write(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.CHARACTER_SYSTEM_TIME, temp,
+            new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {
-                    f0.c("mia2-bind:写入时间成功，mac："+mCurrentMac+", systemCurrentTime:"+systemCurrentTime);
+                    LogUtils.e("mia2-bind:写入时间成功，mac："+mCurrentMac+", systemCurrentTime:"+systemCurrentTime);
                     readDeviceExceptionInfo();
                 } else {
-                    f0.c("write mia time 出错");
+                    LogUtils.e("write mia time 出错");
                 }
             }
         });
@@ -363,7 +364,7 @@ public class BleService extends Service {
 
 
     private void readDeviceExceptionInfo() {
-        ClientManager.getClient().a(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA1, new e_2() {
+        ClientManager.getClient().read(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA1, new BleReadResponse() {
 
                 @Override
                 public void onResponse(int code, byte[] data) {
@@ -371,10 +372,10 @@ public class BleService extends Service {
                         long value1 = ByteUtil.getLong(data, 0, 2, false);
                         String getValue = String.valueOf(value1);
                         heartRequest.setDeviceMessage(getValue);
-                        f0.c("mia2-bind:读取异常信息成功，mac："+mCurrentMac+", 读取到异常信息："+getValue);
+                        LogUtils.e("mia2-bind:读取异常信息成功，mac："+mCurrentMac+", 读取到异常信息："+getValue);
                         readBatteryInfo();
                     } else {
-                        f0.c("DeviceInfoActivity：读取mia2异常信息失败");
+                        LogUtils.e("DeviceInfoActivity：读取mia2异常信息失败");
                     }
                 }
             }
@@ -382,7 +383,7 @@ public class BleService extends Service {
     }
 
     private void readBatteryInfo() {
-            ClientManager.getClient().a(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.SERVICE_DEVICE_BATTERY, new e_2() {
+            ClientManager.getClient().read(mCurrentMac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.SERVICE_DEVICE_BATTERY, new BleReadResponse() {
                 @Override
                 public void onResponse(int code, byte[] data) {
                     if (code == 0) {
@@ -400,7 +401,7 @@ public class BleService extends Service {
                         heartRequest.setNowPower(getValue);
                         readFirmWareInfo();
                     } else {
-                        f0.c("读取mia信息失败");
+                        LogUtils.e("读取mia信息失败");
                     }
                 }
             });
@@ -408,23 +409,23 @@ public class BleService extends Service {
     }
 
     private void readFirmWareInfo() {
-        ClientManager.getClient().a(mCurrentMac, Constants.Ble.DEVICE_INFORMATION, Constants.Ble.SOFTWARE_REVISION_STRING, new e_2() {
+        ClientManager.getClient().read(mCurrentMac, Constants.Ble.DEVICE_INFORMATION, Constants.Ble.SOFTWARE_REVISION_STRING, new BleReadResponse() {
             @Override
             public void onResponse(int code, byte[] data) {
                 if (code == 0) {
                     String s = new String(data);
-                    f0.c("mia2-bind:读取设备固件版本","固件版本："+s);
+                    LogUtils.e("mia2-bind:读取设备固件版本","固件版本："+s);
                     heartRequest.setHardVer(s);
                     readBabyId();
                 } else {
-                    f0.c("读取固件版本失败");
+                    LogUtils.e("读取固件版本失败");
                 }
             }
         });
     }
 
     private void readBabyId() {
-            ClientManager.getClient().a(mCurrentMac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.CHARACTER_BABY_ID, new e_2() {
+            ClientManager.getClient().read(mCurrentMac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.CHARACTER_BABY_ID, new BleReadResponse() {
                 @Override
                 public void onResponse(int code, byte[] data) {
                     openFfd5Notify();
@@ -436,7 +437,7 @@ public class BleService extends Service {
         if(!mFFD5ListenerSets.containsKey(mCurrentMac)){
             mFFD5ListenerSets.put(mCurrentMac,getFFD5Notify(mCurrentMac));
         }
-        ClientManager.getClient().b(mCurrentMac, Constants.Ble.SERVICE_BABY_ID,
+        ClientManager.getClient().notify(mCurrentMac, Constants.Ble.SERVICE_BABY_ID,
                 Constants.Ble.FFD5, mFFD5ListenerSets.get(mCurrentMac));
     }
 
@@ -444,8 +445,8 @@ public class BleService extends Service {
 
     private void uploadHeartData() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        String nowTime = d1.a(System.currentTimeMillis(), formatter);
-        f0.c("读取mia2设备基本信息",
+        String nowTime = TimeUtils.millis2String(System.currentTimeMillis(), formatter);
+        LogUtils.e("读取mia2设备基本信息",
             "电池电量        ："+heartRequest.getNowPower(),
             "是否充电(bool)  ："+heartRequest.isCharge(),
             "硬件版本(float) ："+heartRequest.getHardVer(),
@@ -461,7 +462,7 @@ public class BleService extends Service {
                 .listen(new UpdateOrDeleteCallback() {
                     @Override
                     public void onFinish(int rowsAffected) {
-                        f0.c("更新了"+rowsAffected+"行设备信息");
+                        LogUtils.e("更新了"+rowsAffected+"行设备信息");
                     }
                 });
 
@@ -471,18 +472,18 @@ public class BleService extends Service {
         JsonObject jsonObject = jsonParser.parse(heartJson).getAsJsonObject();
         IO.getInstance().execute(DeviceService.class)
             .doHeart(jsonObject)
-            .subscribeOn(b_2.b())
-            .observeOn(d.a.s0.d.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SupportSubscriber<HeartResult>() {
                 @Override
                 public void _onError(int status, String msg) {
-                    f0.c("心跳失败");
+                    LogUtils.e("心跳失败");
                 }
 
                 @Override
                 public void _onSuccess(HeartResult model) {
-                    f0.c(model.toString());
-                    h.b("FIRMWARE_DOWNLOAD_URL",model);
+                    LogUtils.e(model.toString());
+                    Hawk.put("FIRMWARE_DOWNLOAD_URL",model);
                 }
             });
     }
@@ -491,7 +492,7 @@ public class BleService extends Service {
      private void registerConnectStatusListener(final List<DeviceEntity> deviceEntity){
          for (int i=0;i<deviceEntity.size();i++){
              if(deviceEntity.get(i).getProductNumber().equalsIgnoreCase("F0102")){
-                 ClientManager.getClient().b(deviceEntity.get(i).getMacaddress(),bleConnectStatusListener);
+                 ClientManager.getClient().registerConnectStatusListener(deviceEntity.get(i).getMacaddress(),bleConnectStatusListener);
              }
          }
     }
@@ -532,7 +533,7 @@ public class BleService extends Service {
         return index;
     }
 
-      a_2 bleConnectStatusListener = new a_2() {
+      BleConnectStatusListener bleConnectStatusListener = new BleConnectStatusListener() {
           @Override
           public void onConnectStatusChanged(String mac, int status) {
               // 32: disconnected
@@ -547,11 +548,11 @@ public class BleService extends Service {
           }
       };
 
-    com.inuker.bluetooth.library.o.i.a_2 options = new com.inuker.bluetooth.library.o.i.a_2.b_2()
+    com.inuker.bluetooth.library.connect.options.BleConnectOptions options = new com.inuker.bluetooth.library.connect.options.BleConnectOptions.Builder()
             //连接重试
-            .a(0)
-            .b(5000)
-            .a();
+            .setConnectRetry(0)
+            .setConnectTimeout(5000)
+            .build();
 
     HashMap<String,Integer> dataReadState = new HashMap<>();
 

@@ -12,8 +12,8 @@ import com.cybetor.common.utils.ByteUtil;
 import com.cybetor.common.utils.HexUtil;
 import com.cybetor.common.utils.SupportLinkedList;
 import com.cybetor.common.utils.VersionUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.SysApi;
 import com.garretro.babytracker.entity.feed.FeedEntity;
 import com.garretro.babytracker.entity.feed.FeedTempData;
@@ -25,16 +25,16 @@ import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.blesync.manager.ClientManager;
 import com.garretro.blesync.result.DeviceEntity;
 import com.google.gson.Gson;
-import com.inuker.bluetooth.library.o.k.d_2;
-import com.inuker.bluetooth.library.o.k.e_2;
-import com.inuker.bluetooth.library.o.k.j;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public class BleSyncService {
     private HashMap<String,Integer> mDataNumberSets;
     private HashMap<String,Long> mCountSets;
     private HashMap<String,Float> mKSets;
-    private HashMap<String,e_2> mReadKListenerSets;
-    private HashMap<String,e_2> mDataNumberListenerSets;
-    private HashMap<String,j> mFFD3ListenerSets;
-    private HashMap<String,d_2> mFFD2ListenerSets;
+    private HashMap<String,BleReadResponse> mReadKListenerSets;
+    private HashMap<String,BleReadResponse> mDataNumberListenerSets;
+    private HashMap<String,BleWriteResponse> mFFD3ListenerSets;
+    private HashMap<String,BleNotifyResponse> mFFD2ListenerSets;
     private HashMap<String,List<FeedEntity>> mFeedDataSets;
     private final String VERSION_HAS_WEIGHT = "1.0.35";
 
@@ -84,7 +84,7 @@ public class BleSyncService {
     }
 
     private void init(String mac) {
-        if (TextUtils.isEmpty(mac)) {f0.c("BleSyncService需有mac地址才能工作");return;}
+        if (TextUtils.isEmpty(mac)) {LogUtils.e("BleSyncService需有mac地址才能工作");return;}
         mSupportLinkedList.enQueue(mac);
         readNextMiaData();
     }
@@ -102,7 +102,7 @@ public class BleSyncService {
         mFFD2ListenerSets = new HashMap<>();
         mFeedDataSets = new HashMap<>();
         mSupportLinkedList = new SupportLinkedList();
-        f0.c("准备启动SyncService");
+        LogUtils.e("准备启动SyncService");
     }
 
     /**
@@ -110,7 +110,7 @@ public class BleSyncService {
      */
     private void readNextMiaData() {
         if (mSupportLinkedList.isEmpty()) {
-            f0.c("BleSyncService工作完成");
+            LogUtils.e("BleSyncService工作完成");
             return;
         }
         final String mac = (String) mSupportLinkedList.deQueue();
@@ -118,13 +118,13 @@ public class BleSyncService {
             @Override
             public <T> void onFinish(List<T> t) {
                 if (t == null || t.isEmpty()) {
-                    f0.c("蓝牙读取服务在本地没有查询到mac对应的设备信息");
+                    LogUtils.e("蓝牙读取服务在本地没有查询到mac对应的设备信息");
                 } else {
                     mCurrentDeviceInfo = (DeviceEntity) t.get(0);
                     mDataNumberSets.put(mac, mCurrentDeviceInfo.getDataNumber());
-                    f0.c("mDataNumberSets: "+mDataNumberSets.toString());
+                    LogUtils.e("mDataNumberSets: "+mDataNumberSets.toString());
                     //蓝牙已经连接了再去做操作（2 = 已连接）
-                    if (ClientManager.getClient().e(mac) == 2) {
+                    if (ClientManager.getClient().getConnectStatus(mac) == 2) {
                         readData(mac);
                     } else {
                         readNextMiaData();
@@ -146,8 +146,8 @@ public class BleSyncService {
     }
 
     private int ReadKValueTimes = 10;
-    private e_2 getBleReadResponse2(final String mMac) {
-        return new e_2() {
+    private BleReadResponse getBleReadResponse2(final String mMac) {
+        return new BleReadResponse() {
             @Override
             public void onResponse(int code, byte[] data) {
                 if (code == 0) {
@@ -159,7 +159,7 @@ public class BleSyncService {
                     }
                     openFFD2Notify(mMac);
                 } else {
-                    f0.c("bleservice：读取K失败2");
+                    LogUtils.e("bleservice：读取K失败2");
                     ReadKValueTimes--;
                     if (ReadKValueTimes >= 0) {
                         readKValue(mMac);
@@ -173,7 +173,7 @@ public class BleSyncService {
         if (!mReadKListenerSets.containsKey(mac)) {
             mReadKListenerSets.put(mac, getBleReadResponse2(mac));
         }
-        ClientManager.getClient().a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA4,
+        ClientManager.getClient().read(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA4,
             mReadKListenerSets.get(mac));
     }
 
@@ -182,15 +182,15 @@ public class BleSyncService {
             mFFD2ListenerSets.put(mac, getFFD2Notify(mac));
         }
         ClientManager.getClient()
-            .b(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD2, mFFD2ListenerSets.get(mac));
+            .notify(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD2, mFFD2ListenerSets.get(mac));
     }
 
     public void destroySyncService() {
-        f0.c("BleDaemonService----onDestroy");
+        LogUtils.e("BleDaemonService----onDestroy");
         if (mFFD2ListenerSets != null) {
             for (String key : mFFD2ListenerSets.keySet()) {
                 ClientManager.getClient()
-                    .a(key, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD2,
+                    .unnotify(key, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD2,
                         mFFD2ListenerSets.get(key));
             }
         }
@@ -207,15 +207,15 @@ public class BleSyncService {
         }
 
         ClientManager.getClient()
-            .a(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD3, bytes,
+            .write(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD3, bytes,
                 mFFD3ListenerSets.get(mac));
     }
 
     /**
      * 获得写入蓝牙的回调,此时写入的是mia已经读取完毕的喂养条数
      */
-    private j getWriteResponse(final String mac) {
-        return new j() {
+    private BleWriteResponse getWriteResponse(final String mac) {
+        return new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
             }
@@ -225,18 +225,18 @@ public class BleSyncService {
     /**
      * 从mia的ffd1读取喂养历史数据总条数的回调
      */
-    private e_2 getBleReadResponse1(final String mMac) {
-        return new e_2() {
+    private BleReadResponse getBleReadResponse1(final String mMac) {
+        return new BleReadResponse() {
             @Override
             public void onResponse(int code, byte[] data) {
                 if (code == 0) {
                     long dataNumber =  ByteUtil.getLong(data, 0, data.length, false);
-                    f0.c(new Object[]{mMac + "：喂养条数：" + dataNumber});
+                    LogUtils.e(new Object[]{mMac + "：喂养条数：" + dataNumber});
                     //保存从ffd1读取的条数
                     mCountSets.put(mMac, dataNumber);
                     if (mDataNumberSets.get(mMac) < mCountSets.get(mMac)) {
                         //本地条数少于mia条数，令数据[条数+1]写入ffd3
-                        f0.c(new Object[]{mMac,"tracker dataNumber < mia2 dataNumber, 开始读取喂养记录"});
+                        LogUtils.e(new Object[]{mMac,"tracker dataNumber < mia2 dataNumber, 开始读取喂养记录"});
                         int dataNumber1 = mDataNumberSets.get(mMac);
                         writeBleDataNumber(mMac);
                         mDataNumberSets.put(mMac,dataNumber1+1);
@@ -248,12 +248,12 @@ public class BleSyncService {
                     }else {
                         // 等于mia本地的喂养记录条数，开始上传数据
                         List<FeedEntity> feedEntities =mFeedDataSets.get(mMac);
-                        if (!com.inuker.bluetooth.library.s.d_2.a(feedEntities)) {
-                            f0.c(new Object[]{mMac,"读取到" + feedEntities.size() + "条数据，准备上传"});
+                        if (!com.inuker.bluetooth.library.utils.ListUtils.isEmpty(feedEntities)) {
+                            LogUtils.e(new Object[]{mMac,"读取到" + feedEntities.size() + "条数据，准备上传"});
                             uploadFeedData(mMac, mFeedDataSets.get(mMac));
                         } else {
                             readNextMiaData();
-                            f0.c(new Object[]{mMac,"未读取到喂养数据，暂不上传"});
+                            LogUtils.e(new Object[]{mMac,"未读取到喂养数据，暂不上传"});
                         }
                     }
                 } else {
@@ -271,7 +271,7 @@ public class BleSyncService {
         clearAllListener(mac);
         readNextMiaData();
         EventBus.getDefault().post(new OnRefreshStateEvent(0));
-        f0.c(new Object[]{"上传成功:" + mac});
+        LogUtils.e(new Object[]{"上传成功:" + mac});
     }
 
     private void fixFeedData(String mMac, byte[] data, List<FeedEntity> feedEntities) {
@@ -287,8 +287,8 @@ public class BleSyncService {
         //原始值单位为0.02K，换算成摄氏度
         int brew_temp = brew_temp_raw == 0 ? 0 : (int) (brew_temp_raw * 0.02 - 273.15);
         int angle_is_right = (int) ByteUtil.getLong(data, 14, 1, false);
-        f0.c("开始时间：" + start_time + " , " + d1.i(start_time * 1000L),
-            "结束时间：" + end_time + " , " + d1.i(end_time * 1000L));
+        LogUtils.e("开始时间：" + start_time + " , " + TimeUtils.millis2String(start_time * 1000L),
+            "结束时间：" + end_time + " , " + TimeUtils.millis2String(end_time * 1000L));
         float k = mKSets.get(mMac);
         int feedVol;
         if (k > 0) {
@@ -310,11 +310,11 @@ public class BleSyncService {
                     endWeight = (int) ( endW * 2000000 / 8388607 / 256 / 0.7 );
                 }
             }catch (Exception e){
-                f0.c(e);
+                LogUtils.e(e);
             }
         }
 
-        f0.c(start_time);
+        LogUtils.e(start_time);
 
         String uid = mCurrentDeviceInfo.getBabyid();
         FeedEntity feedEntity = new FeedEntity();
@@ -327,7 +327,7 @@ public class BleSyncService {
         feedEntity.setAngleIsRight(angle_is_right);
         feedEntity.setStartWeight(startWeight);
         feedEntity.setEndWeight(endWeight);
-        f0.c(feedEntity.toString());
+        LogUtils.e(feedEntity.toString());
         feedEntities.add(feedEntity);
         Log.e("FFF",mMac + "：对应的sets="+ feedEntities.size());
     }
@@ -339,8 +339,8 @@ public class BleSyncService {
     /**
      * 打开ffd2通道后的操作
      */
-    private d_2 getFFD2Notify(final String mMac) {
-        return new d_2() {
+    private BleNotifyResponse getFFD2Notify(final String mMac) {
+        return new BleNotifyResponse() {
             @Override
             public void onNotify(UUID service, UUID character, byte[] data) {
                 String hexLog = "";
@@ -360,10 +360,10 @@ public class BleSyncService {
             @Override
             public void onResponse(int code) {
                 if (code == 0) {//ffd2打开了
-                    f0.c("bleservice：--->ffd2打开了");
+                    LogUtils.e("bleservice：--->ffd2打开了");
                     readFeedDataNumber(mMac);
                 } else {
-                    f0.c("bleservice：--->打开ffd2 notify失败了");
+                    LogUtils.e("bleservice：--->打开ffd2 notify失败了");
                 }
             }
         };
@@ -377,7 +377,7 @@ public class BleSyncService {
             mDataNumberListenerSets.put(mac, getBleReadResponse1(mac));
         }
         ClientManager.getClient()
-            .a(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD1, mDataNumberListenerSets.get(mac));
+            .read(mac, Constants.Ble.SERVICE_BABY_ID, Constants.Ble.FFD1, mDataNumberListenerSets.get(mac));
 
     }
 
@@ -398,8 +398,8 @@ public class BleSyncService {
         UploadFeedDataRequest uploadFeedDataRequest = new UploadFeedDataRequest(sn, feedDataBle);
         String json = uploadFeedDataRequest.toString();
         Log.e("FFF", "从蓝牙获取到的数据是" + json + " deviceID: " + sn);
-        IO.getInstance().execute(SysApi.class).uploadFeedData2(uploadFeedDataRequest).subscribeOn(b_2.b())
-            .observeOn(a_2.a()).subscribe(new SupportSubscriber<CommonResult>() {
+        IO.getInstance().execute(SysApi.class).uploadFeedData2(uploadFeedDataRequest).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new SupportSubscriber<CommonResult>() {
             @Override
             public void _onSuccess(CommonResult result) {
                 //上传成功
@@ -410,7 +410,7 @@ public class BleSyncService {
             @Override
             public void _onError(int code, String msg) {
                 transferToActivityData(feedDataBle, mMac);
-                f0.c(new Object[]{"FFF", " 上传失败:" + msg});
+                LogUtils.e(new Object[]{"FFF", " 上传失败:" + msg});
                 saveMiaDataPath(mMac);
             }
         });
@@ -430,8 +430,8 @@ public class BleSyncService {
             ActivityItemData activityItemData = new ActivityItemData();
             activityItemData.setDataState(0);
             activityItemData.setBabyid(feedEntity.getBabyid());
-            if (!d1.g(feedEntity.getStarttime() * 1000)) {
-                String date = d1.a(feedEntity.getStarttime() * 1000,
+            if (!TimeUtils.isToday(feedEntity.getStarttime() * 1000)) {
+                String date = TimeUtils.millis2String(feedEntity.getStarttime() * 1000,
                     new SimpleDateFormat("yyyy-MM-dd"));
                 activityItemData.setDecorationTime(date);
             }
@@ -462,17 +462,17 @@ public class BleSyncService {
             activityItemDatas.add(activityItemData);
         }
 
-        b0.create((d0<ActivityItemData> emitter) -> {
+        Observable.create((ObservableEmitter<ActivityItemData> emitter) -> {
             for (ActivityItemData activityItemData : activityItemDatas) {
                 activityItemData.saveOrUpdate("datatime = ? and notetype = ?",
                     activityItemData.getDataTime() + "", activityItemData.getNoteType() + "");
                 emitter.onNext(activityItemData);
             }
-            f0.c(new Object[]{"saveOrUpdate:" + activityItemDatas.size() + "条数据"});
+            LogUtils.e(new Object[]{"saveOrUpdate:" + activityItemDatas.size() + "条数据"});
             emitter.onComplete();
-        }).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribe(new i0<ActivityItemData>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivityItemData>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -485,7 +485,7 @@ public class BleSyncService {
 
             @Override
             public void onError(Throwable throwable) {
-                f0.c(new Object[]{throwable.getMessage()});
+                LogUtils.e(new Object[]{throwable.getMessage()});
             }
 
             @Override
@@ -522,7 +522,7 @@ public class BleSyncService {
         feedTempData.saveAsync().listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {
-                f0.c(new Object[]{"数据同步失败：MiaDataPath数据已经缓存到本地"});
+                LogUtils.e(new Object[]{"数据同步失败：MiaDataPath数据已经缓存到本地"});
                 clearAllListener(mMac);
                 readNextMiaData();
             }

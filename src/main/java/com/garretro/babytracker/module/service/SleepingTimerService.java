@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.entity.sleep.SleepingTimerActionEntity;
 import com.garretro.babytracker.entity.sleep.SleepingTimerLongEntity;
 import com.garretro.babytracker.utils.TimerCountDownHelper;
@@ -56,7 +56,7 @@ public class SleepingTimerService extends Service {
     }
 
     public void cancelTimer(){
-        f0.c("睡眠timer: cancelTimer");
+        LogUtils.e("睡眠timer: cancelTimer");
         if(this.mTimerCountDownHelper != null){
             this.mTimerCountDownHelper.rxCloseTimer();
         }

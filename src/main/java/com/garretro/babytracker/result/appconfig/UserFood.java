@@ -1,9 +1,9 @@
 package com.garretro.babytracker.result.appconfig;
 
 import com.cybetor.common.entity.CommonResult;
-import com.chad.library.b.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class UserFood extends CommonResult implements c_2 {
+public class UserFood extends CommonResult implements MultiItemEntity {
 
     public static final int DATA_STATE_UNDELETE = 0;
     public static final int DATA_STATE_DELETED = 1;

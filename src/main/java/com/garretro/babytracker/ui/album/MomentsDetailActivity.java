@@ -17,8 +17,8 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.album.presenter.PhotoDetailPresenter;
 import com.garretro.babytracker.ui.entry.contract.PhotoDetailContract;
@@ -122,7 +122,7 @@ public class MomentsDetailActivity extends BaseActivity<PhotoDetailPresenter> im
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionUtils.h();
+                            PermissionUtils.launchAppDetailsSettings();
                         }
                     }, 500);
                 }
@@ -154,7 +154,7 @@ public class MomentsDetailActivity extends BaseActivity<PhotoDetailPresenter> im
     @Override
     protected void initConfig() {
         super.initConfig();
-        e_2.b(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override
@@ -174,12 +174,12 @@ public class MomentsDetailActivity extends BaseActivity<PhotoDetailPresenter> im
 
     @Override
     public void showErrorTip(int errorCode, String errorMsg) {
-        e1.a(errorCode + ", " + errorMsg);
+        ToastUtils.showLong(errorCode + ", " + errorMsg);
     }
 
     @Override
     public void onRemoveSuccess(String url) {
-        e1.h(R.string.success);
+        ToastUtils.showLong(R.string.success);
         Intent intent = new Intent();
         intent.putExtra("url", url);
         setResult(2001, intent);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -24,11 +24,11 @@ public class MomentsDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public MomentsDetailActivity_ViewBinding(MomentsDetailActivity target, View source) {
         this.target = target;
-        target.mMomentsTitle = g_2.c(source, R.id.m_moments_detail_title, "field 'mMomentsTitle'", SupportTextView.class);
-        target.mMomentsTime = g_2.c(source, R.id.m_moments_detail_time, "field 'mMomentsTime'", SupportTextView.class);
-        target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-        target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
-        target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+        target.mMomentsTitle = Utils.findRequiredViewAsType(source, R.id.m_moments_detail_title, "field 'mMomentsTitle'", SupportTextView.class);
+        target.mMomentsTime = Utils.findRequiredViewAsType(source, R.id.m_moments_detail_time, "field 'mMomentsTime'", SupportTextView.class);
+        target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+        target.sheetActionMiddle = Utils.findRequiredViewAsType(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+        target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
     }
 
     @Override

@@ -30,21 +30,21 @@ import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.view.ProgressLoadingDialog;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.PhotoEntity;
 import com.garretro.babytracker.ui.album.presenter.PhotoDetailPresenter;
 import com.garretro.babytracker.ui.entry.contract.PhotoDetailContract;
 import com.garretro.babytracker.ui.main.RecordTeachingDetailsActivity;
 import com.garretro.babytracker.view.TipBottomSheetDialog;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.g_2;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import io.getstream.photoview.PhotoView;
+import io.getstream.photoview.OnPhotoTapListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -110,31 +110,31 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
             saving = mContext.getResources().getString(R.string.saving);
             dialog.setProgressText(saving + "0%");
         }
-        v.b(mContext);
-        String fileName = "Waddle_" + d1.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.getDefault())) + "." + UrlUtils.getSuffix(url);
+        FileDownloader.setup(mContext);
+        String fileName = "Waddle_" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.getDefault())) + "." + UrlUtils.getSuffix(url);
         final File file = new File(FilePathUtils.getDCIMWaddlePath() + "/" + fileName);
 
-        v.m().a(url)
-                .e(3)
-                .f(300)
-                .a(100)
-                .b(file.getAbsolutePath())
-                .b(
-                        new l() {
+        FileDownloader.getImpl().create(url)
+                .setAutoRetryTimes(3)
+                .setCallbackProgressMinInterval(300)
+                .setCallbackProgressTimes(100)
+                .setPath(file.getAbsolutePath())
+                .setListener(
+                        new FileDownloadListener() {
                             @Override
-                            protected void pending(a_2 task, int soFarBytes, int totalBytes) {
-                                f0.c("pending", soFarBytes, totalBytes);
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                LogUtils.e("pending", soFarBytes, totalBytes);
                             }
 
                             @Override
-                            protected void progress(a_2 task, int soFarBytes, int totalBytes) {
-                                f0.c("progress", soFarBytes, totalBytes);
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                LogUtils.e("progress", soFarBytes, totalBytes);
                                 if (totalBytes == 0) {
                                     if (dialog != null) {
                                         dialog.setProgressText("0%");
                                     }
                                 } else {
-                                    int rate = (int) (((double) task.C() / (double) task.j()) * 100);
+                                    int rate = (int) (((double) task.getSmallFileSoFarBytes() / (double) task.getSmallFileTotalBytes()) * 100);
                                     if (dialog != null) {
                                         dialog.setProgressText(saving + " " + rate + "%");
                                     }
@@ -142,8 +142,8 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
                             }
 
                             @Override
-                            protected void completed(a_2 task) {
-                                e1.h(R.string.saved);
+                            protected void completed(BaseDownloadTask task) {
+                                ToastUtils.showLong(R.string.saved);
                                 if (dialog != null) {
                                     dialog.dismissDialog();
                                 }
@@ -152,18 +152,18 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
                             }
 
                             @Override
-                            protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void error(a_2 task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                                 if (dialog != null) {
                                     dialog.dismissDialog();
                                 }
                             }
 
                             @Override
-                            protected void warn(a_2 task) {
+                            protected void warn(BaseDownloadTask task) {
                             }
                         }).start();
     }
@@ -178,10 +178,10 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
                             mTitleView.setText(photoEntity.getManualsummary());
 
                             if (photoEntity.getPhototime() != 0L) {
-                                mTimeView.setText(d1.a(photoEntity.getPhototime() * 1000L,
+                                mTimeView.setText(TimeUtils.millis2String(photoEntity.getPhototime() * 1000L,
                                         new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault())));
                             } else {
-                                mTimeView.setText(d1.a(photoEntity.getPhotoaddtime() * 1000L,
+                                mTimeView.setText(TimeUtils.millis2String(photoEntity.getPhotoaddtime() * 1000L,
                                         new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault())));
                             }
 
@@ -332,7 +332,7 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
     private ProgressLoadingDialog dialog;
 
     private void showProgressLoadingDialog() {
-        if (com.blankj.utilcode.util.a_2.e(RecordTeachingDetailsActivity.class)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(RecordTeachingDetailsActivity.class)) {
             if (dialog == null) {
                 dialog = new ProgressLoadingDialog(this, R.style.CustomDialogTheme);
             }
@@ -378,7 +378,7 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
     protected void initConfig() {
         super.initConfig();
 
-        e_2.b(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
             }
         });
 
-        mPhotoView.setOnPhotoTapListener(new g_2() {
+        mPhotoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
                 finish();
@@ -502,7 +502,7 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionUtils.h();
+                            PermissionUtils.launchAppDetailsSettings();
                         }
                     }, 500);
                 }
@@ -525,12 +525,12 @@ public class PhotoDetailActivity extends BaseActivity<PhotoDetailPresenter> impl
 
     @Override
     public void showErrorTip(int code, String msg) {
-        e1.a(code + ", " + msg);
+        ToastUtils.showLong(code + ", " + msg);
     }
 
     @Override
     public void onRemoveSuccess(String url) {
-        e1.h(R.string.success);
+        ToastUtils.showLong(R.string.success);
         Intent intent = new Intent();
         intent.putExtra("url", url);
         setResult(2001, intent);

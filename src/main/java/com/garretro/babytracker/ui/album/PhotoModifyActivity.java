@@ -24,8 +24,8 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.PhotoEntity;
 import com.garretro.babytracker.ui.album.presenter.PhotoModifyPresenter;
@@ -196,14 +196,14 @@ public class PhotoModifyActivity extends BaseActivity<PhotoModifyPresenter> impl
                     fragmentCurrentTime.setBackgroundResource(R.drawable.shape_round_corner_bg_color_365187);
                     //hide keyboard
                     KeyBordUtil.closeKeyboard(mContext);
-                    z.a(getSupportFragmentManager(), selectDateTimeFragment,
+                    FragmentUtils.add(getSupportFragmentManager(), selectDateTimeFragment,
                             R.id.m_action_fragment_container,
                             R.anim.alpha_translate_in,
                             R.anim.alpha_translate_out);
                 } else {
                     fragmentCurrentTime.setTextColor(mContext.getResources().getColor(R.color.color_ff365187));
                     fragmentCurrentTime.setBackgroundResource(0);
-                    z.e(selectDateTimeFragment);
+                    FragmentUtils.remove(selectDateTimeFragment);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class PhotoModifyActivity extends BaseActivity<PhotoModifyPresenter> impl
             public void onClick(View v) {
                 fragmentCurrentTime.setTextColor(mContext.getResources().getColor(R.color.color_ff365187));
                 fragmentCurrentTime.setBackgroundResource(0);
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
         });
 
@@ -543,7 +543,7 @@ public class PhotoModifyActivity extends BaseActivity<PhotoModifyPresenter> impl
         this.mCurrentTimestamp = timestamp;
         photoEntity.setPhototime(mCurrentTimestamp / 1000);
         if (fragmentCurrentTime != null) {
-            String dateStr = d1.a(this.mCurrentTimestamp, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault()));
+            String dateStr = TimeUtils.millis2String(this.mCurrentTimestamp, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault()));
             dateStr = dateStr.replaceAll("PM", "pm");
             dateStr = dateStr.replaceAll("AM", "am");
             fragmentCurrentTime.setText(dateStr);

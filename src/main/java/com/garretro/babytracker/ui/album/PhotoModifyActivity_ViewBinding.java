@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
@@ -28,31 +28,31 @@ public class PhotoModifyActivity_ViewBinding implements Unbinder {
   public PhotoModifyActivity_ViewBinding(PhotoModifyActivity target, View source) {
     this.target = target;
 
-    target.fragmentCurrentTime = g_2.c(source, R.id.fragment_current_time, "field 'fragmentCurrentTime'", SupportTextView.class);
-    target.mEventEat = g_2.c(source, R.id.m_event_eat, "field 'mEventEat'", ImageView.class);
-    target.mEventEatC = g_2.c(source, R.id.m_event_eat_c, "field 'mEventEatC'", LinearLayout.class);
-    target.mEventFun = g_2.c(source, R.id.m_event_fun, "field 'mEventFun'", ImageView.class);
-    target.mEventFunC = g_2.c(source, R.id.m_event_fun_c, "field 'mEventFunC'", LinearLayout.class);
-    target.mEventOutside = g_2.c(source, R.id.m_event_outside, "field 'mEventOutside'", ImageView.class);
-    target.mEventOutsideC = g_2.c(source, R.id.m_event_outside_c, "field 'mEventOutsideC'", LinearLayout.class);
-    target.mEventAdventure = g_2.c(source, R.id.m_event_adventure, "field 'mEventAdventure'", ImageView.class);
-    target.mEventAdventureC = g_2.c(source, R.id.m_event_adventure_c, "field 'mEventAdventureC'", LinearLayout.class);
-    target.mEventSolo = g_2.c(source, R.id.m_event_solo, "field 'mEventSolo'", ImageView.class);
-    target.mEventSoloC = g_2.c(source, R.id.m_event_solo_c, "field 'mEventSoloC'", LinearLayout.class);
-    target.mEventSmart = g_2.c(source, R.id.m_event_smart, "field 'mEventSmart'", ImageView.class);
-    target.mEventSmartC = g_2.c(source, R.id.m_event_smart_c, "field 'mEventSmartC'", LinearLayout.class);
-    target.mEventBirthday = g_2.c(source, R.id.m_event_birthday, "field 'mEventBirthday'", ImageView.class);
-    target.mEventBirthdayC = g_2.c(source, R.id.m_event_birthday_c, "field 'mEventBirthdayC'", LinearLayout.class);
-    target.mEventMilestone = g_2.c(source, R.id.m_event_milestone, "field 'mEventMilestone'", ImageView.class);
-    target.mEventMilestoneC = g_2.c(source, R.id.m_event_milestone_c, "field 'mEventMilestoneC'", LinearLayout.class);
-    target.mDataFragmentContainer = g_2.c(source, R.id.m_data_fragment_container, "field 'mDataFragmentContainer'", LinearLayout.class);
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.mIncludeSheetActionContainer = g_2.c(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
-    target.mActionFragmentContainer = g_2.c(source, R.id.m_action_fragment_container, "field 'mActionFragmentContainer'", FrameLayout.class);
-    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
-    target.fragmentEditView = g_2.c(source, R.id.fragment_edit_view, "field 'fragmentEditView'", SupportEditView.class);
+    target.fragmentCurrentTime = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'fragmentCurrentTime'", SupportTextView.class);
+    target.mEventEat = Utils.findRequiredViewAsType(source, R.id.m_event_eat, "field 'mEventEat'", ImageView.class);
+    target.mEventEatC = Utils.findRequiredViewAsType(source, R.id.m_event_eat_c, "field 'mEventEatC'", LinearLayout.class);
+    target.mEventFun = Utils.findRequiredViewAsType(source, R.id.m_event_fun, "field 'mEventFun'", ImageView.class);
+    target.mEventFunC = Utils.findRequiredViewAsType(source, R.id.m_event_fun_c, "field 'mEventFunC'", LinearLayout.class);
+    target.mEventOutside = Utils.findRequiredViewAsType(source, R.id.m_event_outside, "field 'mEventOutside'", ImageView.class);
+    target.mEventOutsideC = Utils.findRequiredViewAsType(source, R.id.m_event_outside_c, "field 'mEventOutsideC'", LinearLayout.class);
+    target.mEventAdventure = Utils.findRequiredViewAsType(source, R.id.m_event_adventure, "field 'mEventAdventure'", ImageView.class);
+    target.mEventAdventureC = Utils.findRequiredViewAsType(source, R.id.m_event_adventure_c, "field 'mEventAdventureC'", LinearLayout.class);
+    target.mEventSolo = Utils.findRequiredViewAsType(source, R.id.m_event_solo, "field 'mEventSolo'", ImageView.class);
+    target.mEventSoloC = Utils.findRequiredViewAsType(source, R.id.m_event_solo_c, "field 'mEventSoloC'", LinearLayout.class);
+    target.mEventSmart = Utils.findRequiredViewAsType(source, R.id.m_event_smart, "field 'mEventSmart'", ImageView.class);
+    target.mEventSmartC = Utils.findRequiredViewAsType(source, R.id.m_event_smart_c, "field 'mEventSmartC'", LinearLayout.class);
+    target.mEventBirthday = Utils.findRequiredViewAsType(source, R.id.m_event_birthday, "field 'mEventBirthday'", ImageView.class);
+    target.mEventBirthdayC = Utils.findRequiredViewAsType(source, R.id.m_event_birthday_c, "field 'mEventBirthdayC'", LinearLayout.class);
+    target.mEventMilestone = Utils.findRequiredViewAsType(source, R.id.m_event_milestone, "field 'mEventMilestone'", ImageView.class);
+    target.mEventMilestoneC = Utils.findRequiredViewAsType(source, R.id.m_event_milestone_c, "field 'mEventMilestoneC'", LinearLayout.class);
+    target.mDataFragmentContainer = Utils.findRequiredViewAsType(source, R.id.m_data_fragment_container, "field 'mDataFragmentContainer'", LinearLayout.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionMiddle = Utils.findRequiredViewAsType(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mIncludeSheetActionContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
+    target.mActionFragmentContainer = Utils.findRequiredViewAsType(source, R.id.m_action_fragment_container, "field 'mActionFragmentContainer'", FrameLayout.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+    target.fragmentEditView = Utils.findRequiredViewAsType(source, R.id.fragment_edit_view, "field 'fragmentEditView'", SupportEditView.class);
   }
 
   @Override

@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectTimeStamp;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -160,7 +160,7 @@ public class PickYMDDateFragment extends BaseFragment {
      */
     private void initPickListener() {
         // 设置滚动监听
-        mWheelViewYear.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewYear.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object data, int position) {
                 String year = (String) data;
@@ -169,7 +169,7 @@ public class PickYMDDateFragment extends BaseFragment {
                 onPicked();
             }
         });
-        mWheelViewMoon.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewMoon.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object data, int position) {
                 String moonStr = (String) data;
@@ -179,7 +179,7 @@ public class PickYMDDateFragment extends BaseFragment {
                 onPicked();
             }
         });
-        mWheelViewDay.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewDay.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object data, int position) {
                 String str = (String) data;
@@ -192,9 +192,9 @@ public class PickYMDDateFragment extends BaseFragment {
 
     private boolean onPicked() {
         String timeString = yearIndex + "-" + (monthIndex + 1) + "" + "-" + dayIndex;
-        f0.c(timeString);
+        LogUtils.e(timeString);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        long timeStamp = d1.i(timeString, sdf);
+        long timeStamp = TimeUtils.string2Millis(timeString, sdf);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
         if (timeStamp < mMinimumTimeMills) {

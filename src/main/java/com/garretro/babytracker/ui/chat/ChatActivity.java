@@ -27,10 +27,10 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.WaveView;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.ChatEntity;
 import com.garretro.babytracker.event.ChatReadItEvent;
@@ -40,11 +40,11 @@ import com.garretro.babytracker.ui.chat.adapter.ChatAdapter;
 import com.garretro.babytracker.ui.chat.contract.ChatContract;
 import com.garretro.babytracker.ui.chat.presenter.ChatPresenter;
 import com.garretro.babytracker.utils.HawkUtils;
-import com.chad.library.b.a.c_2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.h.d_2;
-import com.scwang.smartrefresh.layout.h.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.crud.DataSupport;
 
-public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2, ChatContract {
+public class ChatActivity extends BaseActivity<ChatPresenter> implements  KeyboardUtils.OnSoftInputChangedListener, ChatContract {
 
     @BindView(R.id.m_recycler_view)
     RecyclerView mRecyclerView;
@@ -89,9 +89,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2
     protected void initConfig() {
         super.initConfig();
         //设置和状态栏同一个颜色，并为亮色
-        e_2.c(this, mContext.getResources().getColor(R.color.white));
+        BarUtils.setStatusBarColor(this, mContext.getResources().getColor(R.color.white));
         //监听软键盘变化
-        e0.a(ChatActivity.this, this);
+        KeyboardUtils.registerSoftInputChangedListener(ChatActivity.this, this);
         EventBus.getDefault().register(this);
 
         if (getIntent() != null) {
@@ -139,17 +139,17 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2
         mWaveView.setMaxRadius(DisplayUtil.dip2px(60));
         mWaveView.setMaxRadiusRate(1);
 
-        mSwipeRefreshLayout.setOnRefreshListener(new d_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isRefreshMode = false;
                 mCurrentPage++;
                 mPresenter.getChatData(babyId, mCurrentPage, caregiverName);
             }
         });
-        mSwipeRefreshLayout.setOnMultiPurposeListener(new g_2() {
+        mSwipeRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if(offset > 0 && !isPlayed){
                     isPlayed = true;
                     mWaveView.start();
@@ -173,9 +173,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2
             chatAdapter.bindToRecyclerView(mRecyclerView);
             mRecyclerView.setAdapter(chatAdapter);
             chatAdapter.setEnableLoadMore(false);
-            chatAdapter.setOnItemChildClickListener(new c_2.i() {
+            chatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(c_2 adapterxx, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapterxx, View view, int position) {
                     if (view.getId() == R.id.m_confirm_container) {
                         refreshGotItState(position);
                     }
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2
         String content = mChatInput.getText().toString();
         ChatEntity chatEntity = new ChatEntity();
         chatEntity.setSendState(0);
-        chatEntity.setChatId(v.d(babyId + "-" + System.currentTimeMillis()));
+        chatEntity.setChatId(EncryptUtils.encryptMD5ToString(babyId + "-" + System.currentTimeMillis()));
         chatEntity.setAdduser(babyId);
         chatEntity.setBabyId(babyId);
         chatEntity.setContent(content);
@@ -281,14 +281,14 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  e0.e_2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e0.j(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         EventBus.getDefault().unregister(this);
         setResult(2020);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveChatMessage(ChatEntity chatEntity) {
-        f0.c(chatEntity.toString());
+        LogUtils.e(chatEntity.toString());
         chatAdapter.getData().add(0, chatEntity);
         chatAdapter.notifyItemInserted(0);
         mRecyclerView.smoothScrollToPosition(0);

@@ -8,13 +8,13 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.WaveView;
 import com.garretro.babytracker.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ChatActivity_ViewBinding implements Unbinder {
   private ChatActivity target;
@@ -28,13 +28,13 @@ public class ChatActivity_ViewBinding implements Unbinder {
   public ChatActivity_ViewBinding(ChatActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = g_2.c(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = g_2.c(source, R.id.m_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SmartRefreshLayout.class);
-    target.mChatClose = g_2.c(source, R.id.m_chat_close, "field 'mChatClose'", ImageView.class);
-    target.mChatInput = g_2.c(source, R.id.m_chat_input, "field 'mChatInput'", SupportEditView.class);
-    target.mChatSend = g_2.c(source, R.id.m_chat_send, "field 'mChatSend'", ImageView.class);
-    target.defaultToolbarLeftImage = g_2.c(source, R.id.default_toolbar_left_image, "field 'defaultToolbarLeftImage'", CircleImageView.class);
-    target.mWaveView = g_2.c(source, R.id.m_wave_view, "field 'mWaveView'", WaveView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.m_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SmartRefreshLayout.class);
+    target.mChatClose = Utils.findRequiredViewAsType(source, R.id.m_chat_close, "field 'mChatClose'", ImageView.class);
+    target.mChatInput = Utils.findRequiredViewAsType(source, R.id.m_chat_input, "field 'mChatInput'", SupportEditView.class);
+    target.mChatSend = Utils.findRequiredViewAsType(source, R.id.m_chat_send, "field 'mChatSend'", ImageView.class);
+    target.defaultToolbarLeftImage = Utils.findRequiredViewAsType(source, R.id.default_toolbar_left_image, "field 'defaultToolbarLeftImage'", CircleImageView.class);
+    target.mWaveView = Utils.findRequiredViewAsType(source, R.id.m_wave_view, "field 'mWaveView'", WaveView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utils.GlideUtils;
 import com.garretro.babytracker.R;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.g_2;
+import io.getstream.photoview.PhotoView;
+import io.getstream.photoview.OnPhotoTapListener;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ImageDetailActivity extends BaseActivity {
         private void init(View view) {
             mPhotoView = view.findViewById(R.id.image_image_detail);
 
-            mPhotoView.setOnPhotoTapListener(new g_2() {
+            mPhotoView.setOnPhotoTapListener(new OnPhotoTapListener() {
 
                 @Override
                 public void onPhotoTap(ImageView view, float x, float y) {

@@ -16,7 +16,7 @@ import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.BabyLeaveMessage;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
 import com.garretro.babytracker.utils.HawkUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LeaveMessagePickFragment extends BaseFragment {
         if (null != mNoteList && !mNoteList.isEmpty()) {
             wheelView.setVisibility(View.VISIBLE);
             wheelView.setData(mNoteList);
-            wheelView.setOnItemSelectedListener(new WheelView.c_2<String>() {
+            wheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
                 @Override
                 public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                     if (iSelectedContent != null) {

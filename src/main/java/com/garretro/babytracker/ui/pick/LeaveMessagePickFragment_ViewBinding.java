@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -22,11 +22,11 @@ public class LeaveMessagePickFragment_ViewBinding implements Unbinder {
   public LeaveMessagePickFragment_ViewBinding(LeaveMessagePickFragment target, View source) {
     this.target = target;
 
-    target.mIncludeSheetActionTimerContainer = g_2.c(source, R.id.m_include_sheet_action_timer_container, "field 'mIncludeSheetActionTimerContainer'", FrameLayout.class);
-    target.wheelView = g_2.c(source, R.id.wheel_view, "field 'wheelView'", WheelView.class);
-    target.mAdd = g_2.c(source, R.id.m_add, "field 'mAdd'", ImageView.class);
-    target.mEdit = g_2.c(source, R.id.m_edit, "field 'mEdit'", SupportTextView.class);
-    target.mEditContainer = g_2.c(source, R.id.m_edit_container, "field 'mEditContainer'", LinearLayout.class);
+    target.mIncludeSheetActionTimerContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_timer_container, "field 'mIncludeSheetActionTimerContainer'", FrameLayout.class);
+    target.wheelView = Utils.findRequiredViewAsType(source, R.id.wheel_view, "field 'wheelView'", WheelView.class);
+    target.mAdd = Utils.findRequiredViewAsType(source, R.id.m_add, "field 'mAdd'", ImageView.class);
+    target.mEdit = Utils.findRequiredViewAsType(source, R.id.m_edit, "field 'mEdit'", SupportTextView.class);
+    target.mEditContainer = Utils.findRequiredViewAsType(source, R.id.m_edit_container, "field 'mEditContainer'", LinearLayout.class);
   }
 
   @Override

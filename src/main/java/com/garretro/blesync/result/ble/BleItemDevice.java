@@ -3,10 +3,10 @@ package com.garretro.blesync.result.ble;
 import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 
-import com.chad.library.base.MultiItemEntity;
-import com.clj.fastble.e.BleScanResult;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.clj.fastble.data.BleDevice;
 
-public class BleItemDevice extends BleScanResult implements MultiItemEntity {
+public class BleItemDevice extends BleDevice implements MultiItemEntity {
 
     String deviceName;
     int bindStatus = 0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.garretro.blesync.R;
 import com.garretro.blesync.result.ble.BleItemDevice;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class BleItemAdapter extends
     }
 
     @Override
-    protected void convert(e_2 helper,
+    protected void convert(BaseViewHolder helper,
                            BleItemDevice item) {
         String itemTitle = item.getDeviceName();
         if (item.getDeviceName().contains("mia-A")) {
@@ -36,24 +36,24 @@ public class BleItemAdapter extends
                     item.getDeviceName().substring(
                             4);
         }
-        helper.a(R.id.item_device_title,
+        helper.setText(R.id.item_device_title,
                 itemTitle);
-        helper.a(R.id.item_device_sub_title,
+        helper.setText(R.id.item_device_sub_title,
                 "mia2");
         if (item.getRssi() > -60) {
-            helper.c(R.id
+            helper.setVisible(R.id
                             .item_device_near_by,
                     true);
         } else {
-            helper.c(R.id
+            helper.setVisible(R.id
                             .item_device_near_by,
                     false);
         }
-        helper.a(R.id.m_container);
+        helper.addOnClickListener(R.id.m_container);
     }
 
     @Override
-    public void onBindViewHolder(e_2 holder,
+    public void onBindViewHolder(BaseViewHolder holder,
                                  int position) {
         super.onBindViewHolder(holder, position);
     }

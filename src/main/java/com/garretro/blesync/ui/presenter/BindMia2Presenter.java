@@ -2,7 +2,7 @@ package com.garretro.blesync.ui.presenter;
 
 import android.util.Log;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.app.Constants;
 import com.cybetor.common.base.BasePresenter;
@@ -15,8 +15,8 @@ import com.cybetor.common.utils.ByteUtil;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.CountDownHelper;
 import com.cybetor.common.utils.TimeZoneUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.blesync.api.DeviceService;
 import com.garretro.blesync.manager.ClientManager;
 import com.garretro.blesync.request.GetDeviceList;
@@ -30,12 +30,13 @@ import com.garretro.blesync.ui.contract.BindMia2Contract;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.inuker.bluetooth.library.o.i.a_2;
-import com.inuker.bluetooth.library.o.k.e_2;
-import com.inuker.bluetooth.library.o.k.j;
-import com.inuker.bluetooth.library.p.c_2;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
 
-import d.a.e1.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,10 +52,10 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  */
 public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
 
-    a_2 options = new a_2.b_2()
-            .a(0)
-            .b(5000)
-            .a();
+    BleConnectOptions options = new BleConnectOptions.Builder()
+            .setConnectRetry(0)
+            .setConnectTimeout(5000)
+            .build();
 
     private CountDownHelper mCountDownHelper;
     Mia2DeviceInfoRequest mia2DeviceInfoReq;
@@ -77,17 +78,17 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         JsonParser parser = new JsonParser();
         JsonObject jsonObject = parser.parse(s).getAsJsonObject();
         IO.getInstance().execute(DeviceService.class).setBabyMiaBle(jsonObject, token)
-                .subscribeOn(b_2.b()).observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BindMiaResult>() {
                     @Override
                     public void _onSuccess(BindMiaResult bindMiaResult) {
-                        f0.c("mia2-bind:bind成功，sn：" + sn + ", bindMiaResult：" + bindMiaResult.toString());
+                        LogUtils.e("mia2-bind:bind成功，sn：" + sn + ", bindMiaResult：" + bindMiaResult.toString());
                         readDeviceStatusData(mac, sn);
                     }
 
                     @Override
                     public void _onError(int code, String message) {
-                        f0.c(code + " : " + message);
+                        LogUtils.e(code + " : " + message);
 
                         errorStep = 6;
                         reTryBind(mac);
@@ -98,7 +99,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
     final void bindSuccess(final String mac, final String sn) {
         EventBus.getDefault().post(new OnRefreshDeviceListEvent());
 
-        ClientManager.getClient().a(mac);
+        ClientManager.getClient().disconnect(mac);
 
         if (null != mView) {
             mView.dismissWaiting();
@@ -107,9 +108,9 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
     }
 
     private void doConnectBle(final String mac, final String sn) {
-        ClientManager.getClient().a(mac, options, new com.inuker.bluetooth.library.o.k.a_2() {
+        ClientManager.getClient().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
-            public void onResponse(int code, c_2 profile) {
+            public void onResponse(int code, BleGattProfile profile) {
                 if (code == 0) {
                     // 修改mtu
                     modifyMTU(mac, sn);
@@ -134,14 +135,14 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         JsonParser parser = new JsonParser();
         JsonObject jsonObject = parser.parse(s).getAsJsonObject();
         IO.getInstance().execute(DeviceService.class).doHeart(jsonObject)
-                .subscribeOn(b_2.b()).observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<HeartResult>() {
                     @Override
                     public void _onSuccess(HeartResult heatResult) {
                         // 同步设备信息
-                        f0.c(heatResult.toString());
+                        LogUtils.e(heatResult.toString());
 
-                        h.b("FIRMWARE_DOWNLOAD_URL", heatResult);
+                        Hawk.put("FIRMWARE_DOWNLOAD_URL", heatResult);
 
                         getDeviceList(mac, sn);
                     }
@@ -161,7 +162,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
     private void getDeviceList(final String mac, final String sn) {
         GetDeviceList list = new GetDeviceList("get");
         IO.getInstance().execute(DeviceService.class).getDevicesListData(list)
-                .subscribeOn(b_2.b()).observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportListSubscriber<DeviceListResult>() {
                     @Override
                     public void _onSuccess(final DeviceListResult result) {
@@ -202,11 +203,11 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
     }
 
     private void modifyMTU(final String mac, final String sn) {
-        ClientManager.getClient().a(mac, 244, new com.inuker.bluetooth.library.o.k.c_2() {
+        ClientManager.getClient().requestMtu(mac, 244, new com.inuker.bluetooth.library.connect.response.BleMtuResponse() {
             @Override
             public void onResponse(int code, Integer data) {
                 if (code == 0) {
-                    f0.c("mia2-bind:修改mtu成功，sn：" + sn);
+                    LogUtils.e("mia2-bind:修改mtu成功，sn：" + sn);
                     // 写入时区
                     writeMiaTimeZone(mac, sn);
                 } else {
@@ -223,20 +224,20 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
     }
 
     private void readDeviceExceptionInfo(final String mac, final String sn) {
-        ClientManager.getClient().a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA1,
-                new e_2() {
+        ClientManager.getClient().read(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA1,
+                new BleReadResponse() {
                     @Override
                     public void onResponse(int code, byte[] data) {
                         if (code == 0) {
                             long entryNumber = ByteUtil.getLong(data, 0, 2, false);
                             mia2ExceptionInfo = entryNumber + "";
-                            f0.c("mia2-bind:读取异常信息成功，sn：" + sn + ", 读取到异常信息：" + mia2ExceptionInfo);
+                            LogUtils.e("mia2-bind:读取异常信息成功，sn：" + sn + ", 读取到异常信息：" + mia2ExceptionInfo);
 
                             writeBabyId(mac, sn);
                         } else {
                             errorStep = 4;
 
-                            f0.c("DeviceInfoActivity：读取mia2异常信息失败");
+                            LogUtils.e("DeviceInfoActivity：读取mia2异常信息失败");
 
                             reTryBind(mac);
                         }
@@ -248,7 +249,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
      * 读取设备电量、充电状态及固件版本
      */
     private void readDeviceStatusData(final String mac, final String sn) {
-        e_2 bleReadResponse = new e_2() {
+        BleReadResponse bleReadResponse = new BleReadResponse() {
 
             @Override
             public void onResponse(int code, byte[] data) {
@@ -257,13 +258,13 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
 
                     mia2DeviceInfoReq.setHardVer(hardVer);
 
-                    f0.c("mia2-bind:读取设备固件版本", "固件版本：" + hardVer);
+                    LogUtils.e("mia2-bind:读取设备固件版本", "固件版本：" + hardVer);
 
                     doMia2DeviceInfo(mac, mia2DeviceInfoReq, sn);
                 } else {
                     errorStep = 7;
 
-                    f0.c("读取固件版本失败");
+                    LogUtils.e("读取固件版本失败");
                     // 当存在着version读取失败的时候，仍然认为绑定成功
                     bindSuccess(mac, sn);
                 }
@@ -271,8 +272,8 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         };
 
         ClientManager.getClient()
-                .a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.SERVICE_DEVICE_BATTERY,
-                        new e_2() {
+                .read(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.SERVICE_DEVICE_BATTERY,
+                        new BleReadResponse() {
                             @Override
                             public void onResponse(int code, byte[] data) {
                                 if (code == 0) {
@@ -281,8 +282,8 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
                                     boolean isCharge = (batteryChargeState == 1) ? true : false;
                                     float power = Float.parseFloat(String.valueOf(battery));
                                     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                                    final String time = d1.a(System.currentTimeMillis(), sdf);
-                                    f0.c("mia2-bind:读取设备基本信息",
+                                    final String time = TimeUtils.millis2String(System.currentTimeMillis(), sdf);
+                                    LogUtils.e("mia2-bind:读取设备基本信息",
                                             "电池电量：        " + battery,
                                             "是否充电：        " + batteryChargeState,
                                             "是否充电(bool)：  " + isCharge,
@@ -300,12 +301,12 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
                                             0,
                                             false,
                                             mac);
-                                    f0.c(mia2DeviceInfoReq.toString());
+                                    LogUtils.e(mia2DeviceInfoReq.toString());
 
                                     //获取硬件版本
-                                    ClientManager.getClient().a(mac, Constants.Ble.DEVICE_INFORMATION, Constants.Ble.SOFTWARE_REVISION_STRING, bleReadResponse);
+                                    ClientManager.getClient().read(mac, Constants.Ble.DEVICE_INFORMATION, Constants.Ble.SOFTWARE_REVISION_STRING, bleReadResponse);
                                 } else {
-                                    f0.c("读取mia信息失败");
+                                    LogUtils.e("读取mia信息失败");
                                     getDeviceList(mac, sn);
                                 }
                             }
@@ -323,7 +324,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         device.setDeviceName(mia2DeviceInfoReq.getMacaddress() + ":" + mia2DeviceInfoReq.getHardVer());
         device.setMacaddress(mia2DeviceInfoReq.getMacaddress());
         device.setProductNumber("F0102");
-        device.setTime(d1.a(nowLong, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
+        device.setTime(TimeUtils.millis2String(nowLong, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
         device.setSn(mia2DeviceInfoReq.getDeviceID());
         device.saveOrUpdateAsync("macaddress = ?", device.getMacaddress()).listen(new SaveCallback() {
             @Override
@@ -339,14 +340,14 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         final byte[] azBabyId = babyId2.getBytes();
 
         ClientManager.getClient()
-                .a(mac,
+                .write(mac,
                         Constants.Ble.SERVICE_BABY_ID,
                         Constants.Ble.CHARACTER_BABY_ID,
                         azBabyId,
-                        new j() {
+                        new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {
-                                f0.c("mia2-bind:写入babyId成功，sn：" + sn + ", babyId2：" + babyId2);
+                                LogUtils.e("mia2-bind:写入babyId成功，sn：" + sn + ", babyId2：" + babyId2);
                                 if (code == 0) {
                                     // 写入成功,那么就开始走绑定流程吧
                                     addBabyMia(mac, sn);
@@ -371,22 +372,22 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         byte[] sysTimebyte = ByteUtil.setLong(systemCurrentTime, 4, false);
 
         //设置手机时间
-        ClientManager.getClient().a(mac,
+        ClientManager.getClient().write(mac,
                 Constants.Ble.SERVICE_DEVICE_STATUS,
                 Constants.Ble.CHARACTER_SYSTEM_TIME,
                 sysTimebyte,
-                new j() {
+                new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
                         if (code == 0) {
-                            f0.c("mia2-bind:写入时间成功，sn：" + sn + ", systemCurrentTime:" + systemCurrentTime);
+                            LogUtils.e("mia2-bind:写入时间成功，sn：" + sn + ", systemCurrentTime:" + systemCurrentTime);
                             //读取设备异常信息
                             readDeviceExceptionInfo(mac, sn);
                         } else {
                             errorStep = 3;
 
                             reTryBind(mac);
-                            f0.c("write mia time 出错");
+                            LogUtils.e("write mia time 出错");
                         }
                     }
                 });
@@ -396,10 +397,10 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         //时区偏移的秒数，8h=28800s
         int timeCof = Integer.parseInt(TimeZoneUtils.getGmtTimeZone()) * 3600;
         byte[] timebyte = ByteUtil.setLong(timeCof, 4, false);
-        ClientManager.getClient().a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, timebyte, new j() {
+        ClientManager.getClient().write(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, timebyte, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                f0.c("mia2-bind:写入时区成功，sn：" + sn);
+                LogUtils.e("mia2-bind:写入时区成功，sn：" + sn);
                 writeMiaTime(mac, sn);
             }
         });

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.app.Constants;
 import com.cybetor.common.base.BasePresenter;
@@ -16,11 +16,11 @@ import com.cybetor.common.utils.FilePathUtils;
 import com.cybetor.common.utils.HexUtil;
 import com.cybetor.common.utils.TimeZoneUtils;
 import com.cybetor.common.utils.VersionUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.garretro.blesync.api.DeviceService;
 import com.garretro.blesync.manager.ClientManager;
 import com.garretro.blesync.request.Mia2DeviceInfoRequest;
@@ -30,17 +30,18 @@ import com.garretro.blesync.ui.contract.FirmWareContract;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.inuker.bluetooth.library.o.i.a_2;
-import com.inuker.bluetooth.library.o.k.d_2;
-import com.inuker.bluetooth.library.o.k.e_2;
-import com.inuker.bluetooth.library.o.k.j;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,10 +90,10 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
     private int timeCount = 0;
 
-    a_2 options = new a_2.b_2()
-            .a(0) // 只尝试连接一次
-            .b(5000) // 连接超时为5000ms
-            .a();
+    BleConnectOptions options = new BleConnectOptions.Builder()
+            .setConnectRetry(0) // 只尝试连接一次
+            .setConnectTimeout(5000) // 连接超时为5000ms
+            .build();
 
 
     /**
@@ -167,33 +168,33 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     }
 
     private void downloadOTAFile(String url) {
-        if (h0.m()) {
+        if (NetworkUtils.isConnected()) {
 
-            x.e(otaFilePath);
+            FileUtils.deleteAllInDir(otaFilePath);
 
             if (mView != null) {
                 mView.onUpgradeProgress(0);
             }
 
 
-            v.b(mContext);
-            f0.c("固件下载地址：" + url);
-            v.m().a(url)
-                    .b(oadFilePath)
-                    .b(new l() {
+            FileDownloader.setup(mContext);
+            LogUtils.e("固件下载地址：" + url);
+            FileDownloader.getImpl().create(url)
+                    .setPath(oadFilePath)
+                    .setListener(new FileDownloadListener() {
 
                         @Override
-                        protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void completed(com.liulishuo.filedownloader.a_2 task) {
+                        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                             if (mView != null) {
                                 mView.onUpgradeProgress(1);
                             }
@@ -201,12 +202,12 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                         }
 
                         @Override
-                        protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                        protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                        protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                             if (mView != null) {
                                 mView.dismissWaiting();
                                 mView.onUpgradeFailed(-5, "");
@@ -214,12 +215,12 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                         }
 
                         @Override
-                        protected void warn(com.liulishuo.filedownloader.a_2 task) {
+                        protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
                         }
                     }).start();
         } else {
-            if (x.y(oadFilePath)) {
+            if (FileUtils.isFileExists(oadFilePath)) {
                 analysisOADFile();
             } else {
                 if (mView != null) {
@@ -256,9 +257,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
 
     private void doConnectBle() {
-        ClientManager.getClient().a(mac, options, new com.inuker.bluetooth.library.o.k.a_2() {
+        ClientManager.getClient().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
-            public void onResponse(int code, com.inuker.bluetooth.library.p.c_2 data) {
+            public void onResponse(int code, com.inuker.bluetooth.library.model.BleGattProfile data) {
 
                 if (code == 0) {
                     //连接成功
@@ -273,7 +274,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     }
 
     private void modifyMTU() {
-        ClientManager.getClient().a(mac, 244, new com.inuker.bluetooth.library.o.k.c_2() {
+        ClientManager.getClient().requestMtu(mac, 244, new com.inuker.bluetooth.library.connect.response.BleMtuResponse() {
             @Override
             public void onResponse(int code, Integer data) {
                 if (code == 0) {
@@ -288,14 +289,14 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
     private void openFFC2Notify() {
         ClientManager.getClient()
-                .b(mac,
+                .notify(mac,
                         Constants.Ble.OAD_SERVICE,
                         Constants.Ble.OAD_FFC2,
                         mNotifyFFC2Rsp);
     }
 
-    private final d_2 mNotifyFFC2Rsp =
-            new d_2() {
+    private final BleNotifyResponse mNotifyFFC2Rsp =
+            new BleNotifyResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code == 0) {
@@ -324,14 +325,14 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
         System.arraycopy(mOADByte, 16, mOADBuffer, 10, 4);
         System.arraycopy(mOADByte, 24, mOADBuffer, 14, 4);
         System.arraycopy(mOADByte, 32, mOADBuffer, 18, 4);
-        ClientManager.getClient().a(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC1, mOADBuffer, mWriteRes);
+        ClientManager.getClient().write(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC1, mOADBuffer, mWriteRes);
     }
 
     /**
      * 监听FFC1返回的识别结果，为0时开始传输，否则重试
      */
-    private final d_2 mNotifyC1Rsp =
-            new d_2() {
+    private final BleNotifyResponse mNotifyC1Rsp =
+            new BleNotifyResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code == 0) {
@@ -351,7 +352,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                         //开始拆包传输
                         byte[] m = ByteUtil.setLong(3, 1, false);//写入03
                         ClientManager.getClient()
-                                .a(mac, service, Constants.Ble.OAD_FFC5, m, mWriteRes);
+                                .write(mac, service, Constants.Ble.OAD_FFC5, m, mWriteRes);
                         timerHandler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         retry(5);
@@ -361,11 +362,11 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
 
     private void delayWrite(final int packIndex) {
-        b0.timer(20, TimeUnit.MILLISECONDS)
-                .observeOn(d.a.s0.d.a_2.a())
-                .subscribe(new i0<Long>() {
+        Observable.timer(20, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -382,9 +383,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                     @Override
                     public void onComplete() {
                         timeCount = 0;
-                        com.inuker.bluetooth.library.a_2 bleclinet = ClientManager.getClient();
+                        com.inuker.bluetooth.library.BluetoothClient bleclinet = ClientManager.getClient();
                         bleclinet
-                                .a(mac,
+                                .write(mac,
                                         Constants.Ble.OAD_SERVICE,
                                         Constants.Ble.OAD_FFC2,
                                         listBinPack.get(packIndex),
@@ -426,12 +427,12 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     }
 
     private void openFFC5Notify() {
-        ClientManager.getClient().b(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC5, mNotifyC5Rsp);
+        ClientManager.getClient().notify(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC5, mNotifyC5Rsp);
     }
 
 
-    private final d_2 mNotifyC5Rsp =
-            new d_2() {
+    private final BleNotifyResponse mNotifyC5Rsp =
+            new BleNotifyResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (getActivity() != null) {
@@ -486,13 +487,13 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
             if (fourStr.equalsIgnoreCase("0e")) {
                 //完成
                 timerHandler.removeMessages(1);
-                com.inuker.bluetooth.library.a_2 bleClient = ClientManager.getClient();
+                com.inuker.bluetooth.library.BluetoothClient bleClient = ClientManager.getClient();
                 byte[] dataDone = ByteUtil.setLong(4, 1, false);
-                bleClient.a(mac,
+                bleClient.write(mac,
                         Constants.Ble.OAD_SERVICE,
                         Constants.Ble.OAD_FFC5,
                         dataDone, finishWrite);
-                f0.c("mia2ffc2"," send finish  " +"0e" + "  finish  " + "0e");
+                LogUtils.e("mia2ffc2"," send finish  " +"0e" + "  finish  " + "0e");
 
             } else if (fourStr.equals("00")) {
                 Long l = count;
@@ -502,7 +503,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                     mView.onProgress(progress);
                 }
                 delayWrite(l.intValue());
-                f0.c("百分比: " + progress, "count: " + l);
+                LogUtils.e("百分比: " + progress, "count: " + l);
             } else {
                 // 失败，显示失败界面
                 if (mView != null) {
@@ -522,16 +523,16 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
      * 读取MIA版本信息
      */
     private void readVersionInfo() {
-        f0.c(mac);
-        com.inuker.bluetooth.library.a_2 bleclinet = ClientManager.getClient();
-        bleclinet.a(mac,
+        LogUtils.e(mac);
+        com.inuker.bluetooth.library.BluetoothClient bleclinet = ClientManager.getClient();
+        bleclinet.read(mac,
                 Constants.Ble.DEVICE_INFORMATION,
                 Constants.Ble.SOFTWARE_REVISION_STRING,
                 mReadRes);
     }
 
-    j mWriteRes =
-            new j() {
+    BleWriteResponse mWriteRes =
+            new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code != 0) {
@@ -544,7 +545,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                 }
             };
 
-    j finishWrite = new j() {
+    BleWriteResponse finishWrite = new BleWriteResponse() {
         @Override
         public void onResponse(int code) {
             getActivity().runOnUiThread(new Runnable() {
@@ -557,11 +558,11 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
             });
 
             // 5秒后重新连接并读取版本
-            b0.timer(5000, TimeUnit.MILLISECONDS)
-                    .observeOn(d.a.s0.d.a_2.a())
-                    .subscribe(new i0<Long>() {
+            Observable.timer(5000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -594,9 +595,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
             mView.dismissWaiting();
             mView.onUpgradeProgress(3);
         }
-        ClientManager.getClient().a(mac, options, new com.inuker.bluetooth.library.o.k.a_2() {
+        ClientManager.getClient().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
-            public void onResponse(int code, com.inuker.bluetooth.library.p.c_2 data) {
+            public void onResponse(int code, com.inuker.bluetooth.library.model.BleGattProfile data) {
 
                 if (code == 0) {
                     //连接成功
@@ -615,20 +616,20 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     /**
      * 读取Mia2版本信息的监听器
      */
-    e_2 mReadRes = new e_2() {
+    BleReadResponse mReadRes = new BleReadResponse() {
         @Override
         public void onResponse(int code, byte[] data) {
             if (code == 0) {
                 heartRequest.setHardVer(new String(data));
-                f0.c(mac, data.length, heartRequest.getHardVer());
+                LogUtils.e(mac, data.length, heartRequest.getHardVer());
                 updateLocalDeviceData();
             } else {
-                ClientManager.getClient().a(mac);
+                ClientManager.getClient().disconnect(mac);
                 Log.e("mia2softVersion", "读取版本信息失败，3S后重试一次");
-                b0.timer(3000, TimeUnit.MILLISECONDS).observeOn(d.a.s0.d.a_2.a())
-                        .subscribe(new i0<Long>() {
+                Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Long>() {
                             @Override
-                            public void onSubscribe(c_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -670,7 +671,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                         }
                     });
                 } else {
-                    e1.a("本地未找到当前设备：mac = " + mac);
+                    ToastUtils.showLong("本地未找到当前设备：mac = " + mac);
                 }
             }
         });
@@ -683,10 +684,10 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     private void writeMiaTimeZone() {
         int i = Integer.parseInt(TimeZoneUtils.getGmtTimeZone()) * 3600;
         byte[] data = ByteUtil.setLong(i, 4, false);
-        ClientManager.getClient().a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, data, new j() {
+        ClientManager.getClient().write(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.FFA9, data, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                f0.c("mia2:写入时区成功，sn：" + mac);
+                LogUtils.e("mia2:写入时区成功，sn：" + mac);
                 writeMiaTime();
 
             }
@@ -699,16 +700,16 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     private void writeMiaTime() {
         final long systemCurrentTime = TimeZoneUtils.getCurrentTimeSeconds();
         byte[] time = ByteUtil.setLong(systemCurrentTime, 4, false);
-        ClientManager.getClient().a(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.CHARACTER_SYSTEM_TIME, time, new j() {
+        ClientManager.getClient().write(mac, Constants.Ble.SERVICE_DEVICE_STATUS, Constants.Ble.CHARACTER_SYSTEM_TIME, time, new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
                         if (code == 0) {
-                            String miaTime = d1.a(systemCurrentTime * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                            String miaTime = TimeUtils.millis2String(systemCurrentTime * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
                             heartRequest.setDeviceTime(miaTime);
-                            f0.c("mia2-bind:写入时间成功，mac：" + mac + ", systemCurrentTime:" + systemCurrentTime);
+                            LogUtils.e("mia2-bind:写入时间成功，mac：" + mac + ", systemCurrentTime:" + systemCurrentTime);
                             onUpgradeComplete();
                         } else {
-                            f0.c("write mia time 出错");
+                            LogUtils.e("write mia time 出错");
                         }
                     }
                 }
@@ -729,19 +730,19 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
         JsonObject object = parser.parse(heart).getAsJsonObject();  //创建JsonObject对象
         IO.getInstance().execute(DeviceService.class)
                 .doHeart(object)
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<HeartResult>() {
                     @Override
                     public void _onSuccess(HeartResult result) {
-                        f0.c(result.toString());
-                        h.b("FIRMWARE_DOWNLOAD_URL", result);
+                        LogUtils.e(result.toString());
+                        Hawk.put("FIRMWARE_DOWNLOAD_URL", result);
                         mView.onUpgradeComplete(mac);
                     }
 
                     @Override
                     public void _onError(int errorCode, String message) {
-                        f0.c("心跳失败");
+                        LogUtils.e("心跳失败");
                         mView.onUpgradeComplete(mac);
                     }
                 });
@@ -751,7 +752,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
      * 开启设备监听的回调
      */
     private void openFFC1Notify() {
-        ClientManager.getClient().b(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC1, mNotifyC1Rsp);
+        ClientManager.getClient().notify(mac, Constants.Ble.OAD_SERVICE, Constants.Ble.OAD_FFC1, mNotifyC1Rsp);
     }
 
     public void cancelUpgrade() {
@@ -760,7 +761,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
         heartRequest = new Mia2DeviceInfoRequest();
         retryStep = -1;
         timerHandler.removeMessages(1);
-        ClientManager.getClient().a(mac);
+        ClientManager.getClient().disconnect(mac);
     }
 
 
@@ -780,7 +781,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
                         break;
                     default:
                         timeCount++;
-                        f0.c("timeCount = " + timeCount);
+                        LogUtils.e("timeCount = " + timeCount);
                         if (timeCount == 5) {
                             timerHandler.removeMessages(1);
                             timeCount = 0;

@@ -2,7 +2,7 @@ package com.garretro.blesync.ui.presenter;
 
 import android.text.TextUtils;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.base.ui.BaseActivity;
@@ -12,8 +12,8 @@ import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.http.manager.TokenManager;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.TimeZoneUtils;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.blesync.api.DeviceService;
 import com.garretro.blesync.request.BindMiaReq;
 import com.garretro.blesync.request.GetDeviceList;
@@ -27,11 +27,11 @@ import com.garretro.blesync.ui.contract.TransferToMiaContract;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -66,8 +66,8 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
         }
         IO.getInstance().execute(DeviceService.class)
                 .getDevicesListData(new GetDeviceList("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportListSubscriber<DeviceListResult>() {
                     @Override
                     public void _onSuccess(final DeviceListResult deviceListResult) {
@@ -130,18 +130,18 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
                 info.setNf(double2Int(objects[5] + ""));
                 wiFiInfoList.add(info);
             }
-            f0.c(new Object[]{wiFiInfoList.toString()});
+            LogUtils.e(new Object[]{wiFiInfoList.toString()});
         }
         return wiFiInfoList;
     }
 
 
     private void reCheckPair(final String miasn) {
-        b0.timer(5000, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.a())
-                .subscribe(new i0<Long>() {
+        Observable.timer(5000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -180,8 +180,8 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
         final String finalMiasn = miasn.replace("\"", "").replace("\\", "");
         IO.getInstance().execute(DeviceService.class)
                 .checkMiaPair(new BindMiaReq(timezone, finalMiasn, miaId), token)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BindMiaResult>() {
                     @Override
                     public void _onSuccess(BindMiaResult bindMiaResult) {
@@ -252,7 +252,7 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
                     }
                     String result = new String(read(inputStream));
 
-                    f0.c(new Object[]{result});
+                    LogUtils.e(new Object[]{result});
 
                     Gson gson = new Gson();
                     final WiFiListInfo wiFiListInfo = gson.fromJson(result, new TypeToken<WiFiListInfo>() {
@@ -300,14 +300,14 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
     public void sendWifiInfo2Mia(BaseActivity activity, WiFiInfo mWifiInfo, String pwd) {
         if (null != mWifiInfo && !TextUtils.isEmpty(mWifiInfo.getSsid())) {
             if (TextUtils.isEmpty(pwd)) {
-                e1.a("密码是空的");
+                ToastUtils.showLong("密码是空的");
                 return;
             }
 
             SetWifiRequest setWifiReq = new SetWifiRequest(mWifiInfo.getSsid(), mWifiInfo.getSecurity(),
                     mWifiInfo.getChannel(), pwd, 1);
 
-            f0.c(new Object[]{setWifiReq.toString()});
+            LogUtils.e(new Object[]{setWifiReq.toString()});
 
             if (mView != null) {
                 mView.showWaiting();
@@ -340,9 +340,9 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
                         if (connection.getResponseCode() == 200) {
                             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             String line = reader.readLine();
-                            f0.c(new Object[]{line});// .log
+                            LogUtils.e(new Object[]{line});// .log
 
-                            h.b(mWifiInfo.getSsid(),pwd);
+                            Hawk.put(mWifiInfo.getSsid(),pwd);
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -384,7 +384,7 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
                 }
             }).start();
         } else {
-            e1.a("Wifi名字是空的");
+            ToastUtils.showLong("Wifi名字是空的");
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.garretro.babytracker.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class AlbumPhotosFragment extends BaseFragment {
 

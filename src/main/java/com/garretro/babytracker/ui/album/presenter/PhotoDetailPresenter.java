@@ -9,8 +9,8 @@ import com.garretro.babytracker.entity.PhotoEntity;
 import com.garretro.babytracker.request.PhotoRemoveRequest;
 import com.garretro.babytracker.ui.entry.contract.PhotoDetailContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.litepal.crud.DataSupport;
 
@@ -27,8 +27,8 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailContract> {
 
     IO.getInstance().execute(UserApi.class)
         .removePhoto(request)
-        .subscribeOn(b_2.b())
-        .observeOn(a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SupportSubscriber<CommonResult>() {
           @Override
           public void _onSuccess(CommonResult result) {

@@ -12,8 +12,8 @@ import com.garretro.babytracker.result.AlbumCreateResult;
 import com.garretro.babytracker.ui.entry.contract.PhotoModifyContract;
 import com.garretro.babytracker.utils.Base64Utils;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class PhotoModifyPresenter extends BasePresenter<PhotoModifyContract> {
 
         IO.getInstance().execute(UserApi.class)
                 .createPhoto(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<AlbumCreateResult>() {
                     @Override
                     public void _onSuccess(AlbumCreateResult result) {
@@ -118,8 +118,8 @@ public class PhotoModifyPresenter extends BasePresenter<PhotoModifyContract> {
 
         IO.getInstance().execute(UserApi.class)
                 .updatePhoto(photoUpdateRequest)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onSuccess(CommonResult result) {

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
@@ -39,15 +39,15 @@ import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.t0;
-import com.blankj.utilcode.util.u0;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
@@ -59,16 +59,16 @@ import com.garretro.babytracker.ui.entry.action.listener.IActionSelectTimeStamp;
 import com.garretro.babytracker.view.PickAlbumBottomSheetDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.zhihu.matisse.c_2;
-import com.zhihu.matisse.d_2;
-import com.zhihu.matisse.g.a.b_2;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implements e0.e_2, BabyCreateContract {
+public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implements KeyboardUtils.OnSoftInputChangedListener, BabyCreateContract {
 
     @BindView(R.id.user_cover)
     CircleImageView userCover;
@@ -96,7 +96,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private File tempFile;
-    public d_2 mMatisseBuilder;
+    public SelectionCreator mMatisseBuilder;
 
     String FROM_ACTIVITY = "";
     String FROM_ACTIVITY_KEY = "FROM_ACTIVITY_KEY";
@@ -115,18 +115,18 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     }
 
     private void initMatisse() {
-        mMatisseBuilder = com.zhihu.matisse.b_2.a(BabyCreateActivity.this)
-                .a(c_2.of(c_2.PNG, c_2.JPEG))
-                .b(true)
-                .a(new b_2(true, "com.garretro.babytracker.fileprovider"))
-                .c(true).f(3)
-                .a(new MatisseGlideEngine())
-                .b(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .e(1)
-                .a(0.85f)
-                .g(R.style.Matisse_Dracula);
+        mMatisseBuilder = com.zhihu.matisse.Matisse.from(BabyCreateActivity.this)
+                .choose(MimeType.of(MimeType.PNG, MimeType.JPEG))
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.garretro.babytracker.fileprovider"))
+                .countable(true).spanCount(3)
+                .imageEngine(new MatisseGlideEngine())
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Dracula);
 
-        mMatisseBuilder.d(1);
+        mMatisseBuilder.maxSelectable(1);
     }
 
 
@@ -142,18 +142,18 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
         // minimum time
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        long minimum = d1.i("2010-01-01", formatter);
+        long minimum = TimeUtils.string2Millis("2010-01-01", formatter);
         pickYMDDateFragment.setMinimumTime(minimum);
 
         pickYMDDateFragment.setSelectListener(new IActionSelectTimeStamp() {
             @Override
             public void onSelectedTimeStamp(long timeStamp) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                birthday = d1.a(timeStamp, formatter);
+                birthday = TimeUtils.millis2String(timeStamp, formatter);
                 mEmailTextView.setText(birthday);
             }
         });
-        z.a(getSupportFragmentManager(), pickYMDDateFragment, R.id.fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+        FragmentUtils.add(getSupportFragmentManager(), pickYMDDateFragment, R.id.fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
     }
 
 
@@ -186,13 +186,13 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     @Override
     protected void initConfig() {
         super.initConfig();
-        e0.a(BabyCreateActivity.this, this);
+        KeyboardUtils.registerSoftInputChangedListener(BabyCreateActivity.this, this);
         if (getIntent().hasExtra(FROM_ACTIVITY_KEY)) {
             FROM_ACTIVITY = getIntent().getStringExtra(FROM_ACTIVITY_KEY);
         }
 
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
     @Override
@@ -202,12 +202,12 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        userEntity = (UserEntity) h.c("BaseKey_UserEntity");
+        userEntity = (UserEntity) Hawk.get("BaseKey_UserEntity");
 
         mEmailTextView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                z.d(pickYMDDateFragment);
+                FragmentUtils.hide(pickYMDDateFragment);
             }
         }, 50);
         sheetActionTitle.setText(R.string.baby_create_baby_title);
@@ -224,7 +224,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
                     return;
                 }
                 if (!pickYMDDateFragment.isHidden()) {
-                    z.d(pickYMDDateFragment);
+                    FragmentUtils.hide(pickYMDDateFragment);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
             }
         });
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        birthday = d1.a(formatter);
+        birthday = TimeUtils.getNowString(formatter);
         mEmailTextView.setText(birthday);
         initPickYMDFragment();
         checkPreReleaseContent();
@@ -283,7 +283,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
                         if (mMatisseBuilder == null) {
                             initMatisse();
                         }
-                        mMatisseBuilder.a(RESULT_CODE_MATISSE_CODE);
+                        mMatisseBuilder.forResult(RESULT_CODE_MATISSE_CODE);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -302,7 +302,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     @Override
     public void onBackPressed() {
         if ((pickYMDDateFragment != null && !pickYMDDateFragment.isHidden())) {
-            z.d(pickYMDDateFragment);
+            FragmentUtils.hide(pickYMDDateFragment);
         } else {
             super.onBackPressed();
         }
@@ -316,7 +316,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     @Override
     public void onUploadCoverSuccess(String imagePath) {
-        e1.h(R.string.success);
+        ToastUtils.showLong(R.string.success);
         setResult(900);
         finish();
     }
@@ -333,7 +333,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionUtils.h();
+                            PermissionUtils.launchAppDetailsSettings();
                         }
                     }, 500);
                 }
@@ -347,8 +347,8 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     private void showPickDateFragment() {
         if (pickYMDDateFragment.isHidden()) {
-            e0.g(BabyCreateActivity.this);
-            z.f(pickYMDDateFragment);
+            KeyboardUtils.hideSoftInput(BabyCreateActivity.this);
+            FragmentUtils.show(pickYMDDateFragment);
             mScrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -356,7 +356,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
                 }
             }, 10);
         } else {
-            z.d(pickYMDDateFragment);
+            FragmentUtils.hide(pickYMDDateFragment);
         }
     }
 
@@ -364,16 +364,16 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     public void onSoftInputChanged(int height) {
         if (mRootContainer != null) {
             // StatusBarHeight is read from the cached value
-            int heightScreen = u0.c();
-            int statusBarHeight = t0.c().d("StatusBarHeight");
+            int heightScreen = ScreenUtils.getScreenHeight();
+            int statusBarHeight = SPUtils.getInstance().getInt("StatusBarHeight");
             int toolBarHeight = (int) mContext.getResources().getDimension(R.dimen.toolBarHeight);
             int bottomKyeBoardHeight = statusBarHeight + toolBarHeight;
 
             int navigationHeight = 0;
-            boolean isNavShow = e_2.c(BabyCreateActivity.this);
+            boolean isNavShow = BarUtils.isNavBarVisible(BabyCreateActivity.this);
             if (isNavShow) {
                 heightScreen = heightScreen - height;
-                navigationHeight = e_2.b();
+                navigationHeight = BarUtils.getNavBarHeight();
                 height = navigationHeight;
             }
             int expectValue = heightScreen - height - bottomKyeBoardHeight;
@@ -392,7 +392,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
         }
 
         if (requestCode == RESULT_CODE_MATISSE_CODE) {
-            List<Uri> uriList = com.zhihu.matisse.b_2.c(data);
+            List<Uri> uriList = com.zhihu.matisse.Matisse.obtainResult(data);
 
             if (null == uriList || uriList.size() <= 0) {
                 return;
@@ -403,7 +403,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
                 return;
             }
 
-            f0.c(imageFilePathList.get(0));
+            LogUtils.e(imageFilePathList.get(0));
             tempFile = new File(imageFilePathList.get(0));
             startPhotoZoom(uriList.get(0));
 
@@ -416,7 +416,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        f0.c(uri.toString());
+        LogUtils.e(uri.toString());
 
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(mContext, "com.garretro.babytracker.fileprovider", tempFile);
@@ -458,7 +458,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
     @Override
     public void onBabyCreateSuccess(String babyId) {
         if (TextUtils.isEmpty(babyId)) {
-            e1.a("Failed，no babyId");
+            ToastUtils.showLong("Failed，no babyId");
             return;
         }
 
@@ -471,11 +471,11 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
         if (!"BabyListActivity".equalsIgnoreCase(FROM_ACTIVITY)) {
             startActivity(MainActivity.class);
-            a_2.c(MainActivity.class, false);
+            ActivityUtils.finishToActivity(MainActivity.class, false);
             return;
         }
 
-        e1.h(R.string.success);
+        ToastUtils.showLong(R.string.success);
         //高为从babylist activity 过来的，新建BABY
         setResult(900);
         finish();

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportEditView;
@@ -29,16 +29,16 @@ public class BabyCreateActivity_ViewBinding implements Unbinder {
     public BabyCreateActivity_ViewBinding(BabyCreateActivity target, View source) {
         this.target = target;
 
-        target.userCover = g_2.c(source, R.id.user_cover, "field 'userCover'", CircleImageView.class);
-        target.mUserName = g_2.c(source, R.id.m_user_name, "field 'mUserName'", SupportEditView.class);
-        target.mEmailTextView = g_2.c(source, R.id.m_email_edit_view, "field 'mEmailTextView'", SupportTextView.class);
-        target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-        target.sheetActionTitle = g_2.c(source, R.id.action_title, "field 'sheetActionTitle'", SupportTextView.class);
-        target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-        target.sheetActionContainer = g_2.c(source, R.id.sheet_action_container, "field 'sheetActionContainer'", CardView.class);
-        target.mAllergyEditView = g_2.c(source, R.id.m_allergy_edit_view, "field 'mAllergyEditView'", SupportEditView.class);
-        target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
-        target.mScrollView = g_2.c(source, R.id.m_scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.userCover = Utils.findRequiredViewAsType(source, R.id.user_cover, "field 'userCover'", CircleImageView.class);
+        target.mUserName = Utils.findRequiredViewAsType(source, R.id.m_user_name, "field 'mUserName'", SupportEditView.class);
+        target.mEmailTextView = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view, "field 'mEmailTextView'", SupportTextView.class);
+        target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+        target.sheetActionTitle = Utils.findRequiredViewAsType(source, R.id.action_title, "field 'sheetActionTitle'", SupportTextView.class);
+        target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+        target.sheetActionContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_container, "field 'sheetActionContainer'", CardView.class);
+        target.mAllergyEditView = Utils.findRequiredViewAsType(source, R.id.m_allergy_edit_view, "field 'mAllergyEditView'", SupportEditView.class);
+        target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.m_scroll_view, "field 'mScrollView'", ScrollView.class);
     }
 
     @Override

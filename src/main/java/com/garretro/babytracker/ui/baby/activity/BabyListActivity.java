@@ -15,7 +15,7 @@ import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.entity.BabyEntity;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.toolbar.BabyCreateBaseToolBar;
 import com.garretro.babytracker.ui.baby.OnViewPagerChildClickListener;
@@ -311,7 +311,7 @@ public class BabyListActivity extends BaseActivity<BabyListPresenter> implements
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -25,13 +25,13 @@ public class BabyListActivity_ViewBinding implements Unbinder {
   public BabyListActivity_ViewBinding(BabyListActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mViewPagerForDevice = g_2.c(source, R.id.m_view_pager_for_device, "field 'mViewPagerForDevice'", ViewPager.class);
-    target.mBabyName = g_2.c(source, R.id.m_baby_name, "field 'mBabyName'", SupportTextView.class);
-    target.mBabyAge = g_2.c(source, R.id.m_baby_age, "field 'mBabyAge'", SupportTextView.class);
-    target.mBabyModify = g_2.c(source, R.id.m_baby_modify, "field 'mBabyModify'", ImageView.class);
-    target.mBabyAllergyIcon = g_2.c(source, R.id.m_baby_allergy_icon, "field 'mBabyAllergyIcon'", ImageView.class);
-    target.mBabyAllergy = g_2.c(source, R.id.m_baby_allergy, "field 'mBabyAllergy'", SupportTextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPagerForDevice = Utils.findRequiredViewAsType(source, R.id.m_view_pager_for_device, "field 'mViewPagerForDevice'", ViewPager.class);
+    target.mBabyName = Utils.findRequiredViewAsType(source, R.id.m_baby_name, "field 'mBabyName'", SupportTextView.class);
+    target.mBabyAge = Utils.findRequiredViewAsType(source, R.id.m_baby_age, "field 'mBabyAge'", SupportTextView.class);
+    target.mBabyModify = Utils.findRequiredViewAsType(source, R.id.m_baby_modify, "field 'mBabyModify'", ImageView.class);
+    target.mBabyAllergyIcon = Utils.findRequiredViewAsType(source, R.id.m_baby_allergy_icon, "field 'mBabyAllergyIcon'", ImageView.class);
+    target.mBabyAllergy = Utils.findRequiredViewAsType(source, R.id.m_baby_allergy, "field 'mBabyAllergy'", SupportTextView.class);
   }
 
   @Override

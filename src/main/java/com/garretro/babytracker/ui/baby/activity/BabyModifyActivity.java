@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
@@ -42,14 +42,14 @@ import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.t0;
-import com.blankj.utilcode.util.u0;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.event.OnBabySwitchEvent;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
@@ -61,9 +61,9 @@ import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.view.TipBottomSheetDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.zhihu.matisse.c_2;
-import com.zhihu.matisse.d_2;
-import com.zhihu.matisse.g.a.b_2;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ import org.litepal.crud.DataSupport;
 import org.litepal.crud.callback.FindMultiCallback;
 
 public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
-        implements BabyModifyContract, e0.e_2 {
+        implements BabyModifyContract, KeyboardUtils.OnSoftInputChangedListener {
     @BindView(R.id.user_cover) CircleImageView userCover;
     @BindView(R.id.m_remove) SupportTextView mRemove;
     @BindView(R.id.m_user_name) SupportEditView mUserName;
@@ -91,7 +91,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     @BindView(R.id.m_scroll_view) ScrollView mScrollView;
 
     private File tempFile;
-    public d_2 mMatisseBuilder;
+    public SelectionCreator mMatisseBuilder;
     public final int RESULT_CODE_MATISSE_CODE = 11101;
     String[] permissions =
             { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -118,13 +118,13 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
     @Override protected void initConfig() {
         super.initConfig();
-        e0.a(this, this);
+        KeyboardUtils.registerSoftInputChangedListener(this, this);
         int statusBarColor = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, statusBarColor);
+        BarUtils.setStatusBarColor(mActivity, statusBarColor);
         if (getIntent().hasExtra("babyId")) {
             babyId = getIntent().getStringExtra("babyId");
         } else {
-            e1.a("请传入babyId");
+            ToastUtils.showLong("请传入babyId");
             finish();
         }
     }
@@ -134,7 +134,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     }
 
     @Override protected void initView(@Nullable Bundle savedInstanceState) {
-        userEntity = (UserEntity) h.c("BaseKey_UserEntity");
+        userEntity = (UserEntity) Hawk.get("BaseKey_UserEntity");
 
         sheetActionTitle.setText(R.string.save);
         mRemove.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
         mUserName.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (pickYMDDateFragment != null && !pickYMDDateFragment.isHidden()) {
-                    z.d(pickYMDDateFragment);
+                    FragmentUtils.hide(pickYMDDateFragment);
                 }
             }
         });
@@ -212,17 +212,17 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     }
 
     private void initMatisse() {
-        mMatisseBuilder = com.zhihu.matisse.b_2.a(this).a(c_2.of(c_2.PNG, c_2.JPEG))
-                .b(true)
-                .a(new b_2(true, "com.garretro.babytracker.fileprovider"))
-                .c(true)
-                .f(3)
-                .a(new MatisseGlideEngine())
-                .b(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .e(1)
-                .a(0.85f)
-                .g(R.style.Matisse_Dracula);
-        mMatisseBuilder.d(1);
+        mMatisseBuilder = com.zhihu.matisse.Matisse.from(this).choose(MimeType.of(MimeType.PNG, MimeType.JPEG))
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.garretro.babytracker.fileprovider"))
+                .countable(true)
+                .spanCount(3)
+                .imageEngine(new MatisseGlideEngine())
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Dracula);
+        mMatisseBuilder.maxSelectable(1);
     }
 
     public void openAlbum() {
@@ -231,7 +231,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
                 if (mMatisseBuilder == null) {
                     initMatisse();
                 }
-                mMatisseBuilder.a(RESULT_CODE_MATISSE_CODE);
+                mMatisseBuilder.forResult(RESULT_CODE_MATISSE_CODE);
             }
         }).onDenied(new Action<List<String>>() {
             @Override public void onAction(List<String> data) {
@@ -249,11 +249,11 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
         if (resultCode == RESULT_OK) {
             if (requestCode == RESULT_CODE_MATISSE_CODE) {
-                List<Uri> mSelectUri = com.zhihu.matisse.b_2.c(data);
+                List<Uri> mSelectUri = com.zhihu.matisse.Matisse.obtainResult(data);
                 if (mSelectUri != null && mSelectUri.size() > 0) {
                     List<String> mPathList = UriUtil.getImagePathes(mContext, mSelectUri);
                     if (mPathList.size() > 0) {
-                        f0.c(mPathList.get(0));
+                        LogUtils.e(mPathList.get(0));
                         tempFile = new File(mPathList.get(0));
                         startPhotoZoom(mSelectUri.get(0));
                     }
@@ -268,7 +268,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        f0.c(uri.toString());
+        LogUtils.e(uri.toString());
         Uri resultUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             resultUri = FileProvider.getUriForFile(mContext, "com.garretro.babytracker.fileprovider", tempFile);
@@ -303,7 +303,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
                 @Override public void onClick(View v) {
                     v.postDelayed(new Runnable() {
                         @Override public void run() {
-                            PermissionUtils.h();
+                            PermissionUtils.launchAppDetailsSettings();
                         }
                     }, 500L);
                 }
@@ -317,7 +317,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     PickYMDDateFragment pickYMDDateFragment = new PickYMDDateFragment();
 
     private void addFragment() {
-        long currentTimeStamp = d1.i(babyEntity.getBday(), new SimpleDateFormat("yyyy-MM-dd"));
+        long currentTimeStamp = TimeUtils.string2Millis(babyEntity.getBday(), new SimpleDateFormat("yyyy-MM-dd"));
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTimeInMillis(currentTimeStamp);
         pickYMDDateFragment.setCurrentTimeStamp(currentCalendar.getTimeInMillis());
@@ -327,20 +327,20 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
         maxCalendar.add(Calendar.YEAR, 1);
         pickYMDDateFragment.setMaximumTime(maxCalendar.getTimeInMillis());
 
-        long minimumTime = d1.i("2010-01-01", new SimpleDateFormat("yyyy-MM-dd"));
+        long minimumTime = TimeUtils.string2Millis("2010-01-01", new SimpleDateFormat("yyyy-MM-dd"));
         pickYMDDateFragment.setMinimumTime(minimumTime);
 
         pickYMDDateFragment.setSelectListener(new IActionSelectTimeStamp() {
             @Override public void onSelectedTimeStamp(long timeStamp) {
-                birthday = d1.a(timeStamp, new SimpleDateFormat("yyyy-MM-dd"));
+                birthday = TimeUtils.millis2String(timeStamp, new SimpleDateFormat("yyyy-MM-dd"));
                 mEmailTextView.setText(birthday);
             }
         });
-        z.a(getSupportFragmentManager(), pickYMDDateFragment, R.id.fragment_container);
+        FragmentUtils.add(getSupportFragmentManager(), pickYMDDateFragment, R.id.fragment_container);
 
         mEmailTextView.postDelayed(new Runnable() {
             @Override public void run() {
-                z.d(pickYMDDateFragment);
+                FragmentUtils.hide(pickYMDDateFragment);
             }
         }, 50);
     }
@@ -428,15 +428,15 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
     private void showPickDateFragment() {
         if (pickYMDDateFragment.isHidden()) {
-            e0.g(this);
-            z.f(pickYMDDateFragment);
+            KeyboardUtils.hideSoftInput(this);
+            FragmentUtils.show(pickYMDDateFragment);
             mScrollView.postDelayed(new Runnable() {
                 @Override public void run() {
                     mScrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }, 250);
         } else {
-            z.d(pickYMDDateFragment);
+            FragmentUtils.hide(pickYMDDateFragment);
         }
     }
 
@@ -459,21 +459,21 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
     @Override public void onBackPressed() {
         if (pickYMDDateFragment != null && !pickYMDDateFragment.isHidden()) {
-            z.d(pickYMDDateFragment);
+            FragmentUtils.hide(pickYMDDateFragment);
             return;
         }
         super.onBackPressed();
     }
 
     @Override public void onSoftInputChanged(int height) {
-        int screenHeight = u0.c();
-        int statusBarHeight = ((int) t0.c().d("StatusBarHeight"));
+        int screenHeight = ScreenUtils.getScreenHeight();
+        int statusBarHeight = ((int) SPUtils.getInstance().getInt("StatusBarHeight"));
         int bottomHeight = (int) mContext.getResources().getDimension(R.dimen.toolBarHeight);
         int totalHeight = statusBarHeight + bottomHeight;
 
-        if (e_2.c(this)) {
+        if (BarUtils.isNavBarVisible(this)) {
             screenHeight = screenHeight - height;
-            height = e_2.b();
+            height = BarUtils.getNavBarHeight();
         }
 
         int viewHeight = screenHeight - height - totalHeight;

@@ -20,11 +20,11 @@ import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
 import com.garretro.babytracker.ui.baby.contract.CareInviteContract;
@@ -34,7 +34,7 @@ import com.garretro.babytracker.utils.LanguageUtils;
 /**
  * 邀请Caregiver
  */
-public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> implements e0.e_2, CareInviteContract {
+public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> implements KeyboardUtils.OnSoftInputChangedListener, CareInviteContract {
 
 
     @BindView(R.id.m_title)
@@ -73,10 +73,10 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
     @Override
     protected void initConfig() {
         super.initConfig();
-        e_2.a(this, true);
+        BarUtils.setNavBarVisibility(this, true);
 
         //初始化KeyBoardListener:检测软键盘高度
-        e0.a(this, this);
+        KeyboardUtils.registerSoftInputChangedListener(this, this);
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("babyId")) {
@@ -161,7 +161,7 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
 
 
     private void doInvite() {
-        e0.g(this);
+        KeyboardUtils.hideSoftInput(this);
 
         if (!NetUtils.isNetworkAvailable(mContext)) {
             AlerterUtils.showDelayLongDismissAlerter(this, mContext.getResources().getString(R.string.internet_no));
@@ -179,9 +179,9 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
         String userNameOrEmail = mEmailEditView.getText().toString();
         if (TextUtils.isEmpty(userNameOrEmail)) {
             setRightViewClickable(false);
-        } else if (o0.b(userNameOrEmail)) {
+        } else if (RegexUtils.isEmail(userNameOrEmail)) {
             setRightViewClickable(true);
-        } else if (o0.g(userNameOrEmail)) {
+        } else if (RegexUtils.isMobileExact(userNameOrEmail)) {
             setRightViewClickable(true);
         } else {
             setRightViewClickable(false);
@@ -196,7 +196,7 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
 
     @Override
     public void onInviteResult(CommonResult result) {
-        e1.h(R.string.invite_caregiver_success);
+        ToastUtils.showLong(R.string.invite_caregiver_success);
         setResult(1015);
         finish();
     }
@@ -210,9 +210,9 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
     public void showErrorTip(int errorCode, String msg) {
         if (errorCode == 2000) {
             //账号或密码不符合规则
-            e1.a(mContext.getResources().getString(R.string.tip_invalid_pwd_user_name));
+            ToastUtils.showLong(mContext.getResources().getString(R.string.tip_invalid_pwd_user_name));
         } else if (!TextUtils.isEmpty(msg)) {
-            e1.a(msg);
+            ToastUtils.showLong(msg);
         }
     }
 
@@ -220,17 +220,17 @@ public class CaregiverInviteActivity extends BaseActivity<CareInvitePresenter> i
     protected void onDestroy() {
         super.onDestroy();
         //移除KeyBoardListener
-        e0.j(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
     public void onSoftInputChanged(int height) {
-        int rootLayoutHeight = u0.c();
+        int rootLayoutHeight = ScreenUtils.getScreenHeight();
 
-        if (e_2.c(this)) {
+        if (BarUtils.isNavBarVisible(this)) {
             //全面屏+虚拟键盘时：
-            rootLayoutHeight = u0.c() - height;
-            height = e_2.b();
+            rootLayoutHeight = ScreenUtils.getScreenHeight() - height;
+            height = BarUtils.getNavBarHeight();
         }
 
         rootLayoutHeight = rootLayoutHeight - height;

@@ -18,8 +18,8 @@ import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
@@ -177,13 +177,13 @@ public class CaregiverProfileActivity extends BaseActivity<CaregiverProfilePrese
 
     @Override
     public void onDeleteCaregiverSuccess(CommonResult result) {
-        e1.a("success");
+        ToastUtils.showLong("success");
 
         DataSupport
                 .deleteAllAsync(CaregiverEntity.class, "caregiverName = ?", caregiverName).listen(new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
-                f0.c(new Object[]{"删除了" + caregiverName});
+                LogUtils.e(new Object[]{"删除了" + caregiverName});
                 setResult(1014);
                 finish();
             }

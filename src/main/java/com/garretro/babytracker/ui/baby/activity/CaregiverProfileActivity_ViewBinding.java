@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportTextView;
@@ -24,10 +24,10 @@ public class CaregiverProfileActivity_ViewBinding implements Unbinder {
   public CaregiverProfileActivity_ViewBinding(CaregiverProfileActivity target, View source) {
     this.target = target;
 
-    target.userCover = g_2.c(source, R.id.user_cover, "field 'userCover'", CircleImageView.class);
-    target.mUserName = g_2.c(source, R.id.m_user_name, "field 'mUserName'", SupportTextView.class);
-    target.mUserEmail = g_2.c(source, R.id.m_user_email, "field 'mUserEmail'", SupportTextView.class);
-    target.mDeleteCaregiver = g_2.c(source, R.id.m_delete_caregiver, "field 'mDeleteCaregiver'", SupportTextView.class);
+    target.userCover = Utils.findRequiredViewAsType(source, R.id.user_cover, "field 'userCover'", CircleImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.m_user_name, "field 'mUserName'", SupportTextView.class);
+    target.mUserEmail = Utils.findRequiredViewAsType(source, R.id.m_user_email, "field 'mUserEmail'", SupportTextView.class);
+    target.mDeleteCaregiver = Utils.findRequiredViewAsType(source, R.id.m_delete_caregiver, "field 'mDeleteCaregiver'", SupportTextView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.ui.baby.contract.AgreeInviteContract;
@@ -62,7 +62,7 @@ public class UserAgreeInviteActivity extends BaseActivity<AgreeInvitePresenter> 
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_0fc0db);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
 
@@ -150,7 +150,7 @@ public class UserAgreeInviteActivity extends BaseActivity<AgreeInvitePresenter> 
     public void onActionComplete(boolean isSuccess) {
         if (isSuccess) {
             startActivity(MainActivity.class);
-            a_2.c(MainActivity.class, false);
+            ActivityUtils.finishToActivity(MainActivity.class, false);
         } else {
             //拒绝，显示自己的主界面
             DBUtils.getBabyList(new FindMultiCallback() {
@@ -160,7 +160,7 @@ public class UserAgreeInviteActivity extends BaseActivity<AgreeInvitePresenter> 
                         finish();
                     } else {
                         startActivity(MainActivity.class);
-                        a_2.c(MainActivity.class, false);
+                        ActivityUtils.finishToActivity(MainActivity.class, false);
                     }
                 }
             });
@@ -170,6 +170,6 @@ public class UserAgreeInviteActivity extends BaseActivity<AgreeInvitePresenter> 
 
     @Override
     public void showErrorTip(int errorCode, String msg) {
-        f0.c(new Object[]{errorCode, msg});
+        LogUtils.e(new Object[]{errorCode, msg});
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -25,10 +25,10 @@ public class UserAgreeInviteActivity_ViewBinding implements Unbinder {
   public UserAgreeInviteActivity_ViewBinding(UserAgreeInviteActivity target, View source) {
     this.target = target;
 
-    target.tvTipRegisterSuccess = g_2.c(source, R.id.tv_tip_register_success, "field 'tvTipRegisterSuccess'", TextView.class);
-    target.disagree = g_2.c(source, R.id.disagree, "field 'disagree'", SupportTextView.class);
-    target.agree = g_2.c(source, R.id.agree, "field 'agree'", SupportTextView.class);
-    target.mCover = g_2.c(source, R.id.user_cover, "field 'mCover'", ImageView.class);
+    target.tvTipRegisterSuccess = Utils.findRequiredViewAsType(source, R.id.tv_tip_register_success, "field 'tvTipRegisterSuccess'", TextView.class);
+    target.disagree = Utils.findRequiredViewAsType(source, R.id.disagree, "field 'disagree'", SupportTextView.class);
+    target.agree = Utils.findRequiredViewAsType(source, R.id.agree, "field 'agree'", SupportTextView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.user_cover, "field 'mCover'", ImageView.class);
   }
 
   @Override

@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utility.BaseTitleToolbar;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.baby.contract.WaitingForInvitationContract;
 import com.garretro.babytracker.ui.baby.presenter.WaitingForInvitationPresenter;
@@ -56,7 +56,7 @@ public class UserInvitedActivity extends BaseActivity<WaitingForInvitationPresen
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
 
     }
 
@@ -76,7 +76,7 @@ public class UserInvitedActivity extends BaseActivity<WaitingForInvitationPresen
                 Intent intent = new Intent(mContext, BabyCreateActivity.class);
                 intent.putExtra("FROM_ACTIVITY_KEY", "UserInvitedActivity");
 
-                a_2.b(intent);
+                ActivityUtils.startActivity(intent);
                 startAnim();
             }
         });
@@ -85,7 +85,7 @@ public class UserInvitedActivity extends BaseActivity<WaitingForInvitationPresen
         llChooseSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.f(UserWaitingInviteActivity.class);
+                ActivityUtils.startActivity(UserWaitingInviteActivity.class);
                 startAnim();
             }
         });
@@ -103,8 +103,8 @@ public class UserInvitedActivity extends BaseActivity<WaitingForInvitationPresen
      * 检查用户的jump值，决定跳转到那个Activity
      */
     private void checkJumpAction() {
-        UserEntity userEntity = (UserEntity) h.c("BaseKey_UserEntity");
-        f0.c(userEntity.toString());
+        UserEntity userEntity = (UserEntity) Hawk.get("BaseKey_UserEntity");
+        LogUtils.e(userEntity.toString());
         if (userEntity.getJump().equalsIgnoreCase("choice")) {
 
         } else if (userEntity.getJump().equalsIgnoreCase("invitation")) {
@@ -114,7 +114,7 @@ public class UserInvitedActivity extends BaseActivity<WaitingForInvitationPresen
             intent.putExtra("invitationNickName", userEntity.getInvitationNickName());
             intent.putExtra("invitationImg", userEntity.getInvitationImg());
             intent.putExtra("invitationBabyname", userEntity.getInvitationBabyname());
-            a_2.b(intent);
+            ActivityUtils.startActivity(intent);
         } else if (userEntity.getJump().equalsIgnoreCase("addbaby")) {
 
         } else if (userEntity.getJump().equalsIgnoreCase("apply")) {

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 
@@ -23,8 +23,8 @@ public class UserInvitedActivity_ViewBinding implements Unbinder {
   public UserInvitedActivity_ViewBinding(UserInvitedActivity target, View source) {
     this.target = target;
 
-    target.llChooseAdd = g_2.c(source, R.id.ll_choose_add, "field 'llChooseAdd'", LinearLayout.class);
-    target.llChooseSend = g_2.c(source, R.id.ll_choose_send, "field 'llChooseSend'", LinearLayout.class);
+    target.llChooseAdd = Utils.findRequiredViewAsType(source, R.id.ll_choose_add, "field 'llChooseAdd'", LinearLayout.class);
+    target.llChooseSend = Utils.findRequiredViewAsType(source, R.id.ll_choose_send, "field 'llChooseSend'", LinearLayout.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utility.BaseBackTitleToolbar;
 import com.cybetor.common.utils.CountDownHelper;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.baby.contract.WaitingForInvitationContract;
 import com.garretro.babytracker.ui.baby.presenter.WaitingForInvitationPresenter;
@@ -48,7 +48,7 @@ public class UserWaitingInviteActivity extends BaseActivity<WaitingForInvitation
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
 
     }
 
@@ -101,7 +101,7 @@ public class UserWaitingInviteActivity extends BaseActivity<WaitingForInvitation
         intent.putExtra("invitationNickName", userEntity.getInvitationNickName());
         intent.putExtra("invitationImg", userEntity.getInvitationImg());
         intent.putExtra("invitationBabyname", userEntity.getInvitationBabyname());
-        a_2.b(intent);
+        ActivityUtils.startActivity(intent);
         startAnim();
 //关闭当前Activity
         finish();

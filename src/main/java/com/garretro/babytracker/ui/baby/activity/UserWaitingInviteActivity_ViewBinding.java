@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 
@@ -23,7 +23,7 @@ public class UserWaitingInviteActivity_ViewBinding implements Unbinder {
   public UserWaitingInviteActivity_ViewBinding(UserWaitingInviteActivity target, View source) {
     this.target = target;
 
-    target.mRootView = g_2.c(source, R.id.m_root_view, "field 'mRootView'", LinearLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.m_root_view, "field 'mRootView'", LinearLayout.class);
   }
 
   @Override

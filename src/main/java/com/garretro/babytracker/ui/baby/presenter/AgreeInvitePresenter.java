@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.baby.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -27,13 +27,13 @@ import com.garretro.babytracker.ui.baby.contract.AgreeInviteContract;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,27 +44,27 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 public class AgreeInvitePresenter extends BasePresenter<AgreeInviteContract> {
     private void getAppDataSimultaneously() {
         final String babyId = CommonHawkUtils.getBabyId();
-        b0.mergeArray(new b0[]{
+        Observable.mergeArray(new Observable[]{
                 IO.getInstance().execute(AppApi.class).getUserConfigData(new GetRequest()),
                 IO.getInstance().execute(AppApi.class).getAppConfigData(new BabyHandTypeRequest("getAppConfig", babyId)),
                 IO.getInstance().execute(CareApi.class).getCareTemperatureData(new BabyIdRequest(babyId))
         })
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(Object result) {
                         if (result instanceof UserConfigResult) {
-                            h.b("USER_CONFIG", ((UserConfigResult) result));
+                            Hawk.put("USER_CONFIG", ((UserConfigResult) result));
                         } else if (result instanceof AppConfigResult) {
                             AppConfigResult appConfig = (AppConfigResult) result;
-                            h.b("APP_CONFIG", appConfig);
+                            Hawk.put("APP_CONFIG", appConfig);
                             List<String> food = appConfig.getFood();
                             final List<UserFood> userFoods = new ArrayList<>();
                             if (food != null && !food.isEmpty()) {
@@ -112,8 +112,8 @@ public class AgreeInvitePresenter extends BasePresenter<AgreeInviteContract> {
 
     private void getBabyListFromServer() {
         IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {
@@ -131,9 +131,9 @@ public class AgreeInvitePresenter extends BasePresenter<AgreeInviteContract> {
     }
 
     private void saveToLocal(final List<BabyEntity> babyListResult) {
-        b0.create(new e0<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d0<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 DataSupport.deleteAll(BabyEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
                     for (int i = 0; i < babyListResult.size(); i++) {
@@ -162,18 +162,18 @@ public class AgreeInvitePresenter extends BasePresenter<AgreeInviteContract> {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(Integer integer) {
-                        com.blankj.utilcode.util.a_2.f(UserInvitedActivity.class);
-                        com.blankj.utilcode.util.a_2.c(UserInvitedActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(UserInvitedActivity.class);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserInvitedActivity.class, false);
                     }
 
                     @Override
@@ -193,8 +193,8 @@ public class AgreeInvitePresenter extends BasePresenter<AgreeInviteContract> {
         if (mView != null) mView.showWaiting();
         IO.getInstance().execute(UserApi.class)
                 .inviteHandle(new InviteRequest("choice", inviteId, null, isAgree, false))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {

@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.baby.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -24,13 +24,13 @@ import com.garretro.babytracker.ui.baby.contract.BabyCreateContract;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
         BabyHandTypeRequest request = new BabyHandTypeRequest("getAppConfig", babyId);
         IO.getInstance().execute(AppApi.class)
                 .getAppConfigData(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<AppConfigResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {
@@ -63,7 +63,7 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
 
                     @Override
                     public void _onSuccess(AppConfigResult result) {
-                        h.b("APP_CONFIG", result);
+                        Hawk.put("APP_CONFIG", result);
 
                         List<String> food = result.getFood();
                         final List<UserFood> userFoods = new ArrayList<>();
@@ -102,11 +102,11 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
         request.setNickname(nickName);
         request.setAllergyInfo(allergyInfo);
 
-        b0<BabyIdResult> observable = IO.getInstance()
+        Observable<BabyIdResult> observable = IO.getInstance()
                 .execute(BabyApi.class).addBaby(request);
 
-        observable.subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyIdResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {
@@ -127,8 +127,8 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
     private void getBabyListFromServer(final String newBabyId) {
         IO.getInstance().execute(UserApi.class)
                 .getBabyList(new GetBabyListRequest("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {
@@ -146,9 +146,9 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
     }
 
     private void saveToLocal(final List<BabyEntity> babyListResult, final String s) {
-        b0.create(new e0<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d0<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 DataSupport.deleteAll(BabyEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
                     for (int i = 0; i < babyListResult.size(); i++) {
@@ -176,18 +176,18 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(Integer integer) {
-                        com.blankj.utilcode.util.a_2.f(UserInvitedActivity.class);
-                        com.blankj.utilcode.util.a_2.c(UserInvitedActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(UserInvitedActivity.class);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserInvitedActivity.class, false);
                     }
 
                     @Override
@@ -210,8 +210,8 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         IO.getInstance().execute(BabyApi.class)
                 .uploadBabyIcon(requestFile, babyId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyIconResult>() {
                     @Override
                     public void _onError(int code, String errorMsg) {

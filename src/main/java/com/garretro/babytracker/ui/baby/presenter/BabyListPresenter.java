@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.baby.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -30,11 +30,11 @@ import com.garretro.blesync.request.GetDeviceList;
 import com.garretro.blesync.result.DeviceEntity;
 import com.garretro.blesync.result.DeviceListResult;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,16 +53,16 @@ public class BabyListPresenter extends BasePresenter<BabyListContract> {
      * @param babyId babyId
      */
     private void getAppDataSimultaneously(String babyId) {
-        b0.merge(IO.getInstance().execute(AppApi.class).getAppConfigData(
+        Observable.merge(IO.getInstance().execute(AppApi.class).getAppConfigData(
                 new BabyHandTypeRequest("getAppConfig",babyId)),
                 IO.getInstance().execute(CareApi.class).getCareTemperatureData(
                         new BabyIdRequest(babyId)),
                 IO.getInstance().execute(UserApi.class).getBabyList(
                         new GetBabyListRequest("get"))
-        ).subscribeOn(b_2.b()).observeOn(a_2.a()).
-                subscribe(new i0<Object>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -70,7 +70,7 @@ public class BabyListPresenter extends BasePresenter<BabyListContract> {
                     public void onNext(Object result) {
                         if (result instanceof AppConfigResult) {
                             AppConfigResult appConfigResult = (AppConfigResult) result;
-                            h.b("APP_CONFIG", appConfigResult);
+                            Hawk.put("APP_CONFIG", appConfigResult);
 
                             final List<String> list = appConfigResult.getFood();
                             final List<UserFood> saveDataList = new ArrayList<>();
@@ -181,8 +181,8 @@ public class BabyListPresenter extends BasePresenter<BabyListContract> {
             mView.showWaiting();
         }
         IO.getInstance().execute(DeviceService.class)
-                .getDevicesListData(new GetDeviceList("get")).subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .getDevicesListData(new GetDeviceList("get")).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportListSubscriber<DeviceListResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {
@@ -256,8 +256,8 @@ public class BabyListPresenter extends BasePresenter<BabyListContract> {
         babySwitchRequest.setSwitchBabyid(babyId);
 
         IO.getInstance().execute(BabyApi.class)
-                .switchBaby(babySwitchRequest).subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .switchBaby(babySwitchRequest).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {

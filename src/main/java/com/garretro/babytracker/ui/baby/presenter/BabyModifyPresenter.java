@@ -18,13 +18,13 @@ import com.garretro.babytracker.ui.baby.activity.UserInvitedActivity;
 import com.garretro.babytracker.ui.baby.contract.BabyModifyContract;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -48,8 +48,8 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
                 RequestBody.create(MediaType.parse("image/*"), file);
 
         IO.getInstance().execute(BabyApi.class)
-                .uploadBabyIcon(requestFile, babyId).subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .uploadBabyIcon(requestFile, babyId).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<BabyIconResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {
@@ -84,8 +84,8 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
     private void getBabyListFromServer(String babyId, boolean isRemoveBaby) {
         IO.getInstance().execute(UserApi.class)
                 .getBabyList(new GetBabyListRequest("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a()).
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {
@@ -120,9 +120,9 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
      * @param isRemoveBaby  是否是移除 Baby
      */
     private void saveToLocal(final List<BabyEntity> babyListResult, final String babyId, final boolean isRemoveBaby) {
-        b0.create(new e0<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d0<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
 
                 DataSupport.deleteAll(BabyEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
@@ -152,18 +152,18 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(b_2.b()).observeOn(a_2.a())
-                .subscribe(new i0<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(Integer integer) {
                         //关闭添加activity
-                        com.blankj.utilcode.util.a_2.f(UserInvitedActivity.class);
-                        com.blankj.utilcode.util.a_2.c(UserInvitedActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(UserInvitedActivity.class);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserInvitedActivity.class, false);
                     }
 
                     @Override
@@ -202,8 +202,8 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
         request.setNickname(nickname);
         request.setAllergyInfo(allergyInfo);
         IO.getInstance().execute(BabyApi.class)
-                .updateBabyInfo(request).subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .updateBabyInfo(request).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {
@@ -234,8 +234,8 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
         }
 
         IO.getInstance().execute(BabyApi.class)
-                .delBaby(new BabyDeleteRequest(babyId)).subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .delBaby(new BabyDeleteRequest(babyId)).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {

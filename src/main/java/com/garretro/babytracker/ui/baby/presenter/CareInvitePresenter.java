@@ -8,8 +8,8 @@ import com.garretro.babytracker.api.BabyApi;
 import com.garretro.babytracker.request.ApplyUserRequest;
 import com.garretro.babytracker.ui.baby.contract.CareInviteContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CareInvitePresenter extends BasePresenter<CareInviteContract> {
 
@@ -29,8 +29,8 @@ public class CareInvitePresenter extends BasePresenter<CareInviteContract> {
 
         IO.getInstance().execute(BabyApi.class)
                 .inviteCaregiver(applyUserRequest).
-                subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {

@@ -9,8 +9,8 @@ import com.garretro.babytracker.api.BabyApi;
 import com.garretro.babytracker.request.CaregiverDeleteRequest;
 import com.garretro.babytracker.ui.baby.contract.CaregiverProfileContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.litepal.crud.DataSupport;
 import org.litepal.crud.callback.FindCallback;
@@ -55,8 +55,8 @@ public class CaregiverProfilePresenter extends BasePresenter<CaregiverProfileCon
 
         IO.getInstance().execute(BabyApi.class)
                 .deleteCaregiver(careDeleteRequest).
-                subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int errorCode, String msg) {

@@ -2,7 +2,7 @@ package com.garretro.babytracker.ui.baby.presenter;
 
 import android.text.TextUtils;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.UserEntity;
@@ -11,8 +11,8 @@ import com.cybetor.common.http.io.SupportSubscriber;
 import com.garretro.babytracker.api.UserApi;
 import com.garretro.babytracker.ui.baby.contract.WaitingForInvitationContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 功能：等待邀请
@@ -26,8 +26,8 @@ public class WaitingForInvitationPresenter extends BasePresenter<WaitingForInvit
         }
 
         IO.getInstance().execute(UserApi.class).getUserInfo()
-                .subscribeOn(b_2.b()).
-                observeOn(a_2.a()).
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new SupportSubscriber<UserEntity>() {
                     @Override
                     public void _onError(int errorCode, String msg) {
@@ -43,7 +43,7 @@ public class WaitingForInvitationPresenter extends BasePresenter<WaitingForInvit
                             mView.dismissWaiting();
                         }
 
-                        h.b("BaseKey_UserEntity", userEntity);
+                        Hawk.put("BaseKey_UserEntity", userEntity);
                         if(!TextUtils.isEmpty(userEntity.getJump())){
                             if(userEntity.getJump().equalsIgnoreCase("invitation")){
                                 mView.onJumpAction(userEntity);

@@ -19,13 +19,13 @@ import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.TimeUtil;
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.config.Config;
 import com.garretro.babytracker.entity.ChatEntity;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<ChatEntity> {
 
     private void checkRegex(SupportTextView supportTextView, String content) {
         if (!TextUtils.isEmpty(content)) {
-            SpannableStringBuilder ssb = z0.a(supportTextView).b();
-            List<String> urlList = o0.a(regex, (CharSequence) content);
+            SpannableStringBuilder ssb = SpanUtils.with(supportTextView).create();
+            List<String> urlList = RegexUtils.getMatches(regex, (CharSequence) content);
             if (urlList != null && !urlList.isEmpty()) {
                 if (content.contains(Config.ANNOUNCEMENT_URL_HTTP) || content.contains(Config.ANNOUNCEMENT_URL_HTTPS)) {
                     String url = urlList.get(0);
@@ -55,7 +55,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<ChatEntity> {
                         @Override
                         public void onClick(@NonNull View widget) {
                             Uri uri = Uri.parse(url);
-                            a_2.b(new Intent(Intent.ACTION_VIEW, uri));
+                            ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     };
                     ssb.setSpan(clickableSpan, 0, firstContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -75,27 +75,27 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<ChatEntity> {
     }
 
     @Override
-    protected void convert(e_2 holder, ChatEntity item) {
-        holder.a(R.id.item_message_baby_name, item.getAdduser());
-        holder.a(R.id.item_message_time, TimeUtil.getFriendTimeOffer(mContext, item.getAddtime() * 1000L));
-        SupportTextView stv = (SupportTextView) holder.c(R.id.item_message_content);
+    protected void convert(BaseViewHolder holder, ChatEntity item) {
+        holder.setText(R.id.item_message_baby_name, item.getAdduser());
+        holder.setText(R.id.item_message_time, TimeUtil.getFriendTimeOffer(mContext, item.getAddtime() * 1000L));
+        SupportTextView stv = (SupportTextView) holder.getView(R.id.item_message_content);
         checkRegex(stv, item.getContent());
-        CircleImageView imageView = (CircleImageView) holder.c(R.id.m_message_baby_cover);
+        CircleImageView imageView = (CircleImageView) holder.getView(R.id.m_message_baby_cover);
         GlideUtils.loadBabyCoverImage(mContext, item.getUserimg(), imageView);
 
         if (holder.getItemViewType() == 1) {
-            holder.a(R.id.m_confirm_container);
+            holder.addOnClickListener(R.id.m_confirm_container);
             if (item.getMessageType() == 2) {
                 if (item.getReceipt() == 0) {
-                    holder.b(R.id.m_confirm_container, true);
-                    holder.b(R.id.m_confirmed_container, false);
+                    holder.setGone(R.id.m_confirm_container, true);
+                    holder.setGone(R.id.m_confirmed_container, false);
                 } else {
-                    holder.b(R.id.m_confirm_container, false);
-                    holder.b(R.id.m_confirmed_container, true);
+                    holder.setGone(R.id.m_confirm_container, false);
+                    holder.setGone(R.id.m_confirmed_container, true);
                 }
             } else {
-                holder.b(R.id.m_confirm_container, false);
-                holder.b(R.id.m_confirmed_container, false);
+                holder.setGone(R.id.m_confirm_container, false);
+                holder.setGone(R.id.m_confirmed_container, false);
             }
         }
     }

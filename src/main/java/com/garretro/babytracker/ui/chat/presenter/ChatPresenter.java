@@ -5,7 +5,7 @@ import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.api.ChatApi;
 import com.garretro.babytracker.entity.ChatEntity;
 import com.garretro.babytracker.request.ChatAddRequest;
@@ -15,8 +15,8 @@ import com.garretro.babytracker.result.ChatAddResult;
 import com.garretro.babytracker.result.ChatGetResult;
 import com.garretro.babytracker.ui.chat.contract.ChatContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.UUID;
 
@@ -35,8 +35,8 @@ public class ChatPresenter extends BasePresenter<ChatContract> {
         ChatAddRequest request = new ChatAddRequest(babyId, parentLogName, content, messageType, souceType);
         IO.getInstance().execute(ChatApi.class)
                 .addChatData(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<ChatAddResult>() {
                     @Override
                     public void _onError(int errorCode, String message) {
@@ -53,7 +53,7 @@ public class ChatPresenter extends BasePresenter<ChatContract> {
                             final ChatEntity chatEntity = new ChatEntity();
                             chatEntity.setBabyId(babyId);
                             String uid = UUID.randomUUID().toString();
-                            uid = v.d(uid);
+                            uid = EncryptUtils.encryptMD5ToString(uid);
                             chatEntity.setChatId(uid);
                             chatEntity.setContent(content);
                             chatEntity.setAddtime(addTime);
@@ -83,8 +83,8 @@ public class ChatPresenter extends BasePresenter<ChatContract> {
         ChatGetRequest request = new ChatGetRequest(babyId, page, email);
         IO.getInstance().execute(ChatApi.class)
                 .getChatData(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<ChatGetResult>() {
                     @Override
                     public void _onError(int i, String s) {
@@ -119,8 +119,8 @@ public class ChatPresenter extends BasePresenter<ChatContract> {
         ChatGotItRequest request = new ChatGotItRequest(uid, addtime);
         IO.getInstance().execute(ChatApi.class)
                 .setGotIt(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int i, String s) {

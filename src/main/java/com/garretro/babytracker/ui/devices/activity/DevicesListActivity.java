@@ -19,11 +19,11 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.utils.VersionUtils;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.event.BleStateUpdateListenerEvent;
 import com.garretro.babytracker.ui.devices.presenter.DevicePresenter;
@@ -159,7 +159,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
             String tipLastSync = mContext.getResources().getString(R.string.tip_last_sync);
 
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long dd = d1.i(entity.getTime(), df);
+            long dd = TimeUtils.string2Millis(entity.getTime(), df);
             String format;
             if (TimeUtils2.getLocalIsZhLanguage()) {
                 format = TimeUtils2.format(dd, "yyyy年MM月dd日 aa h:mm");
@@ -190,7 +190,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
             } else if (entity.getProductNumber().equalsIgnoreCase("F0102")) {
                 mDeviceConnectIcon.setVisibility(View.VISIBLE);
                 mDeviceConnectState.setVisibility(View.VISIBLE);
-                if (ClientManager.getClient().e(entity.getMacaddress()) == 2) {
+                if (ClientManager.getClient().getConnectStatus(entity.getMacaddress()) == 2) {
                     mDeviceConnectIcon.setImageResource(R.drawable.icon_online_ble);
                     mDeviceConnectState.setText(R.string.connected_upper_first);
                 } else {
@@ -292,7 +292,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectState(BleStateUpdateListenerEvent state) {
 
-        f0.c(state.toString());
+        LogUtils.e(state.toString());
         int updatePosition = getPositionByMac(state.getMac());
         if (updatePosition == mViewPager.getCurrentItem()) {
 
@@ -330,7 +330,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
         EventBus.getDefault().register(this);
 
         int statusBarColor = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, statusBarColor);
+        BarUtils.setStatusBarColor(mActivity, statusBarColor);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
                 if (deviceEntityList != null && deviceEntityList.size() > 0) {
                     DeviceEntity deviceEntity = deviceEntityList.get(mViewPager.getCurrentItem());
 
-                    if (ClientManager.getClient().e(deviceEntity.getMacaddress()) != 2) {
+                    if (ClientManager.getClient().getConnectStatus(deviceEntity.getMacaddress()) != 2) {
                         //设备未连接
                         String tipMia2CanNotConnect = mContext.getResources().getString(R.string.tip_mia2_can_not_connect);
                         AlerterUtils.showDelayLongDismissAlerter(DevicesListActivity.this, tipMia2CanNotConnect);
@@ -398,12 +398,12 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
                         //跳转固件
                         Intent intent = new Intent(mContext, FirmWareUpdateActivity.class);
                         intent.putExtra("mac", deviceEntity.getMacaddress());
-                        a_2.b(intent);
+                        ActivityUtils.startActivity(intent);
 
                         startAnim();
                     }
                 } else {
-                    f0.c("设备列表页没有设备");
+                    LogUtils.e("设备列表页没有设备");
                 }
             }
 
@@ -447,12 +447,12 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
         //刷新设备列表
         mPresenter.getDeviceList();
         if (deviceEntity.getProductNumber().equalsIgnoreCase("F0101")) {
-            e1.h(R.string.remove_mia1_success);
+            ToastUtils.showLong(R.string.remove_mia1_success);
         } else if (deviceEntity.getProductNumber().equalsIgnoreCase("F0102")) {
-            e1.h(R.string.remove_mia2_success);
+            ToastUtils.showLong(R.string.remove_mia2_success);
         }
 
-        f0.c("设备删除：成功:" + deviceEntity.toString());
+        LogUtils.e("设备删除：成功:" + deviceEntity.toString());
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -25,18 +25,18 @@ public class DevicesListActivity_ViewBinding implements Unbinder {
   public DevicesListActivity_ViewBinding(DevicesListActivity target, View source) {
     this.target = target;
 
-    target.mAddDevice = g_2.c(source, R.id.m_add_device, "field 'mAddDevice'", SupportTextView.class);
-    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mDeviceConnectIcon = g_2.c(source, R.id.m_device_connect_icon, "field 'mDeviceConnectIcon'", ImageView.class);
-    target.mDeviceConnectState = g_2.c(source, R.id.m_device_connect_state, "field 'mDeviceConnectState'", SupportTextView.class);
-    target.mDeviceBatteryIcon = g_2.c(source, R.id.m_device_battery_icon, "field 'mDeviceBatteryIcon'", ImageView.class);
-    target.mDeviceBatteryState = g_2.c(source, R.id.m_device_battery_state, "field 'mDeviceBatteryState'", SupportTextView.class);
-    target.mDeviceFirmwareVersion = g_2.c(source, R.id.m_device_firmware_version, "field 'mDeviceFirmwareVersion'", SupportTextView.class);
-    target.mDeviceUpdateTime = g_2.c(source, R.id.m_device_update_time, "field 'mDeviceUpdateTime'", SupportTextView.class);
-    target.mDeviceSn = g_2.c(source, R.id.m_device_sn, "field 'mDeviceSn'", SupportTextView.class);
-    target.mDeviceMac = g_2.c(source, R.id.m_device_mac, "field 'mDeviceMac'", SupportTextView.class);
-    target.mDeviceFirmwareUpdate = g_2.c(source, R.id.m_device_firmware_update, "field 'mDeviceFirmwareUpdate'", SupportTextView.class);
-    target.mRemove = g_2.c(source, R.id.m_remove, "field 'mRemove'", SupportTextView.class);
+    target.mAddDevice = Utils.findRequiredViewAsType(source, R.id.m_add_device, "field 'mAddDevice'", SupportTextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mDeviceConnectIcon = Utils.findRequiredViewAsType(source, R.id.m_device_connect_icon, "field 'mDeviceConnectIcon'", ImageView.class);
+    target.mDeviceConnectState = Utils.findRequiredViewAsType(source, R.id.m_device_connect_state, "field 'mDeviceConnectState'", SupportTextView.class);
+    target.mDeviceBatteryIcon = Utils.findRequiredViewAsType(source, R.id.m_device_battery_icon, "field 'mDeviceBatteryIcon'", ImageView.class);
+    target.mDeviceBatteryState = Utils.findRequiredViewAsType(source, R.id.m_device_battery_state, "field 'mDeviceBatteryState'", SupportTextView.class);
+    target.mDeviceFirmwareVersion = Utils.findRequiredViewAsType(source, R.id.m_device_firmware_version, "field 'mDeviceFirmwareVersion'", SupportTextView.class);
+    target.mDeviceUpdateTime = Utils.findRequiredViewAsType(source, R.id.m_device_update_time, "field 'mDeviceUpdateTime'", SupportTextView.class);
+    target.mDeviceSn = Utils.findRequiredViewAsType(source, R.id.m_device_sn, "field 'mDeviceSn'", SupportTextView.class);
+    target.mDeviceMac = Utils.findRequiredViewAsType(source, R.id.m_device_mac, "field 'mDeviceMac'", SupportTextView.class);
+    target.mDeviceFirmwareUpdate = Utils.findRequiredViewAsType(source, R.id.m_device_firmware_update, "field 'mDeviceFirmwareUpdate'", SupportTextView.class);
+    target.mRemove = Utils.findRequiredViewAsType(source, R.id.m_remove, "field 'mRemove'", SupportTextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportListSubscriber;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.BabyApi;
 import com.garretro.babytracker.request.DelBabyMiaRequest;
 import com.garretro.blesync.api.DeviceService;
@@ -17,11 +17,12 @@ import com.garretro.blesync.request.GetDeviceList;
 import com.garretro.blesync.result.DeviceEntity;
 import com.garretro.blesync.result.DeviceListResult;
 import com.garretro.blesync.ui.contract.DeviceContract;
-import com.inuker.bluetooth.library.o.i.a_2;
-import com.inuker.bluetooth.library.o.k.j;
-import com.inuker.bluetooth.library.p.c_2;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
 
-import d.a.e1.b_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
         if(mView != null){mView.showWaiting();}
         IO.getInstance().execute(DeviceService.class)
                 .getDevicesListData(new GetDeviceList("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportListSubscriber<DeviceListResult>() {
 
                     @Override
@@ -101,22 +102,22 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
 
 
 
-    a_2 options = new a_2.b_2()
-            .a(0)
-            .b(5000)
-            .a();
+    BleConnectOptions options = new BleConnectOptions.Builder()
+            .setConnectRetry(0)
+            .setConnectTimeout(5000)
+            .build();
 
     private void doConnectBle(final DeviceEntity deviceEntity){
         ClientManager.getClient()
-                .a(deviceEntity.getMacaddress(), options,
-                        new com.inuker.bluetooth.library.o.k.a_2() {
+                .connect(deviceEntity.getMacaddress(), options,
+                        new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
                             @Override
-                            public void onResponse(int code, c_2 profile) {
+                            public void onResponse(int code, BleGattProfile profile) {
                                 if(code == 0 ){
                                     bleWriteBaby(deviceEntity);
                                 }else{
                                     deleteDeviceFromNet(deviceEntity);
-                                    f0.c("蓝牙连接失败："+code);
+                                    LogUtils.e("蓝牙连接失败："+code);
                                 }
                             }
                         });
@@ -129,9 +130,9 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
             babyValue[i] = (byte)0x00;
         }
         ClientManager.getClient()
-                .a(deviceEntity.getMacaddress(), Constants.Ble.SERVICE_BABY_ID,
+                .write(deviceEntity.getMacaddress(), Constants.Ble.SERVICE_BABY_ID,
                         Constants.Ble.CHARACTER_BABY_ID, babyValue,
-                        new j() {
+                        new BleWriteResponse() {
                             @Override
                             public void onResponse(int code) {
                                 if(code == 0){
@@ -141,7 +142,7 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
                                         mView.dismissWaiting();
                                         mView.showErrorTip(-1,"写入数据失败，请重试操作");
                                     }
-                                    ClientManager.getClient().a(deviceEntity.getMacaddress());
+                                    ClientManager.getClient().disconnect(deviceEntity.getMacaddress());
                                 }
                             }
                         });
@@ -151,7 +152,7 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
         String token= CommonHawkUtils.getBabyId();
         IO.getInstance().execute(BabyApi.class)
                 .delBabyMia(new DelBabyMiaRequest("relieve",token,deviceEntity.getSn()))
-                .subscribeOn(b_2.b()).observeOn(d.a.s0.d.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
 
                     @Override
@@ -182,8 +183,8 @@ public class DevicePresenter extends BasePresenter<DeviceContract> {
                 .listen(new UpdateOrDeleteCallback() {
                     @Override
                     public void onFinish(int rowsAffected) {
-                        ClientManager.getClient().a(deviceEntity.getMacaddress());
-                        f0.c("删除了"+rowsAffected+"个设备，mac = "+deviceEntity.getMacaddress());
+                        ClientManager.getClient().disconnect(deviceEntity.getMacaddress());
+                        LogUtils.e("删除了"+rowsAffected+"个设备，mac = "+deviceEntity.getMacaddress());
                         if(mView != null){
                             mView.dismissWaiting();
                             mView.onRemoveDevice(deviceEntity);}

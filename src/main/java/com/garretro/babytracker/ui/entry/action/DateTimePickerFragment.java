@@ -9,11 +9,11 @@ import butterknife.BindView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectTimeStamp;
 import com.garretro.babytracker.utils.WheelViewUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -255,7 +255,7 @@ public class DateTimePickerFragment extends BaseFragment {
      * 初始化选择控件的监听事件
      */
     private void initPickListener() {
-        mWheelViewYear.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelViewYear.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 yearIndex = Integer.parseInt(data);
@@ -264,7 +264,7 @@ public class DateTimePickerFragment extends BaseFragment {
                 onPicked();
             }
         });
-        mWheelViewMoon.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelViewMoon.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 monthIndex = getMonthIndexByMonthString(data);
@@ -274,7 +274,7 @@ public class DateTimePickerFragment extends BaseFragment {
             }
         });
 
-        mWheelViewDay.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelViewDay.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 dayIndex = Integer.parseInt(data);
@@ -285,7 +285,7 @@ public class DateTimePickerFragment extends BaseFragment {
             }
         });
 
-        mWheelViewHour.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelViewHour.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 if (data != null) {
@@ -302,7 +302,7 @@ public class DateTimePickerFragment extends BaseFragment {
             }
         });
 
-        mWheelViewMinutes.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelViewMinutes.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 // 校验选中的时间是否在范围内
@@ -323,7 +323,7 @@ public class DateTimePickerFragment extends BaseFragment {
         String _picked = getPickedTime();
 
         // 获取当前计算的时间戳
-        long _currentPickedTimeMillis = d1.i(_picked,  new SimpleDateFormat("yyyy-MM-dd HH:mm"));
+        long _currentPickedTimeMillis = TimeUtils.string2Millis(_picked,  new SimpleDateFormat("yyyy-MM-dd HH:mm"));
         // 重设UI上的AMPM时间
         reInitAmPmText(_currentPickedTimeMillis);
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -21,19 +21,19 @@ public class DateTimePickerFragment_ViewBinding implements Unbinder {
     public DateTimePickerFragment_ViewBinding(DateTimePickerFragment target, View source) {
         this.target = target;
 
-        target.mWheelViewMoon = g_2.c(source, R.id.m_wheel_view_moon, "field 'mWheelViewMoon'", WheelView.class);
+        target.mWheelViewMoon = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_moon, "field 'mWheelViewMoon'", WheelView.class);
 
-        target.mWheelViewDay = g_2.c(source, R.id.m_wheel_view_day, "field 'mWheelViewDay'", WheelView.class);
+        target.mWheelViewDay = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_day, "field 'mWheelViewDay'", WheelView.class);
 
-        target.mWheelViewYear = g_2.c(source, R.id.m_wheel_view_year, "field 'mWheelViewYear'", WheelView.class);
+        target.mWheelViewYear = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_year, "field 'mWheelViewYear'", WheelView.class);
 
-        target.mWheelViewHour = g_2.c(source, R.id.m_wheel_view_hour, "field 'mWheelViewHour'", WheelView.class);
+        target.mWheelViewHour = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_hour, "field 'mWheelViewHour'", WheelView.class);
 
-        target.mWheelViewMinutes = g_2.c(source, R.id.m_wheel_view_minutes, "field 'mWheelViewMinutes'", WheelView.class);
+        target.mWheelViewMinutes = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_minutes, "field 'mWheelViewMinutes'", WheelView.class);
 
-        target.mWheelViewAmPm = g_2.c(source, R.id.m_wheel_view_am_pm, "field 'mWheelViewAmPm'", SupportTextView.class);
+        target.mWheelViewAmPm = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_am_pm, "field 'mWheelViewAmPm'", SupportTextView.class);
 
-        target.mIncludeSheetTimeSelectContainer = g_2.c(source, R.id.m_include_sheet_time_select_container, "field 'mIncludeSheetTimeSelectContainer'", LinearLayout.class);
+        target.mIncludeSheetTimeSelectContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_time_select_container, "field 'mIncludeSheetTimeSelectContainer'", LinearLayout.class);
     }
 
     @Override

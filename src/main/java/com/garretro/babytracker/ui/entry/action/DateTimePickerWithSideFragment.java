@@ -13,11 +13,11 @@ import butterknife.BindView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectTimeStamp;
 import com.garretro.babytracker.utils.WheelViewUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -227,7 +227,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
 
 
     private void initPickListener() {
-        mWheelViewYear.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewYear.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull WheelView view, @Nullable Object data, int position) {
                 yearIndex = Integer.parseInt((String) data);
@@ -241,7 +241,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
             reInitDayData();
             onPicked();
         });
-        mWheelViewDay.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewDay.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull WheelView view, @Nullable Object data, int position) {
                 dayIndex = Integer.parseInt((String) data);
@@ -249,7 +249,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
                 reInitHourData();
             }
         });
-        mWheelViewHour.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewHour.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull WheelView view, @Nullable Object data, int position) {
                 if (data != null) {
@@ -265,7 +265,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
 
             }
         });
-        mWheelViewMinutes.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewMinutes.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull WheelView view, @Nullable Object data, int position) {
                 onPicked();
@@ -274,7 +274,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
     }
 
     private boolean onPicked() {
-        long pickedTimeStamp = d1.i(getPickedTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm"));
+        long pickedTimeStamp = TimeUtils.string2Millis(getPickedTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm"));
         reInitAmPmText(pickedTimeStamp);
         if (pickedTimeStamp < mMinimumTimeMills) {
             return true;

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,17 +23,17 @@ public class DateTimePickerWithSideFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.sheetActionTimerRblL = g_2.c(source, R.id.sheet_action_timer_rbl_l, "field 'sheetActionTimerRblL'", RadioButton.class);
-    target.sheetActionTimerRblB = g_2.c(source, R.id.sheet_action_timer_rbl_b, "field 'sheetActionTimerRblB'", RadioButton.class);
-    target.sheetActionTimerRblR = g_2.c(source, R.id.sheet_action_timer_rbl_r, "field 'sheetActionTimerRblR'", RadioButton.class);
-    target.sheetActionTimerRblContainer = g_2.c(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
-    target.mWheelViewMoon = g_2.c(source, R.id.m_wheel_view_moon, "field 'mWheelViewMoon'", WheelView.class);
-    target.mWheelViewDay = g_2.c(source, R.id.m_wheel_view_day, "field 'mWheelViewDay'", WheelView.class);
-    target.mWheelViewYear = g_2.c(source, R.id.m_wheel_view_year, "field 'mWheelViewYear'", WheelView.class);
-    target.mWheelViewHour = g_2.c(source, R.id.m_wheel_view_hour, "field 'mWheelViewHour'", WheelView.class);
-    target.mWheelViewMinutes = g_2.c(source, R.id.m_wheel_view_minutes, "field 'mWheelViewMinutes'", WheelView.class);
-    target.mWheelViewAmPm = g_2.c(source, R.id.m_wheel_view_am_pm, "field 'mWheelViewAmPm'", SupportTextView.class);
-    target.mIncludeSheetTimeSelectContainer = g_2.c(source, R.id.m_include_sheet_time_select_container, "field 'mIncludeSheetTimeSelectContainer'", LinearLayout.class);
+    target.sheetActionTimerRblL = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_l, "field 'sheetActionTimerRblL'", RadioButton.class);
+    target.sheetActionTimerRblB = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_b, "field 'sheetActionTimerRblB'", RadioButton.class);
+    target.sheetActionTimerRblR = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_r, "field 'sheetActionTimerRblR'", RadioButton.class);
+    target.sheetActionTimerRblContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
+    target.mWheelViewMoon = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_moon, "field 'mWheelViewMoon'", WheelView.class);
+    target.mWheelViewDay = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_day, "field 'mWheelViewDay'", WheelView.class);
+    target.mWheelViewYear = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_year, "field 'mWheelViewYear'", WheelView.class);
+    target.mWheelViewHour = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_hour, "field 'mWheelViewHour'", WheelView.class);
+    target.mWheelViewMinutes = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_minutes, "field 'mWheelViewMinutes'", WheelView.class);
+    target.mWheelViewAmPm = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_am_pm, "field 'mWheelViewAmPm'", SupportTextView.class);
+    target.mIncludeSheetTimeSelectContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_time_select_container, "field 'mIncludeSheetTimeSelectContainer'", LinearLayout.class);
   }
 
   @Override

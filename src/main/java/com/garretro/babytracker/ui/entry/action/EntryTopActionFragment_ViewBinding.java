@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -21,21 +21,21 @@ public class EntryTopActionFragment_ViewBinding implements Unbinder {
   public EntryTopActionFragment_ViewBinding(EntryTopActionFragment target, View source) {
     this.target = target;
 
-    target.mStartTimestamp = g_2.c(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
-    target.fragmentTimeH = g_2.c(source, R.id.fragment_time_h, "field 'fragmentTimeH'", SupportTextView.class);
-    target.fragmentTimeC = g_2.c(source, R.id.fragment_time_c, "field 'fragmentTimeC'", SupportTextView.class);
-    target.fragmentSubTime = g_2.c(source, R.id.fragment_sub_time, "field 'fragmentSubTime'", SupportTextView.class);
-    target.fragmentTimeContainer = g_2.c(source, R.id.fragment_time_container, "field 'fragmentTimeContainer'", LinearLayout.class);
-    target.fragmentTimeTipLeft = g_2.c(source, R.id.fragment_time_tip_left, "field 'fragmentTimeTipLeft'", SupportTextView.class);
-    target.fragmentTimeTipRight = g_2.c(source, R.id.fragment_time_tip_right, "field 'fragmentTimeTipRight'", SupportTextView.class);
-    target.fragmentTimeTipContainer = g_2.c(source, R.id.fragment_time_tip_container, "field 'fragmentTimeTipContainer'", FrameLayout.class);
-    target.fragmentTimeTip2 = g_2.c(source, R.id.fragment_time_tip_2, "field 'fragmentTimeTip2'", SupportTextView.class);
-    target.fragmentTimeTipContainer2 = g_2.c(source, R.id.fragment_time_tip_container_2, "field 'fragmentTimeTipContainer2'", FrameLayout.class);
-    target.mMinus = g_2.c(source, R.id.m_minus, "field 'mMinus'", FrameLayout.class);
-    target.mPlus = g_2.c(source, R.id.m_plus, "field 'mPlus'", FrameLayout.class);
-    target.mIncludeSheetActionPlusMinusContainer = g_2.c(source, R.id.m_include_sheet_action_plus_minus_container, "field 'mIncludeSheetActionPlusMinusContainer'", LinearLayout.class);
-    target.mTimerBackground = g_2.c(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
-    target.fragmentIcon = g_2.c(source, R.id.fragment_icon, "field 'fragmentIcon'", ImageView.class);
+    target.mStartTimestamp = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
+    target.fragmentTimeH = Utils.findRequiredViewAsType(source, R.id.fragment_time_h, "field 'fragmentTimeH'", SupportTextView.class);
+    target.fragmentTimeC = Utils.findRequiredViewAsType(source, R.id.fragment_time_c, "field 'fragmentTimeC'", SupportTextView.class);
+    target.fragmentSubTime = Utils.findRequiredViewAsType(source, R.id.fragment_sub_time, "field 'fragmentSubTime'", SupportTextView.class);
+    target.fragmentTimeContainer = Utils.findRequiredViewAsType(source, R.id.fragment_time_container, "field 'fragmentTimeContainer'", LinearLayout.class);
+    target.fragmentTimeTipLeft = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip_left, "field 'fragmentTimeTipLeft'", SupportTextView.class);
+    target.fragmentTimeTipRight = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip_right, "field 'fragmentTimeTipRight'", SupportTextView.class);
+    target.fragmentTimeTipContainer = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip_container, "field 'fragmentTimeTipContainer'", FrameLayout.class);
+    target.fragmentTimeTip2 = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip_2, "field 'fragmentTimeTip2'", SupportTextView.class);
+    target.fragmentTimeTipContainer2 = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip_container_2, "field 'fragmentTimeTipContainer2'", FrameLayout.class);
+    target.mMinus = Utils.findRequiredViewAsType(source, R.id.m_minus, "field 'mMinus'", FrameLayout.class);
+    target.mPlus = Utils.findRequiredViewAsType(source, R.id.m_plus, "field 'mPlus'", FrameLayout.class);
+    target.mIncludeSheetActionPlusMinusContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_plus_minus_container, "field 'mIncludeSheetActionPlusMinusContainer'", LinearLayout.class);
+    target.mTimerBackground = Utils.findRequiredViewAsType(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
+    target.fragmentIcon = Utils.findRequiredViewAsType(source, R.id.fragment_icon, "field 'fragmentIcon'", ImageView.class);
   }
 
   @Override

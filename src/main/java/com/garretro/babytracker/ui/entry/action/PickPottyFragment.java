@@ -10,7 +10,7 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IPottyPickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PickPottyFragment extends BaseFragment {
         mDiaperList.addAll(Arrays.asList(mContext.getResources().getStringArray(R.array.diaperState)));
         mWheelLeft.setData(mLeftList);
         mWheelRight.setData(mRightList);
-        mWheelLeft.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelLeft.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 if(iPottyPickListener != null){
@@ -73,7 +73,7 @@ public class PickPottyFragment extends BaseFragment {
                 }
             }
         });
-        mWheelRight.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelRight.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 callback(position);
@@ -112,28 +112,28 @@ public class PickPottyFragment extends BaseFragment {
 
         if ("正常".equalsIgnoreCase(mDefaultInitPositionString)
                 || "Normal".equalsIgnoreCase(mDefaultInitPositionString)) {
-            mWheelRight.a(0, false);
+            mWheelRight.setSelectedItemPosition(0, false);
         } else if ("稀便".equalsIgnoreCase(mDefaultInitPositionString)
                 || "Looser".equalsIgnoreCase(mDefaultInitPositionString)) {
-            mWheelRight.a(1, false);
+            mWheelRight.setSelectedItemPosition(1, false);
         } else if ("水状便便".equalsIgnoreCase(mDefaultInitPositionString)
                 || "Watery".equalsIgnoreCase(mDefaultInitPositionString)) {
-            mWheelRight.a(2, false);
+            mWheelRight.setSelectedItemPosition(2, false);
         } else if (mDefaultInitPositionString.equalsIgnoreCase("嘘嘘")
                 || mDefaultInitPositionString.equalsIgnoreCase("Wet")) {
-            mWheelRight.a(0, false);
+            mWheelRight.setSelectedItemPosition(0, false);
         } else if (mDefaultInitPositionString.equalsIgnoreCase("便便")
                 || mDefaultInitPositionString.equalsIgnoreCase("Bowel Movement")
                 || mDefaultInitPositionString.equalsIgnoreCase("Dirty")
                 || mDefaultInitPositionString.equalsIgnoreCase("B.M.")) {
-            mWheelRight.a(1, false);
+            mWheelRight.setSelectedItemPosition(1, false);
         } else if (mDefaultInitPositionString.equalsIgnoreCase("拉肚子")
                 || mDefaultInitPositionString.equalsIgnoreCase("Sick")
                 || mDefaultInitPositionString.equalsIgnoreCase("Diarrhea")) {
-            mWheelRight.a(2, false);
+            mWheelRight.setSelectedItemPosition(2, false);
         } else if (mDefaultInitPositionString.equalsIgnoreCase("干爽")
                 || mDefaultInitPositionString.equalsIgnoreCase("Dry")) {
-            mWheelRight.a(3, false);
+            mWheelRight.setSelectedItemPosition(3, false);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -18,8 +18,8 @@ public class PickPottyFragment_ViewBinding implements Unbinder {
   public PickPottyFragment_ViewBinding(PickPottyFragment target, View source) {
     this.target = target;
 
-    target.mWheelRight = g_2.c(source, R.id.wheel_view_1, "field 'mWheelRight'", WheelView.class);
-    target.mWheelLeft = g_2.c(source, R.id.wheel_view_2, "field 'mWheelLeft'", WheelView.class);
+    target.mWheelRight = Utils.findRequiredViewAsType(source, R.id.wheel_view_1, "field 'mWheelRight'", WheelView.class);
+    target.mWheelLeft = Utils.findRequiredViewAsType(source, R.id.wheel_view_2, "field 'mWheelLeft'", WheelView.class);
   }
 
   @Override

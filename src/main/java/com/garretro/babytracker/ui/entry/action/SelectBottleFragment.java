@@ -15,7 +15,7 @@ import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IBottleAmountPickListener;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
 import com.garretro.babytracker.utils.HawkUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class SelectBottleFragment extends BaseFragment {
         mSecond = ArrayListUtils.array2List(oz);
 
         mWheelView1.setData(mFirstList);
-        mWheelView1.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelView1.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 selected();
@@ -82,7 +82,7 @@ public class SelectBottleFragment extends BaseFragment {
         });
 
         mWheelView3.setData(mBottleTypeList);
-        mWheelView3.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelView3.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 final int type = mWheelView3.getSelectedItemPosition() == 0 ? 17 : 14;
@@ -124,7 +124,7 @@ public class SelectBottleFragment extends BaseFragment {
             }
 
             mWheelView2.setData(mSecond);
-            mWheelView2.setOnItemSelectedListener(new WheelView.c_2<String>() {
+            mWheelView2.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
                 @Override
                 public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                     selected();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -19,10 +19,10 @@ public class SelectBottleFragment_ViewBinding implements Unbinder {
   public SelectBottleFragment_ViewBinding(SelectBottleFragment target, View source) {
     this.target = target;
 
-    target.mWheelView1 = g_2.c(source, R.id.m_wheel_view_1, "field 'mWheelView1'", WheelView.class);
-    target.mWheelView2 = g_2.c(source, R.id.m_wheel_view_2, "field 'mWheelView2'", WheelView.class);
-    target.mWheelView3 = g_2.c(source, R.id.m_wheel_view_3, "field 'mWheelView3'", WheelView.class);
-    target.mWheelViewDot = g_2.c(source, R.id.m_wheel_view_dot, "field 'mWheelViewDot'", FrameLayout.class);
+    target.mWheelView1 = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_1, "field 'mWheelView1'", WheelView.class);
+    target.mWheelView2 = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_2, "field 'mWheelView2'", WheelView.class);
+    target.mWheelView3 = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_3, "field 'mWheelView3'", WheelView.class);
+    target.mWheelViewDot = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_dot, "field 'mWheelViewDot'", FrameLayout.class);
   }
 
   @Override

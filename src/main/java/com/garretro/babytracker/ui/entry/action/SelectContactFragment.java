@@ -8,11 +8,11 @@ import butterknife.BindView;
 
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectWhich;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SelectContactFragment extends BaseFragment {
     protected void initView() {
         String[] data = getArguments().getStringArray(SelectContactFragmentArgsKey);
         if (data == null) {
-            f0.c("需要传入参数");
+            LogUtils.e("需要传入参数");
             throw new IllegalArgumentException("需要传入参数");
         }
         for (int i = 0; i < data.length; i++) {
@@ -65,7 +65,7 @@ public class SelectContactFragment extends BaseFragment {
         }
 
         mWheelViewContact2.setData(mDataList);
-        mWheelViewContact2.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewContact2.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object o, int i) {
                 if (iSelectedContent != null) {

@@ -11,7 +11,7 @@ import com.cybetor.common.base.ui.BaseFragment;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.WheelViewItemEntity;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SelectDiaperFragment extends BaseFragment {
     @Override
     protected void initView() {
         initData();
-        mWheelView.setOnItemSelectedListener(new WheelView.c_2<WheelViewItemEntity>() {
+        mWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<WheelViewItemEntity>() {
             @Override
             public void onItemSelected(WheelView<WheelViewItemEntity> wheelView, WheelViewItemEntity wheelViewBeautyItemEntity, int position) {
                 if (iSelectedContent != null) {

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -18,7 +18,7 @@ public class SelectDiaperFragment_ViewBinding implements Unbinder {
   public SelectDiaperFragment_ViewBinding(SelectDiaperFragment target, View source) {
     this.target = target;
 
-    target.mWheelView = g_2.c(source, R.id.m_wheel_view_contact_2, "field 'mWheelView'", WheelView.class);
+    target.mWheelView = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_contact_2, "field 'mWheelView'", WheelView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectWhich;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class SelectGrowthFragment extends BaseFragment {
         }
         //first init , default left weight and height
         initWheelData();
-        mWheelViewLeft.setOnItemSelectedListener(new WheelView.c_2() {
+        mWheelViewLeft.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object data, int position) {
                 if (iActionSelectWhich != null) {
@@ -125,7 +125,7 @@ public class SelectGrowthFragment extends BaseFragment {
             mWheelViewPlaceholder.setVisibility(View.GONE);
             mWheelViewPlaceholderTextView.setVisibility(View.GONE);
         } else {
-            mWheelViewRight.setOnItemSelectedListener(new WheelView.c_2() {
+            mWheelViewRight.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(WheelView wheelView, Object data, int position) {
                     if (iActionSelectWhich != null) {

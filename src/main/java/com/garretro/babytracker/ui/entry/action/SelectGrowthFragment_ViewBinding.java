@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -20,10 +20,10 @@ public class SelectGrowthFragment_ViewBinding implements Unbinder {
     public SelectGrowthFragment_ViewBinding(SelectGrowthFragment target, View source) {
         this.target = target;
 
-        target.mWheelViewLeft = g_2.c(source, R.id.m_wheel_view_left, "field 'mWheelViewLeft'", WheelView.class);
-        target.mWheelViewRight = g_2.c(source, R.id.m_wheel_view_right, "field 'mWheelViewRight'", WheelView.class);
-        target.mWheelViewPlaceholder = g_2.c(source, R.id.m_wheel_view_placeholder, "field 'mWheelViewPlaceholder'", FrameLayout.class);
-        target.mWheelViewPlaceholderTextView = g_2.c(source, R.id.m_wheel_view_placeholder_text_view, "field 'mWheelViewPlaceholderTextView'", TextView.class);
+        target.mWheelViewLeft = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_left, "field 'mWheelViewLeft'", WheelView.class);
+        target.mWheelViewRight = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_right, "field 'mWheelViewRight'", WheelView.class);
+        target.mWheelViewPlaceholder = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_placeholder, "field 'mWheelViewPlaceholder'", FrameLayout.class);
+        target.mWheelViewPlaceholderTextView = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_placeholder_text_view, "field 'mWheelViewPlaceholderTextView'", TextView.class);
     }
 
     @Override

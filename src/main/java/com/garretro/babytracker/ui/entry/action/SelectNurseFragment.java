@@ -15,7 +15,7 @@ import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IActionTimerListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -22,13 +22,13 @@ public class SelectNurseFragment_ViewBinding implements Unbinder {
     public SelectNurseFragment_ViewBinding(SelectNurseFragment target, View source) {
         this.target = target;
 
-        target.sheetActionTimerPlay = g_2.c(source, R.id.sheet_action_timer_play, "field 'sheetActionTimerPlay'", ImageView.class);
-        target.sheetActionTimerRestart = g_2.c(source, R.id.sheet_action_timer_restart, "field 'sheetActionTimerRestart'", ImageView.class);
-        target.sheetActionTimerRestartText = g_2.c(source, R.id.sheet_action_timer_restart_text, "field 'sheetActionTimerRestartText'", SupportTextView.class);
-        target.sheetActionTimerRblL = g_2.c(source, R.id.sheet_action_timer_rbl_l, "field 'sheetActionTimerRblL'", RadioButton.class);
-        target.sheetActionTimerRblB = g_2.c(source, R.id.sheet_action_timer_rbl_b, "field 'sheetActionTimerRblB'", RadioButton.class);
-        target.sheetActionTimerRblR = g_2.c(source, R.id.sheet_action_timer_rbl_r, "field 'sheetActionTimerRblR'", RadioButton.class);
-        target.sheetActionTimerRblContainer = g_2.c(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
+        target.sheetActionTimerPlay = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_play, "field 'sheetActionTimerPlay'", ImageView.class);
+        target.sheetActionTimerRestart = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_restart, "field 'sheetActionTimerRestart'", ImageView.class);
+        target.sheetActionTimerRestartText = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_restart_text, "field 'sheetActionTimerRestartText'", SupportTextView.class);
+        target.sheetActionTimerRblL = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_l, "field 'sheetActionTimerRblL'", RadioButton.class);
+        target.sheetActionTimerRblB = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_b, "field 'sheetActionTimerRblB'", RadioButton.class);
+        target.sheetActionTimerRblR = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_r, "field 'sheetActionTimerRblR'", RadioButton.class);
+        target.sheetActionTimerRblContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
     }
 
 

@@ -18,7 +18,7 @@ import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class SelectPumpAmountFragment extends BaseFragment {
             }
         }
         mWheelView1.setData(mFirstList);
-        mWheelView1.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        mWheelView1.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 selected();
@@ -92,7 +92,7 @@ public class SelectPumpAmountFragment extends BaseFragment {
         if (!isMetric) {
             mSecondList = ArrayListUtils.array2List(mContext.getResources().getStringArray(R.array.wheel_data_oz));
             mWheelView2.setData(mSecondList);
-            mWheelView2.setOnItemSelectedListener(new WheelView.c_2<String>() {
+            mWheelView2.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
                 @Override
                 public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                     selected();

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -22,13 +22,13 @@ public class SelectPumpAmountFragment_ViewBinding implements Unbinder {
     public SelectPumpAmountFragment_ViewBinding(SelectPumpAmountFragment target, View source) {
         this.target = target;
 
-        target.mTimerRblL = g_2.c(source, R.id.sheet_action_timer_rbl_l, "field 'mTimerRblL'", RadioButton.class);
-        target.mTimerRblB = g_2.c(source, R.id.sheet_action_timer_rbl_b, "field 'mTimerRblB'", RadioButton.class);
-        target.mTimerRblR = g_2.c(source, R.id.sheet_action_timer_rbl_r, "field 'mTimerRblR'", RadioButton.class);
-        target.sheetActionTimerRblContainer = g_2.c(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
-        target.mWheelView1 = g_2.c(source, R.id.wheelview_snacks_right_minutes, "field 'mWheelView1'", WheelView.class);
-        target.mWheelView2 = g_2.c(source, R.id.wheelview_snacks_right_ap, "field 'mWheelView2'", WheelView.class);
-        target.mWheelViewPlaceholder = g_2.c(source, R.id.m_wheel_view_dot_view_container, "field 'mWheelViewPlaceholder'", FrameLayout.class);
+        target.mTimerRblL = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_l, "field 'mTimerRblL'", RadioButton.class);
+        target.mTimerRblB = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_b, "field 'mTimerRblB'", RadioButton.class);
+        target.mTimerRblR = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_r, "field 'mTimerRblR'", RadioButton.class);
+        target.sheetActionTimerRblContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_rbl_container, "field 'sheetActionTimerRblContainer'", RadioGroup.class);
+        target.mWheelView1 = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks_right_minutes, "field 'mWheelView1'", WheelView.class);
+        target.mWheelView2 = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks_right_ap, "field 'mWheelView2'", WheelView.class);
+        target.mWheelViewPlaceholder = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_dot_view_container, "field 'mWheelViewPlaceholder'", FrameLayout.class);
     }
 
 

@@ -17,7 +17,7 @@ import com.garretro.babytracker.result.appconfig.UserFood;
 import com.garretro.babytracker.ui.entry.action.listener.IActionSelectWhich;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectMult;
 import com.garretro.babytracker.utils.SnackUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SelectSnacksFragment extends BaseFragment {
         String[] stateArray = mContext.getResources().getStringArray(R.array.selectSnacksState);
         mDataList1.addAll(Arrays.asList(stateArray));
 
-        wheelviewSnacksLeft.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        wheelviewSnacksLeft.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 if (iActionSelectWhich != null) {
@@ -117,7 +117,7 @@ public class SelectSnacksFragment extends BaseFragment {
             }
         });
 
-        wheelviewSnacksRight.setOnItemSelectedListener(new WheelView.c_2<String>() {
+        wheelviewSnacksRight.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 if (iActionSelectWhich != null) {
@@ -192,8 +192,8 @@ public class SelectSnacksFragment extends BaseFragment {
         final int statePosition = getPositionBySnacksState(selectSnacksState);
         final int typePosition = getPositionBySnacksType(selectSnacksType);
 
-        wheelviewSnacksLeft.a(statePosition, true);
-        wheelviewSnacksRight.a(typePosition, true);
+        wheelviewSnacksLeft.setSelectedItemPosition(statePosition, true);
+        wheelviewSnacksRight.setSelectedItemPosition(typePosition, true);
     }
 
     private void getUserFoodData(boolean isUpdatePosition) {

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -19,9 +19,9 @@ public class SelectSnacksFragment_ViewBinding implements Unbinder {
   public SelectSnacksFragment_ViewBinding(SelectSnacksFragment target, View source) {
     this.target = target;
 
-    target.wheelviewSnacksLeft = g_2.c(source, R.id.wheelview_snacks_left, "field 'wheelviewSnacksLeft'", WheelView.class);
-    target.wheelviewSnacksRight = g_2.c(source, R.id.wheelview_snacks_right, "field 'wheelviewSnacksRight'", WheelView.class);
-    target.wheelviewSnacksAdd = g_2.c(source, R.id.wheelview_snacks_add, "field 'wheelviewSnacksAdd'", ImageView.class);
+    target.wheelviewSnacksLeft = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks_left, "field 'wheelviewSnacksLeft'", WheelView.class);
+    target.wheelviewSnacksRight = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks_right, "field 'wheelviewSnacksRight'", WheelView.class);
+    target.wheelviewSnacksAdd = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks_add, "field 'wheelviewSnacksAdd'", ImageView.class);
   }
 
   @Override

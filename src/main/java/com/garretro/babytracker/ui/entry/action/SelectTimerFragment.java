@@ -13,7 +13,7 @@ import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.entry.action.listener.IActionTimerListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class SelectTimerFragment extends BaseFragment {
 

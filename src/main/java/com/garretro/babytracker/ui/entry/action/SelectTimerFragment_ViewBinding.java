@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -20,11 +20,11 @@ public class SelectTimerFragment_ViewBinding implements Unbinder {
   public SelectTimerFragment_ViewBinding(SelectTimerFragment target, View source) {
     this.target = target;
 
-    target.sheetActionTimerPlay = g_2.c(source, R.id.sheet_action_timer_play, "field 'sheetActionTimerPlay'", ImageView.class);
-    target.mRestartContainer = g_2.c(source, R.id.sheet_action_timer_restart_container, "field 'mRestartContainer'", LinearLayout.class);
-    target.sheetActionTimerRestart = g_2.c(source, R.id.sheet_action_timer_restart, "field 'sheetActionTimerRestart'", ImageView.class);
-    target.sheetActionTimerRestartText = g_2.c(source, R.id.sheet_action_timer_restart_text, "field 'sheetActionTimerRestartText'", SupportTextView.class);
-    target.mIncludeSheetActionTimerContainer = g_2.c(source, R.id.m_include_sheet_action_timer_container, "field 'mIncludeSheetActionTimerContainer'", LinearLayout.class);
+    target.sheetActionTimerPlay = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_play, "field 'sheetActionTimerPlay'", ImageView.class);
+    target.mRestartContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_restart_container, "field 'mRestartContainer'", LinearLayout.class);
+    target.sheetActionTimerRestart = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_restart, "field 'sheetActionTimerRestart'", ImageView.class);
+    target.sheetActionTimerRestartText = Utils.findRequiredViewAsType(source, R.id.sheet_action_timer_restart_text, "field 'sheetActionTimerRestartText'", SupportTextView.class);
+    target.mIncludeSheetActionTimerContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_timer_container, "field 'mIncludeSheetActionTimerContainer'", LinearLayout.class);
   }
 
   @Override

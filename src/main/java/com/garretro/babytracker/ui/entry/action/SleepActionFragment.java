@@ -17,7 +17,7 @@ import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class SleepActionFragment extends BaseFragment {
     @BindView(R.id.fragment_icon)

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -20,13 +20,13 @@ public class SleepActionFragment_ViewBinding implements Unbinder {
   public SleepActionFragment_ViewBinding(SleepActionFragment target, View source) {
     this.target = target;
 
-    target.fragmentIcon = g_2.c(source, R.id.fragment_icon, "field 'fragmentIcon'", ImageView.class);
-    target.mSleepStartTimeTextView = g_2.c(source, R.id.sleep_start_time, "field 'mSleepStartTimeTextView'", SupportTextView.class);
-    target.mSleepEndTimeTextView = g_2.c(source, R.id.sleep_end_time, "field 'mSleepEndTimeTextView'", SupportTextView.class);
-    target.mSleepStartTimeContainer = g_2.c(source, R.id.m_sleep_start_time_container, "field 'mSleepStartTimeContainer'", LinearLayout.class);
-    target.mSleepEndTimeContainer = g_2.c(source, R.id.m_sleep_end_time_container, "field 'mSleepEndTimeContainer'", LinearLayout.class);
-    target.sleepStartTimeTip = g_2.c(source, R.id.sleep_start_time_tip, "field 'sleepStartTimeTip'", SupportTextView.class);
-    target.sleepEndTimeTip = g_2.c(source, R.id.sleep_end_time_tip, "field 'sleepEndTimeTip'", SupportTextView.class);
+    target.fragmentIcon = Utils.findRequiredViewAsType(source, R.id.fragment_icon, "field 'fragmentIcon'", ImageView.class);
+    target.mSleepStartTimeTextView = Utils.findRequiredViewAsType(source, R.id.sleep_start_time, "field 'mSleepStartTimeTextView'", SupportTextView.class);
+    target.mSleepEndTimeTextView = Utils.findRequiredViewAsType(source, R.id.sleep_end_time, "field 'mSleepEndTimeTextView'", SupportTextView.class);
+    target.mSleepStartTimeContainer = Utils.findRequiredViewAsType(source, R.id.m_sleep_start_time_container, "field 'mSleepStartTimeContainer'", LinearLayout.class);
+    target.mSleepEndTimeContainer = Utils.findRequiredViewAsType(source, R.id.m_sleep_end_time_container, "field 'mSleepEndTimeContainer'", LinearLayout.class);
+    target.sleepStartTimeTip = Utils.findRequiredViewAsType(source, R.id.sleep_start_time_tip, "field 'sleepStartTimeTip'", SupportTextView.class);
+    target.sleepEndTimeTip = Utils.findRequiredViewAsType(source, R.id.sleep_end_time_tip, "field 'sleepEndTimeTip'", SupportTextView.class);
   }
 
   @Override

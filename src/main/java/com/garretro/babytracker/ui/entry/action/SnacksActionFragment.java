@@ -16,18 +16,18 @@ import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.JsonUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.SnacksBean;
 import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -222,12 +222,12 @@ public class SnacksActionFragment extends BaseFragment {
         });
 
         if (null != snacksBeans && !snacksBeans.isEmpty()) {
-            b0.fromIterable(snacksBeans)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
-                    .subscribe(new i0<SnacksBean>() {
+            Observable.fromIterable(snacksBeans)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SnacksBean>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -274,7 +274,7 @@ public class SnacksActionFragment extends BaseFragment {
         this.mCurrentTimestamp = startTimeMills;
         if (null != mStartTimestamp) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(TimeUtils2.getFormatString());
-            String format = d1.a(mCurrentTimestamp, simpleDateFormat);
+            String format = TimeUtils.millis2String(mCurrentTimestamp, simpleDateFormat);
             format = format.replaceAll("PM", "pm");
             format = format.replaceAll("AM", "am");
             mStartTimestamp.setText(format);
@@ -308,8 +308,8 @@ public class SnacksActionFragment extends BaseFragment {
         }
         View itemView = View.inflate(mContext, R.layout.layout_snacks_item, null);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.topMargin = com.scwang.smartrefresh.layout.i.b_2.b(20.0f);
-        linearLayoutParams.bottomMargin = com.scwang.smartrefresh.layout.i.b_2.b(16.0f);
+        linearLayoutParams.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(20.0f);
+        linearLayoutParams.bottomMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(16.0f);
         itemView.setLayoutParams(linearLayoutParams);
         itemView.setTag(System.currentTimeMillis() + "");
         SupportTextView name1 = (SupportTextView) itemView.findViewById(R.id.snacks_state);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -20,9 +20,9 @@ public class SnacksActionFragment_ViewBinding implements Unbinder {
   public SnacksActionFragment_ViewBinding(SnacksActionFragment target, View source) {
     this.target = target;
 
-    target.mStartTimestamp = g_2.c(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
-    target.mSnacksItemContainer = g_2.c(source, R.id.m_snacks_item_container, "field 'mSnacksItemContainer'", LinearLayout.class);
-    target.mNestedScrollView = g_2.c(source, R.id.m_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mStartTimestamp = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
+    target.mSnacksItemContainer = Utils.findRequiredViewAsType(source, R.id.m_snacks_item_container, "field 'mSnacksItemContainer'", LinearLayout.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.m_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.appconfig.UserFood;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CustomSnacksAdapter extends BaseRecyclerViewAdapter<UserFood> {
     }
 
     @Override
-    protected void convert(@NonNull e_2 helper, @NonNull UserFood item) {
-        helper.a(R.id.text, item.getFood());
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull UserFood item) {
+        helper.setText(R.id.text, item.getFood());
     }
 }

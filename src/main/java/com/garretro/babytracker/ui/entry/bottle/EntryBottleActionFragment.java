@@ -13,14 +13,14 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
 import com.garretro.babytracker.ui.entry.action.listener.IPlusMinus;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -225,7 +225,7 @@ public class EntryBottleActionFragment extends BaseFragment implements View.OnCl
         this.mCurrentTimestamp = mills;
         if (mStartTimestamp != null) {
             SimpleDateFormat format = new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault());
-            String dateString = d1.a(mCurrentTimestamp, format);
+            String dateString = TimeUtils.millis2String(mCurrentTimestamp, format);
             dateString = dateString.replaceAll("PM", "pm").replaceAll("AM", "am");
             mStartTimestamp.setText(dateString);
         }

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -63,23 +63,23 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
     private void changeFragment(int pos) {
         if (pos == 0) {
             if (selectBottleFragment.isVisible()) {
-                z.e(selectBottleFragment);
+                FragmentUtils.remove(selectBottleFragment);
             }
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             } else {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container,
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container,
                         R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else if (pos == 1) {
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
             if (selectBottleFragment.isVisible()) {
-                z.e(selectBottleFragment);
+                FragmentUtils.remove(selectBottleFragment);
 
             } else {
-                z.a(getChildFragmentManager(), selectBottleFragment, R.id.m_action_fragment_container,
+                FragmentUtils.add(getChildFragmentManager(), selectBottleFragment, R.id.m_action_fragment_container,
                         R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         }
@@ -154,7 +154,7 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
                 changeFragment(any[0]);
             }
         });
-        z.a(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
         selectDateTimeFragment.setActionSelectTimeStamp(this);
         selectDateTimeFragment.setMinimumTime(mDefaultMinTimeStamp);
         selectDateTimeFragment.setMaximumTime(mStartTimeMills);
@@ -255,11 +255,11 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
     public void onSelectedTimeStamp(long timeStampInMills) {
         if (mItemData != null) {
             mItemData.setStartTime(timeStampInMills / 1000);
-            if (d1.g(timeStampInMills)) {//if current day
+            if (TimeUtils.isToday(timeStampInMills)) {//if current day
                 mItemData.setDecorationTime("");
             } else {
                 long mDataTime = mItemData.getDataTime() * 1000;
-                String decorationDate = d1.a(mDataTime, new SimpleDateFormat("yyyy-MM-dd"));
+                String decorationDate = TimeUtils.millis2String(mDataTime, new SimpleDateFormat("yyyy-MM-dd"));
                 mItemData.setDecorationTime(decorationDate);
             }
         } else {
@@ -307,9 +307,9 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-        if (!d1.g(mPostData.getDataTime() * 1000)) {
+        if (!TimeUtils.isToday(mPostData.getDataTime() * 1000)) {
             long mDataTime = mPostData.getDataTime() * 1000;
-            String decorationDate = d1.a(mDataTime, new SimpleDateFormat("yyyy-MM-dd"));
+            String decorationDate = TimeUtils.millis2String(mDataTime, new SimpleDateFormat("yyyy-MM-dd"));
             mPostData.setDecorationTime((null != mItemData) ? mItemData.getDecorationTime() : decorationDate);
         }
         int feedVol = (!isMetric) ? UnitConvertUtils.ozToMl(entryTopActionFragment.getBottleAmount()) : (int) entryTopActionFragment.getBottleAmount();

@@ -12,13 +12,13 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -183,7 +183,7 @@ public class EntryBottleAutoActionFragment extends BaseFragment {
         }
         mCurrentTimestamp = timeStampInMills;
         if (null != mStartTimestamp) {
-            String currentTime = d1.a(mCurrentTimestamp, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault()));
+            String currentTime = TimeUtils.millis2String(mCurrentTimestamp, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault()));
             currentTime = currentTime.replaceAll("PM", "pm").replaceAll("AM", "am");
             mStartTimestamp.setText(currentTime);
         }

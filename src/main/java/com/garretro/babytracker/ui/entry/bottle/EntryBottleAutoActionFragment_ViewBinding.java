@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -19,9 +19,9 @@ public class EntryBottleAutoActionFragment_ViewBinding implements Unbinder {
     public EntryBottleAutoActionFragment_ViewBinding(EntryBottleAutoActionFragment target, View source) {
         this.target = target;
 
-        target.mStartTimestamp = g_2.c(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
-        target.fragmentTimeH = g_2.c(source, R.id.fragment_time_tip, "field 'fragmentTimeH'", SupportTextView.class);
-        target.mTimerBackground = g_2.c(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
+        target.mStartTimestamp = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
+        target.fragmentTimeH = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip, "field 'fragmentTimeH'", SupportTextView.class);
+        target.mTimerBackground = Utils.findRequiredViewAsType(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
     }
 
     @Override

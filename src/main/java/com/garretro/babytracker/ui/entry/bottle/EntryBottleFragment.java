@@ -9,8 +9,8 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -134,7 +134,7 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
                 }
             }
         });
-        z.a(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
 
         selectDateTimeFragment.setActionSelectTimeStamp(this);
         selectDateTimeFragment.setMinimumTime(mDefaultMinTimeStamp);
@@ -191,19 +191,19 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
     private void changeFragment(int viewType) {
         if (viewType == 0) {
             if (selectBottleFragment.isVisible()) {
-                z.e(selectBottleFragment);
+                FragmentUtils.remove(selectBottleFragment);
             } if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             } else {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else if (viewType == 1) {
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             } if (selectBottleFragment.isVisible()) {
-                z.e(selectBottleFragment);
+                FragmentUtils.remove(selectBottleFragment);
             } else {
-                z.a(getChildFragmentManager(), selectBottleFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+                FragmentUtils.add(getChildFragmentManager(), selectBottleFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         }
     }
@@ -261,10 +261,10 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
         }
 
 
-        if (!d1.g(mPostData.getDataTime() * 1000L)) {
+        if (!TimeUtils.isToday(mPostData.getDataTime() * 1000L)) {
             String format = "yyyy-MM-dd";
             SimpleDateFormat sf = new SimpleDateFormat(format);
-            String string = d1.a(mPostData.getDataTime() * 1000L, sf);
+            String string = TimeUtils.millis2String(mPostData.getDataTime() * 1000L, sf);
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : string);
         }
 
@@ -323,12 +323,12 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
     public void onSelectedTimeStamp(long timeStamp) {
         if (mItemData != null) {
             mItemData.setStartTime(timeStamp / 1000);
-            if (d1.g(timeStamp)) {
+            if (TimeUtils.isToday(timeStamp)) {
                 mItemData.setDecorationTime("");
             } else {
                 String format = "yyyy-MM-dd";
                 SimpleDateFormat sf = new SimpleDateFormat(format);
-                String string = d1.a(mItemData.getDataTime() * 1000L, sf);
+                String string = TimeUtils.millis2String(mItemData.getDataTime() * 1000L, sf);
                 mItemData.setDecorationTime(string);
             }
         } else {

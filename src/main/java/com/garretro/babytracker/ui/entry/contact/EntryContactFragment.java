@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.UpdateMainTitleEvent;
@@ -67,7 +67,7 @@ public class EntryContactFragment extends BaseSupportSheetDialogFragment impleme
         sheetActionRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e1.b("clicked submit button");
+                ToastUtils.showShort("clicked submit button");
             }
         });
     }
@@ -79,14 +79,14 @@ public class EntryContactFragment extends BaseSupportSheetDialogFragment impleme
         entryTopActionFragment = EntryTopActionFragment.newInstance(R.drawable.icon_heart, "Smile Games", "", "",
                 "", "");
         entryTopActionFragment.setPlusMinusListener(this);
-        z.a(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
 
 
         selectDateTimeFragment.setActionSelectTimeStamp(this);
 
         selectContactFragment = SelectContactFragment.newInstance(mContext.getResources().getStringArray(R.array.wheel_data_food));
         selectContactFragment.setiSelectedContent(this);
-        z.b(getChildFragmentManager(), selectContactFragment, R.id.m_action_fragment_container);
+        FragmentUtils.replace(getChildFragmentManager(), selectContactFragment, R.id.m_action_fragment_container);
 
     }
 

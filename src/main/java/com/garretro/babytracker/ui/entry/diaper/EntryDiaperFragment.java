@@ -9,9 +9,9 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -99,7 +99,7 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
             }
         });
 
-        z.a(getChildFragmentManager(), entryDiaperActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryDiaperActionFragment, R.id.m_data_fragment_container);
 
         selectDateTimeFragment.setActionSelectTimeStamp(this);
         selectDateTimeFragment.setMinimumTime(mDefaultMinTimeStamp);
@@ -182,8 +182,8 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
             mPostData.setDiaperTime(entryDiaperActionFragment.getCurrentTimestamp() / 1000);
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
-        if(!d1.g(mPostData.getDataTime() * 1000L)) {
-            String decoration = d1.a(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
+        if(!TimeUtils.isToday(mPostData.getDataTime() * 1000L)) {
+            String decoration = TimeUtils.millis2String(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
             mPostData.setDecorationTime(mItemData == null ? decoration : mItemData.getDecorationTime());
         }
 
@@ -256,28 +256,28 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
                 || "B.M.".equalsIgnoreCase(diaperKey) || "Bowel Movement".equalsIgnoreCase(diaperKey)) {
             return mContext.getResources().getString(R.string.dirty);
         }
-        return a1.h(diaperKey);
+        return StringUtils.upperFirstLetter(diaperKey);
     }
 
     private void changeFragment(int tabPosition) {
         if (tabPosition == 0) {
             if (pickPottyFragment.isVisible()) {
-                z.e(pickPottyFragment);
+                FragmentUtils.remove(pickPottyFragment);
             }
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             } else {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
                         , R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else if (tabPosition == 1) {
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
             if (pickPottyFragment.isVisible()) {
-                z.e(pickPottyFragment);
+                FragmentUtils.remove(pickPottyFragment);
             } else {
-                z.a(getChildFragmentManager(), pickPottyFragment, R.id.m_action_fragment_container
+                FragmentUtils.add(getChildFragmentManager(), pickPottyFragment, R.id.m_action_fragment_container
                         , R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         }
@@ -312,10 +312,10 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
         if(mItemData != null) {
             mItemData.setDiaperTime(millSecond / 1000);
 
-            if(d1.g(millSecond)) {
+            if(TimeUtils.isToday(millSecond)) {
                 mItemData.setDecorationTime("");
             } else {
-                String decoration = d1.a(mItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
+                String decoration = TimeUtils.millis2String(mItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
                 mItemData.setDecorationTime(decoration);
             }
         } else {
@@ -345,15 +345,15 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
             //Choose time
             if(!selectDateTimeFragment.isVisible()) {
 
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
                         , R.anim.alpha_translate_in, R.anim.alpha_translate_out);
 
             } else {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
 
         } else {
-            z.e(selectDateTimeFragment);
+            FragmentUtils.remove(selectDateTimeFragment);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 
@@ -17,11 +17,11 @@ public class EntryDiaperFragment_ViewBinding implements Unbinder {
   @UiThread
   public EntryDiaperFragment_ViewBinding(EntryDiaperFragment target, View source) {
     this.target = target;
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'",
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'",
             ImageView.class);
-    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'",
+    target.sheetActionMiddle = Utils.findRequiredViewAsType(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'",
             ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'",
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'",
             ImageView.class);
   }
 

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -60,14 +60,14 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
     private void changeFragment(int whichIndex) {
         if (whichIndex == 0) {
             if (!selectDateTimeFragment.isVisible()) {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else {
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
             if (!selectGrowthFragment.isAdded()) {
-                z.a(getChildFragmentManager(), selectGrowthFragment, R.id.m_action_fragment_container);
+                FragmentUtils.add(getChildFragmentManager(), selectGrowthFragment, R.id.m_action_fragment_container);
             }
             if (whichIndex == 1) {
                 isCheckedWeight = true;
@@ -144,8 +144,8 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-        if (!d1.g(mPostData.getDataTime() * 1000)) {
-            String decorationDate = d1.a(mPostData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd"));
+        if (!TimeUtils.isToday(mPostData.getDataTime() * 1000)) {
+            String decorationDate = TimeUtils.millis2String(mPostData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd"));
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : decorationDate);
         }
         if (isMetric) {
@@ -162,7 +162,7 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
 
             float cmResult = UnitConvertUtils.ftInToCmWithUnit(ft, in);
             mPostData.setHeight(cmResult);
-            f0.c("体重：" + kg + "kg, 身高：" + cmResult + "cm");
+            LogUtils.e("体重：" + kg + "kg, 身高：" + cmResult + "cm");
         }
         mPostData.setHwTime(mItemData != null ? mItemData.getHwTime() : mStartTimeMills / 1000);
         mPostData.setNoteType(3);
@@ -256,7 +256,7 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
                 changeFragment(t[0]);
             }
         });
-        z.a(getChildFragmentManager(), growthActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), growthActionFragment, R.id.m_data_fragment_container);
         selectDateTimeFragment.setActionSelectTimeStamp(this);
         selectDateTimeFragment.setMinimumTime(mDefaultMinTimeStamp);
         selectDateTimeFragment.setMaximumTime(mStartTimeMills);
@@ -324,10 +324,10 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
     public void onSelectedTimeStamp(long timeStamp) {
         if (mItemData != null) {
             mItemData.setHwTime(timeStamp / 1000);
-            if (d1.g(timeStamp)) {
+            if (TimeUtils.isToday(timeStamp)) {
                 mItemData.setDecorationTime("");
             } else {
-                String decorationDate = d1.a(mItemData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd"));
+                String decorationDate = TimeUtils.millis2String(mItemData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd"));
                 mItemData.setDecorationTime(decorationDate);
             }
         } else {

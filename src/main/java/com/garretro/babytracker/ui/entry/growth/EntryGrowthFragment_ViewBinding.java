@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 
@@ -20,12 +20,12 @@ public class EntryGrowthFragment_ViewBinding implements Unbinder {
   public EntryGrowthFragment_ViewBinding(EntryGrowthFragment target, View source) {
     this.target = target;
 
-    target.mDataFragmentContainer = g_2.c(source, R.id.m_data_fragment_container, "field 'mDataFragmentContainer'", FrameLayout.class);
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.mIncludeSheetActionContainer = g_2.c(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
-    target.mActionFragmentContainer = g_2.c(source, R.id.m_action_fragment_container, "field 'mActionFragmentContainer'", FrameLayout.class);
+    target.mDataFragmentContainer = Utils.findRequiredViewAsType(source, R.id.m_data_fragment_container, "field 'mDataFragmentContainer'", FrameLayout.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionMiddle = Utils.findRequiredViewAsType(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mIncludeSheetActionContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
+    target.mActionFragmentContainer = Utils.findRequiredViewAsType(source, R.id.m_action_fragment_container, "field 'mActionFragmentContainer'", FrameLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -19,11 +19,11 @@ public class GrowthActionFragment_ViewBinding implements Unbinder {
   public GrowthActionFragment_ViewBinding(GrowthActionFragment target, View source) {
     this.target = target;
 
-    target.mCurrentTimeView = g_2.c(source, R.id.fragment_current_time, "field 'mCurrentTimeView'", SupportTextView.class);
-    target.mGrowthWeightPounds = g_2.c(source, R.id.m_growth_weight_pounds, "field 'mGrowthWeightPounds'", SupportTextView.class);
-    target.mFragmentGrowthActionWeightContainer = g_2.c(source, R.id.m_fragment_growth_action_weight_container, "field 'mFragmentGrowthActionWeightContainer'", LinearLayout.class);
-    target.mGrowthHeightFeet = g_2.c(source, R.id.m_growth_height_feet, "field 'mGrowthHeightFeet'", SupportTextView.class);
-    target.mFragmentGrowthActionHeightContainer = g_2.c(source, R.id.m_fragment_growth_action_height_container, "field 'mFragmentGrowthActionHeightContainer'", LinearLayout.class);
+    target.mCurrentTimeView = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'mCurrentTimeView'", SupportTextView.class);
+    target.mGrowthWeightPounds = Utils.findRequiredViewAsType(source, R.id.m_growth_weight_pounds, "field 'mGrowthWeightPounds'", SupportTextView.class);
+    target.mFragmentGrowthActionWeightContainer = Utils.findRequiredViewAsType(source, R.id.m_fragment_growth_action_weight_container, "field 'mFragmentGrowthActionWeightContainer'", LinearLayout.class);
+    target.mGrowthHeightFeet = Utils.findRequiredViewAsType(source, R.id.m_growth_height_feet, "field 'mGrowthHeightFeet'", SupportTextView.class);
+    target.mFragmentGrowthActionHeightContainer = Utils.findRequiredViewAsType(source, R.id.m_fragment_growth_action_height_container, "field 'mFragmentGrowthActionHeightContainer'", LinearLayout.class);
   }
 
   @Override

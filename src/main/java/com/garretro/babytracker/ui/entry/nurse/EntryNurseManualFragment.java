@@ -12,8 +12,8 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -91,7 +91,7 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
                 changeFragment(integers[0]);
             }
         });
-        z.a(getChildFragmentManager(), mSleepActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), mSleepActionFragment, R.id.m_data_fragment_container);
 
         if (mItemData != null) {
             sheetActionMiddle.setAlpha(0.5f);
@@ -114,7 +114,7 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
     private void changeFragment(int pos) {
         if (!mDateTimePickerWithSideFragment.isVisible()) {
             setFragmentData(false);
-            z.a(getChildFragmentManager(), mDateTimePickerWithSideFragment, R.id.m_action_fragment_container);
+            FragmentUtils.add(getChildFragmentManager(), mDateTimePickerWithSideFragment, R.id.m_action_fragment_container);
         } else { // 代表在选择时间，结束时间与起始时间最多间隔1小时
             if (pos == 0) {
                 setFragmentData(true);
@@ -207,8 +207,8 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
             mPostData.setHandType("add");
         }
 
-        if (!d1.g(mPostData.getDataTime() * 1000L)) {
-            String date = d1.a(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
+        if (!TimeUtils.isToday(mPostData.getDataTime() * 1000L)) {
+            String date = TimeUtils.millis2String(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : date);
         }
 

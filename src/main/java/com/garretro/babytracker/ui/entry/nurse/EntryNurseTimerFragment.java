@@ -12,7 +12,7 @@ import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.TipCommonDialog;
-import com.blankj.utilcode.util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
@@ -444,8 +444,8 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 					mPostData.setHandType("addTiming");
 					mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-					if (!DateUtils.isToday(mPostData.getDataTime() * 1000L)) { // 不是今天，才有装饰日期
-						String decorationDate = DateUtils.formatDate(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+					if (!TimeUtils.isToday(mPostData.getDataTime() * 1000L)) { // 不是今天，才有装饰日期
+						String decorationDate = TimeUtils.millis2String(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 						mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : decorationDate);
 					}
 					mPostData.setNoteType(13);

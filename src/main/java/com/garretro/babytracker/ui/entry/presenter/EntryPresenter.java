@@ -10,8 +10,8 @@ import com.garretro.babytracker.request.ActivityItemDeleteRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.contract.ActivityCreateContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class EntryPresenter extends BasePresenter<ActivityCreateContract> {
     /**
@@ -21,8 +21,8 @@ public class EntryPresenter extends BasePresenter<ActivityCreateContract> {
         IO.getInstance()
                 .execute(ActivityApi.class)
                 .deleteBabyActivityData(data)
-                .subscribeOn(b_2.b()) // Run on ThreadPool .
-                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribeOn(Schedulers.io()) // Run on ThreadPool .
+                .observeOn(AndroidSchedulers.mainThread()) // Notify on main thread.
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String error) {
@@ -53,8 +53,8 @@ public class EntryPresenter extends BasePresenter<ActivityCreateContract> {
         IO.getInstance()
                 .execute(ActivityApi.class)
                 .postBabyActivityData(data)
-                .subscribeOn(b_2.b()) // Run on ThreadPool .
-                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribeOn(Schedulers.io()) // Run on ThreadPool .
+                .observeOn(AndroidSchedulers.mainThread()) // Notify on main thread.
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String error) {
@@ -86,8 +86,8 @@ public class EntryPresenter extends BasePresenter<ActivityCreateContract> {
         IO.getInstance()
                 .execute(ActivityApi.class)
                 .postBabyDiaperActivityData(data)
-                .subscribeOn(b_2.b()) // Run on ThreadPool .
-                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribeOn(Schedulers.io()) // Run on ThreadPool .
+                .observeOn(AndroidSchedulers.mainThread()) // Notify on main thread.
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String error) {

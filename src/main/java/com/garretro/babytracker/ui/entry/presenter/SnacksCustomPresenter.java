@@ -10,8 +10,8 @@ import com.garretro.babytracker.request.AddUserEventRequest;
 import com.garretro.babytracker.result.appconfig.UserFood;
 import com.garretro.babytracker.ui.entry.contract.SnacksCustomContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SnacksCustomPresenter extends BasePresenter<SnacksCustomContract> {
     /**
@@ -25,8 +25,8 @@ public class SnacksCustomPresenter extends BasePresenter<SnacksCustomContract> {
         IO.getInstance()
                 .execute(AppApi.class)
                 .deleteUserEventData(data)
-                .subscribeOn(b_2.b()) // Run on ThreadPool .
-                .observeOn(a_2.a()) // Notify on main thread.
+                .subscribeOn(Schedulers.io()) // Run on ThreadPool .
+                .observeOn(AndroidSchedulers.mainThread()) // Notify on main thread.
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String error) {

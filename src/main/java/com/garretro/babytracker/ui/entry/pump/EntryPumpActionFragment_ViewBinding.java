@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -20,12 +20,12 @@ public class EntryPumpActionFragment_ViewBinding implements Unbinder {
     public EntryPumpActionFragment_ViewBinding(EntryPumpActionFragment target, View source) {
         this.target = target;
 
-        target.mStartTimestamp = g_2.c(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
-        target.fragmentTimeH = g_2.c(source, R.id.fragment_time_tip, "field 'fragmentTimeH'", SupportTextView.class);
-        target.fragmentTimeTip2 = g_2.c(source, R.id.fragment_time_tip2, "field 'fragmentTimeTip2'", SupportTextView.class);
-        target.mMinus = g_2.c(source, R.id.m_minus, "field 'mMinus'", FrameLayout.class);
-        target.mPlus = g_2.c(source, R.id.m_plus, "field 'mPlus'", FrameLayout.class);
-        target.mTimerBackground = g_2.c(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
+        target.mStartTimestamp = Utils.findRequiredViewAsType(source, R.id.fragment_current_time, "field 'mStartTimestamp'", SupportTextView.class);
+        target.fragmentTimeH = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip, "field 'fragmentTimeH'", SupportTextView.class);
+        target.fragmentTimeTip2 = Utils.findRequiredViewAsType(source, R.id.fragment_time_tip2, "field 'fragmentTimeTip2'", SupportTextView.class);
+        target.mMinus = Utils.findRequiredViewAsType(source, R.id.m_minus, "field 'mMinus'", FrameLayout.class);
+        target.mPlus = Utils.findRequiredViewAsType(source, R.id.m_plus, "field 'mPlus'", FrameLayout.class);
+        target.mTimerBackground = Utils.findRequiredViewAsType(source, R.id.fragment_timer_background, "field 'mTimerBackground'", LinearLayout.class);
     }
 
     @Override

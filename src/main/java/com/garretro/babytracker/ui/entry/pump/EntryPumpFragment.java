@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -91,7 +91,7 @@ public class EntryPumpFragment extends
         });
         entryTopActionFragment.setPlusMinusListener(this);
 
-        z.a(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
 
         selectDateTimeFragment.setActionSelectTimeStamp(this);
         selectDateTimeFragment.setMinimumTime(mDefaultMinTimeStamp);
@@ -180,8 +180,8 @@ public class EntryPumpFragment extends
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-        if(!d1.g(mPostData.getDataTime()*1000L)) {
-            String date = d1.a(mPostData.getDataTime()*1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        if(!TimeUtils.isToday(mPostData.getDataTime()*1000L)) {
+            String date = TimeUtils.millis2String(mPostData.getDataTime()*1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : date);
         }
         mPostData.setSides(side);
@@ -269,11 +269,11 @@ public class EntryPumpFragment extends
         if (mItemData != null) {
             mItemData.setPumpingStartTime(timeStamp / 1000);
 
-            if (d1.g(timeStamp)) {
+            if (TimeUtils.isToday(timeStamp)) {
                 // 为今天不用显示
                 mItemData.setDecorationTime("");
             } else {
-                String date = d1.a(mItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                String date = TimeUtils.millis2String(mItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
                 mItemData.setDecorationTime(date);
             }
         } else {
@@ -286,24 +286,24 @@ public class EntryPumpFragment extends
         //0:更改时间 1:更改泵奶量 100:左右切换
         if (pos == 0) {
             if (selectPumpAmountFragment.isVisible()) {
-                z.e(selectPumpAmountFragment);
+                FragmentUtils.remove(selectPumpAmountFragment);
             }
 
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             } else {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container
                         , R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else if (pos == 1) {
             if (selectDateTimeFragment.isVisible()) {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
 
             if (selectPumpAmountFragment.isVisible()) {
-                z.e(selectPumpAmountFragment);
+                FragmentUtils.remove(selectPumpAmountFragment);
             } else {
-                z.a(getChildFragmentManager(), selectPumpAmountFragment, R.id.m_action_fragment_container
+                FragmentUtils.add(getChildFragmentManager(), selectPumpAmountFragment, R.id.m_action_fragment_container
                         , R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             }
         } else if(pos == 100) { // 左右切换按钮变化

@@ -36,7 +36,7 @@ public class RemindersFragment extends BaseSupportSheetDialogFragment {
 
         cardItem = ArrayListUtils.array2List(mContext.getResources().getStringArray(R.array.wheel_data_food));
 
-        wheelview.setOnItemSelectedListener(new WheelView.c_2() {
+        wheelview.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelView wheelView, Object data, int position) {
                 wheelviewTitle.setText(cardItem.get(position));

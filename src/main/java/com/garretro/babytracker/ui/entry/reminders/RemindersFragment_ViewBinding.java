@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
 import com.zyyoona7.wheel.WheelView;
@@ -19,8 +19,8 @@ public class RemindersFragment_ViewBinding implements Unbinder {
   public RemindersFragment_ViewBinding(RemindersFragment target, View source) {
     this.target = target;
 
-    target.wheelview = g_2.c(source, R.id.wheelview, "field 'wheelview'", WheelView.class);
-    target.wheelviewTitle = g_2.c(source, R.id.wheelview_title, "field 'wheelviewTitle'", TextView.class);
+    target.wheelview = Utils.findRequiredViewAsType(source, R.id.wheelview, "field 'wheelview'", WheelView.class);
+    target.wheelviewTitle = Utils.findRequiredViewAsType(source, R.id.wheelview_title, "field 'wheelviewTitle'", TextView.class);
   }
 
   @Override

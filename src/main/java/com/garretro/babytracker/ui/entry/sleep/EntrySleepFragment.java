@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.ActivityItemDataChangeEvent;
@@ -52,7 +52,7 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
     private void changeFragment(int type) {
         if (!mDateTimePickerFragment.isVisible()) {
             setDatePickerFragmentData(false);
-            z.a(getChildFragmentManager(), mDateTimePickerFragment, R.id.m_action_fragment_container);
+            FragmentUtils.add(getChildFragmentManager(), mDateTimePickerFragment, R.id.m_action_fragment_container);
         } else {
             if (type == 0)
                 setDatePickerFragmentData(true);
@@ -104,7 +104,7 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
                 changeFragment((int) t[0]);
             }
         });
-        z.a(getChildFragmentManager(), mSleepActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), mSleepActionFragment, R.id.m_data_fragment_container);
 
         if (mItemData != null) {
             sheetActionMiddle.setVisibility(View.GONE);
@@ -185,8 +185,8 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
 
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-        if (!d1.g(mPostData.getDataTime() * 1000)) {
-            String decorationTime = d1.a(mPostData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        if (!TimeUtils.isToday(mPostData.getDataTime() * 1000)) {
+            String decorationTime = TimeUtils.millis2String(mPostData.getDataTime() * 1000, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : decorationTime);
         }
 

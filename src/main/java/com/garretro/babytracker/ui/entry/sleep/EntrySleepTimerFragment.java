@@ -14,8 +14,8 @@ import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.TipCommonDialog;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.entity.sleep.SleepingTimerActionEntity;
@@ -113,7 +113,7 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
         entryTopActionFragment.setPlusMinusListener(this);
         entryTopActionFragment.setActionListener(this);
         entryTopActionFragment.setStartTimestampClickable(false);
-        z.a(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
+        FragmentUtils.add(getChildFragmentManager(), entryTopActionFragment, R.id.m_data_fragment_container);
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_INIT_DATA", mItemData);
         selectDateTimeFragment.setArguments(bundle);
@@ -125,7 +125,7 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
         if (mItemData != null && !mItemData.isAllowEdit()) {
             selectTimerFragment.setAllowEdit(false);
         }
-        z.a(getChildFragmentManager(), selectTimerFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+        FragmentUtils.add(getChildFragmentManager(), selectTimerFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
         sheetActionMiddle.setImageResource(R.drawable.icon_edit_white);
         setRightViewClickable(false);
         String[] finalHrSrc = hrSrc;
@@ -292,8 +292,8 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                     mPostData.setDataState(1);
                     mPostData.setHandType("addTiming");
                     mPostData.setBabyid(CommonHawkUtils.getBabyId());
-                    if (!d1.g(mPostData.getDataTime() * 1000)) {
-                        String decorationTime = d1.a(mPostData.getDataTime() * 1000,
+                    if (!TimeUtils.isToday(mPostData.getDataTime() * 1000)) {
+                        String decorationTime = TimeUtils.millis2String(mPostData.getDataTime() * 1000,
                                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
                         mPostData.setDecorationTime(decorationTime);
                     }
@@ -341,9 +341,9 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
     public void onAction(Integer... targets) {
         if (targets != null && targets.length > 0) {
             if (targets[0] == Integer.MAX_VALUE && !selectDateTimeFragment.isVisible()) {
-                z.a(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
+                FragmentUtils.add(getChildFragmentManager(), selectDateTimeFragment, R.id.m_action_fragment_container, R.anim.alpha_translate_in, R.anim.alpha_translate_out);
             } else {
-                z.e(selectDateTimeFragment);
+                FragmentUtils.remove(selectDateTimeFragment);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.LoadingDialog;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.base.BaseSupportSheetDialogFragment;
 import com.garretro.babytracker.event.UpdateMainTitleEvent;
@@ -39,7 +39,7 @@ import org.litepal.crud.DataSupport;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 public class EntryCustomSnacks2Fragment extends BaseSupportSheetDialogFragment<SnacksCustomPresenter>
-    implements e0.e_2, SnacksCustomContract {
+    implements KeyboardUtils.OnSoftInputChangedListener, SnacksCustomContract {
 
   @BindView(R.id.wheelview_snacks)
   WheelView easyPickerView;
@@ -101,7 +101,7 @@ public class EntryCustomSnacks2Fragment extends BaseSupportSheetDialogFragment<S
 
   @Override
   protected void initView() {
-    e0.a(getActivity(), this);
+    KeyboardUtils.registerSoftInputChangedListener(getActivity(), this);
     setTopOffset(mDefaultOffset);
     EventBus.getDefault().post(new UpdateMainTitleEvent(mContext.getResources().getString(R.string.title_custom), 0));
 
@@ -257,7 +257,7 @@ public class EntryCustomSnacks2Fragment extends BaseSupportSheetDialogFragment<S
   @Override
   public void onDetach() {
     super.onDetach();
-    e0.j(getActivity());
+    if (getActivity() != null) KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
   }
 
   private void showDialog() {

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,17 +23,17 @@ public class EntryCustomSnacks2Fragment_ViewBinding implements Unbinder {
   public EntryCustomSnacks2Fragment_ViewBinding(EntryCustomSnacks2Fragment target, View source) {
     this.target = target;
 
-    target.easyPickerView = g_2.c(source, R.id.wheelview_snacks, "field 'easyPickerView'", WheelView.class);
-    target.textView = g_2.c(source, R.id.wheelview_title, "field 'textView'", SupportTextView.class);
-    target.mRemoveView = g_2.c(source, R.id.m_remove, "field 'mRemoveView'", ImageView.class);
-    target.mAdd = g_2.c(source, R.id.m_add, "field 'mAdd'", ImageView.class);
-    target.mEditText = g_2.c(source, R.id.m_edit_text, "field 'mEditText'", EditText.class);
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionMiddle = g_2.c(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.mIncludeSheetActionContainer = g_2.c(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
-    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", FrameLayout.class);
-    target.mWheelViewContainer = g_2.c(source, R.id.m_wheel_view_container, "field 'mWheelViewContainer'", FrameLayout.class);
+    target.easyPickerView = Utils.findRequiredViewAsType(source, R.id.wheelview_snacks, "field 'easyPickerView'", WheelView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.wheelview_title, "field 'textView'", SupportTextView.class);
+    target.mRemoveView = Utils.findRequiredViewAsType(source, R.id.m_remove, "field 'mRemoveView'", ImageView.class);
+    target.mAdd = Utils.findRequiredViewAsType(source, R.id.m_add, "field 'mAdd'", ImageView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.m_edit_text, "field 'mEditText'", EditText.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionMiddle = Utils.findRequiredViewAsType(source, R.id.sheet_action_middle, "field 'sheetActionMiddle'", ImageView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mIncludeSheetActionContainer = Utils.findRequiredViewAsType(source, R.id.m_include_sheet_action_container, "field 'mIncludeSheetActionContainer'", RelativeLayout.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", FrameLayout.class);
+    target.mWheelViewContainer = Utils.findRequiredViewAsType(source, R.id.m_wheel_view_container, "field 'mWheelViewContainer'", FrameLayout.class);
   }
 
   @Override

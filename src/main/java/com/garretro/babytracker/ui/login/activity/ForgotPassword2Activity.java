@@ -19,11 +19,11 @@ import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.CustomViewPager;
 import com.cybetor.common.view.DeniedPermissionDialog;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.TabEntity;
 import com.garretro.babytracker.request.ResetPwdRequest;
@@ -34,14 +34,14 @@ import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
 import com.garretro.babytracker.ui.login.presenter.ForgotPasswordPresenter;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.d.a_2;
-import com.flyco.tablayout.d.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresenter> implements ForgotPasswordContract,
-        e0.e_2, OnFragmentReturnDataListener<ResetPwdRequest> {
+        KeyboardUtils.OnSoftInputChangedListener, OnFragmentReturnDataListener<ResetPwdRequest> {
     @BindView(R.id.sheet_action_left)
     ImageView sheetActionLeft;
     @BindView(R.id.sheet_action_right)
@@ -53,7 +53,7 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
     @BindView(R.id.m_title_tab)
     CommonTabLayout mSwitchView;
 
-    private ArrayList<a_2> mTabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private int[] mIconUnselectIds = {
             R.drawable.ic_default_uicon, R.drawable.ic_default_uicon
     };
@@ -188,7 +188,7 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
         }
 
         mSwitchView.setTabData(mTabEntities);
-        mSwitchView.setOnTabSelectListener(new b_2() {
+        mSwitchView.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -230,7 +230,7 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
             }
         }
 
-        f0.c(resultCode, msg);
+        LogUtils.e(resultCode, msg);
     }
 
     @Override
@@ -247,13 +247,13 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
     @Override
     protected void onPause() {
         super.onPause();
-        e0.j(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e0.a(this, this);
+        KeyboardUtils.registerSoftInputChangedListener(this, this);
     }
 
     @Override
@@ -261,13 +261,13 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
         int rootContainerHeight = 0;
 
         // Shrink the root container so its content stays above the soft input
-        if (e_2.c(this)) {
-            int deviceHeight = u0.c();
-            int yy = e_2.b();
+        if (BarUtils.isNavBarVisible(this)) {
+            int deviceHeight = ScreenUtils.getScreenHeight();
+            int yy = BarUtils.getNavBarHeight();
 
             rootContainerHeight = deviceHeight - height - yy;
         } else {
-            rootContainerHeight = u0.c() - height;
+            rootContainerHeight = ScreenUtils.getScreenHeight() - height;
         }
 
         mRootContainer.getLayoutParams().height = rootContainerHeight;
@@ -294,7 +294,7 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
         if (mViewPager.getCurrentItem() == 1) {
             showSendSuccessDialog();
         } else {
-            e1.i(R.string.success);
+            ToastUtils.showShort(R.string.success);
             finish();
         }
     }

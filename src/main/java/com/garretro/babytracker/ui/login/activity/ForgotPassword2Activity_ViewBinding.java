@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.view.CustomViewPager;
 import com.garretro.babytracker.R;
@@ -26,11 +26,11 @@ public class ForgotPassword2Activity_ViewBinding implements Unbinder {
   public ForgotPassword2Activity_ViewBinding(ForgotPassword2Activity target, View source) {
     this.target = target;
 
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
-    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", CustomViewPager.class);
-    target.mSwitchView = g_2.c(source, R.id.m_title_tab, "field 'mSwitchView'", CommonTabLayout.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.m_view_pager, "field 'mViewPager'", CustomViewPager.class);
+    target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.m_title_tab, "field 'mSwitchView'", CommonTabLayout.class);
   }
 
   @Override

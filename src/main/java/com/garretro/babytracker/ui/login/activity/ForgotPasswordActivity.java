@@ -18,11 +18,11 @@ import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportEditView;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
 import com.garretro.babytracker.module.filter.NoSpaceInputFilter;
@@ -31,7 +31,7 @@ import com.garretro.babytracker.ui.login.presenter.ForgotPasswordPresenter;
 import com.garretro.babytracker.utils.HawkUtils;
 
 public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter> implements ForgotPasswordContract,
-        e0.e_2 {
+        KeyboardUtils.OnSoftInputChangedListener {
     @BindView(R.id.sheet_action_left)
     ImageView sheetActionLeft;
     @BindView(R.id.sheet_action_right)
@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
             return;
         }
 
-        if (!o0.b(accountName)) {
+        if (!RegexUtils.isEmail(accountName)) {
             setRightViewClickable(false);
             return;
         }
@@ -97,7 +97,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
     @Override
     protected void initConfig() {
         super.initConfig();
-        e0.a(this, this);
+        KeyboardUtils.registerSoftInputChangedListener(this, this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
             AlerterUtils.showDelayLongDismissAlerter(this, msg);
         }
 
-        f0.c(resultCode, msg);
+        LogUtils.e(resultCode, msg);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e0.j(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
@@ -189,13 +189,13 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
         int rootContainerHeight = 0;
 
         // Shrink the root container so its content stays above the soft input
-        if (e_2.c(this)) {
-            int deviceHeight = u0.c();
-            int yy = e_2.b();
+        if (BarUtils.isNavBarVisible(this)) {
+            int deviceHeight = ScreenUtils.getScreenHeight();
+            int yy = BarUtils.getNavBarHeight();
 
             rootContainerHeight = deviceHeight - height - yy;
         } else {
-            rootContainerHeight = u0.c() - height;
+            rootContainerHeight = ScreenUtils.getScreenHeight() - height;
         }
 
         mRootContainer.getLayoutParams().height = rootContainerHeight;

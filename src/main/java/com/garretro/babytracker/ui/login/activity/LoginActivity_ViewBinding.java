@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -29,16 +29,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.sheetActionLoginContainer = g_2.c(source, R.id.sheet_action_login_container, "field 'sheetActionLoginContainer'", CardView.class);
-    target.mEmailEditView = g_2.c(source, R.id.m_email_edit_view, "field 'mEmailEditView'", EditText.class);
-    target.mPasswordEditView = g_2.c(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", EditText.class);
-    target.mActivityLoginScrollView = g_2.c(source, R.id.m_activity_login_scroll_view, "field 'mActivityLoginScrollView'", ScrollView.class);
-    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
-    target.mEmailEditViewClear = g_2.c(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
-    target.mPasswordEditViewChange = g_2.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
-    target.forgotPassword = g_2.c(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.sheetActionLoginContainer = Utils.findRequiredViewAsType(source, R.id.sheet_action_login_container, "field 'sheetActionLoginContainer'", CardView.class);
+    target.mEmailEditView = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view, "field 'mEmailEditView'", EditText.class);
+    target.mPasswordEditView = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", EditText.class);
+    target.mActivityLoginScrollView = Utils.findRequiredViewAsType(source, R.id.m_activity_login_scroll_view, "field 'mActivityLoginScrollView'", ScrollView.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+    target.mEmailEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
+    target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+    target.forgotPassword = Utils.findRequiredViewAsType(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
   }
 
   @Override

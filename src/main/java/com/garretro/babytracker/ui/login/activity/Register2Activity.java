@@ -27,11 +27,11 @@ import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.view.CustomViewPager;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.u0;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.TabEntity;
 import com.garretro.babytracker.request.RegisterRequest;
@@ -45,14 +45,14 @@ import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.TipBottomSheetDialogUtils;
 import com.garretro.babytracker.view.TipBottomSheetDialog;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.d.a_2;
-import com.flyco.tablayout.d.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Register2Activity extends BaseActivity<RegisterPresenter> implements e0.e_2, RegisterContract,
+public class Register2Activity extends BaseActivity<RegisterPresenter> implements KeyboardUtils.OnSoftInputChangedListener, RegisterContract,
         OnFragmentReturnDataListener<RegisterRequest> {
 
 
@@ -72,7 +72,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
     CustomViewPager mViewPager;
     List<BaseFragment> fragmentList;
     TipBottomSheetDialog sheetDialog;
-    private ArrayList<a_2> mTabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
     private int[] mIconUnselectIds = {
             R.drawable.ic_default_uicon, R.drawable.ic_default_uicon,};
@@ -181,7 +181,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
     @Override
     protected void initConfig() {
         super.initConfig();
-        e0.a(this, this);
+        KeyboardUtils.registerSoftInputChangedListener(this, this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
             mTabEntities.add(new TabEntity(data[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
         mSwitchView.setTabData(mTabEntities);
-        mSwitchView.setOnTabSelectListener(new b_2() {
+        mSwitchView.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -211,10 +211,10 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
 
             }
         });
-        SpannableStringBuilder spannableStringBuilder = z0.a(sheetActionTitle)
-                .a(mContext.getResources().getString(R.string.i_have_read))
-                .a(mContext.getResources().getString(R.string.terms))
-                .a(new ClickableSpan() {
+        SpannableStringBuilder spannableStringBuilder = SpanUtils.with(sheetActionTitle)
+                .append(mContext.getResources().getString(R.string.i_have_read))
+                .append(mContext.getResources().getString(R.string.terms))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         String url = "https://www.vendor.example/pages/terms";
@@ -224,9 +224,9 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
                     }
 
                 })
-                .a(mContext.getResources().getString(R.string.and))
-                .a(mContext.getResources().getString(R.string.policies))
-                .a(new ClickableSpan() {
+                .append(mContext.getResources().getString(R.string.and))
+                .append(mContext.getResources().getString(R.string.policies))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         String url = "https://www.vendor.example/pages/privacy";
@@ -236,7 +236,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
                     }
 
                 })
-                .b();
+                .create();
         sheetActionTitle.setText(spannableStringBuilder);
         sheetActionLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e0.j(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override
@@ -281,7 +281,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
         if (!TextUtils.isEmpty(lastName)) {
             CrashReport.setUserId(lastName);
         }
-        com.blankj.utilcode.util.a_2.f(UserInvitedActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(UserInvitedActivity.class);
         startAnim();
         finish();
     }
@@ -299,10 +299,10 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
 
     @Override
     public void onSoftInputChanged(int height) {
-        int bottomTab = u0.c();
-        if (e_2.c(this)) {
+        int bottomTab = ScreenUtils.getScreenHeight();
+        if (BarUtils.isNavBarVisible(this)) {
             bottomTab = bottomTab - height;
-            height = e_2.b();
+            height = BarUtils.getNavBarHeight();
         }
         int totalHeight = bottomTab - height;
         mRootContainer.getLayoutParams().height = totalHeight;
@@ -317,7 +317,7 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
 
     @Override
     public void showErrorTip(int code, String error) {
-        e1.a(error);
+        ToastUtils.showLong(error);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.view.CustomViewPager;
 import com.cybetor.common.widget.SupportTextView;
@@ -28,13 +28,13 @@ public class Register2Activity_ViewBinding implements Unbinder {
   public Register2Activity_ViewBinding(Register2Activity target, View source) {
     this.target = target;
 
-    target.mActivityLoginScrollView = g_2.c(source, R.id.m_activity_login_scroll_view, "field 'mActivityLoginScrollView'", ScrollView.class);
-    target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-    target.sheetActionTitle = g_2.c(source, R.id.action_title, "field 'sheetActionTitle'", SupportTextView.class);
-    target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-    target.mRootContainer = g_2.c(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
-    target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", CustomViewPager.class);
-    target.mSwitchView = g_2.c(source, R.id.m_title_tab, "field 'mSwitchView'", CommonTabLayout.class);
+    target.mActivityLoginScrollView = Utils.findRequiredViewAsType(source, R.id.m_activity_login_scroll_view, "field 'mActivityLoginScrollView'", ScrollView.class);
+    target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+    target.sheetActionTitle = Utils.findRequiredViewAsType(source, R.id.action_title, "field 'sheetActionTitle'", SupportTextView.class);
+    target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.m_root_container, "field 'mRootContainer'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.m_view_pager, "field 'mViewPager'", CustomViewPager.class);
+    target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.m_title_tab, "field 'mSwitchView'", CommonTabLayout.class);
   }
 
   @Override

@@ -21,15 +21,15 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
 import com.garretro.babytracker.request.LoginRequest;
 import com.garretro.babytracker.ui.login.activity.ForgotPassword2Activity;
 import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 使用邮箱登录
@@ -136,7 +136,7 @@ public class LoginWithEmailFragment extends BaseFragment {
         if (getArguments() != null) {
             String account = getArguments().getString("initAccount");
             if (!TextUtils.isEmpty(account) &&
-                    o0.b(account)) {
+                    RegexUtils.isEmail(account)) {
                 mEmailEditView.setText("" + account);
                 mEmailEditView.setSelection(account.length());
             }
@@ -153,7 +153,7 @@ public class LoginWithEmailFragment extends BaseFragment {
             setRightViewClickable(false);
         } else {
             //验证邮箱是否合法
-            if (!o0.b(account)) {
+            if (!RegexUtils.isEmail(account)) {
                 setRightViewClickable(false);
             } else {
                 if (password.length() > 20 ||
@@ -189,7 +189,7 @@ public class LoginWithEmailFragment extends BaseFragment {
         if (this.fragmentReturnDataListener != null) {
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUserName(account);
-            loginRequest.setPwd(v.d(password));
+            loginRequest.setPwd(EncryptUtils.encryptMD5ToString(password));
             this.fragmentReturnDataListener.onRequestData(loginRequest);
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
@@ -21,11 +21,11 @@ public class LoginWithEmailFragment_ViewBinding implements Unbinder {
     public LoginWithEmailFragment_ViewBinding(LoginWithEmailFragment target, View source) {
         this.target = target;
 
-        target.mEmailEditView = g_2.c(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
-        target.mEmailEditViewClear = g_2.c(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
-        target.mPasswordEditView = g_2.c(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
-        target.mPasswordEditViewChange = g_2.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
-        target.forgotPassword = g_2.c(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
+        target.mEmailEditView = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
+        target.mEmailEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
+        target.mPasswordEditView = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
+        target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+        target.forgotPassword = Utils.findRequiredViewAsType(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
     }
 
     @Override

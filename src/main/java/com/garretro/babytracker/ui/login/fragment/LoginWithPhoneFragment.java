@@ -21,15 +21,15 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
 import com.garretro.babytracker.request.LoginRequest;
 import com.garretro.babytracker.ui.login.activity.ForgotPassword2Activity;
 import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 使用手机登录
@@ -134,7 +134,7 @@ public class LoginWithPhoneFragment extends BaseFragment {
         if (getArguments() != null) {
             String account = getArguments().getString("initAccount");
             if (!TextUtils.isEmpty(account) &&
-                    o0.g(account)) {
+                    RegexUtils.isMobileExact(account)) {
                 mPhoneEditView.setText("" + account);
                 mPhoneEditView.setSelection(account.length());
             }
@@ -180,7 +180,7 @@ public class LoginWithPhoneFragment extends BaseFragment {
         if (this.fragmentReturnDataListener != null) {
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUserName(phone);
-            loginRequest.setPwd(v.d(password));
+            loginRequest.setPwd(EncryptUtils.encryptMD5ToString(password));
             this.fragmentReturnDataListener.onRequestData(loginRequest);
         }
     }

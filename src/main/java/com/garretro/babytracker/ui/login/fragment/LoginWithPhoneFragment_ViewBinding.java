@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
@@ -21,11 +21,11 @@ public class LoginWithPhoneFragment_ViewBinding implements Unbinder {
     public LoginWithPhoneFragment_ViewBinding(LoginWithPhoneFragment target, View source) {
         this.target = target;
 
-        target.mPhoneEditView = g_2.c(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
-        target.mPhoneEditViewClear = g_2.c(source, R.id.m_phone_edit_view_clear, "field 'mPhoneEditViewClear'", ImageView.class);
-        target.mPasswordEditView = g_2.c(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
-        target.mPasswordEditViewChange = g_2.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
-        target.forgotPassword = g_2.c(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
+        target.mPhoneEditView = Utils.findRequiredViewAsType(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
+        target.mPhoneEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_phone_edit_view_clear, "field 'mPhoneEditViewClear'", ImageView.class);
+        target.mPasswordEditView = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
+        target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+        target.forgotPassword = Utils.findRequiredViewAsType(source, R.id.forgot_password, "field 'forgotPassword'", SupportTextView.class);
     }
 
     @Override

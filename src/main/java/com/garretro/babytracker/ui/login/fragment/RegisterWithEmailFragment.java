@@ -18,14 +18,14 @@ import butterknife.BindView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportEditView;
-import com.blankj.utilcode.util.EmailUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
 import com.garretro.babytracker.request.RegisterRequest;
 import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class RegisterWithEmailFragment extends BaseFragment {
 
@@ -178,7 +178,7 @@ public class RegisterWithEmailFragment extends BaseFragment {
             setRightViewClickable(false);
         } else if (TextUtils.isEmpty(email)) {
             setRightViewClickable(false);
-        } else if (!EmailUtils.b(email)) {
+        } else if (!RegexUtils.isEmail(email)) {
             setRightViewClickable(false);
         } else if (password.length() > 20 || password.length() < 6) {
             setRightViewClickable(false);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.garretro.babytracker.R;
@@ -20,14 +20,14 @@ public class RegisterWithEmailFragment_ViewBinding implements Unbinder {
   public RegisterWithEmailFragment_ViewBinding(RegisterWithEmailFragment target, View source) {
     this.target = target;
 
-    target.mName = Utils.c(source, R.id.m_name, "field 'mName'", SupportEditView.class);
-    target.mNameClear = Utils.c(source, R.id.m_name_clear, "field 'mNameClear'", ImageView.class);
-    target.mEmailEditView = Utils.c(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
-    target.mEmailEditViewClear = Utils.c(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
-    target.mSchoolNameEditView = Utils.c(source, R.id.m_school_name_edit_view, "field 'mSchoolNameEditView'", SupportEditView.class);
-    target.mSchoolNameEditViewClear = Utils.c(source, R.id.m_school_name_edit_view_clear, "field 'mSchoolNameEditViewClear'", ImageView.class);
-    target.mPasswordEditView = Utils.c(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
-    target.mPasswordEditViewChange = Utils.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.m_name, "field 'mName'", SupportEditView.class);
+    target.mNameClear = Utils.findRequiredViewAsType(source, R.id.m_name_clear, "field 'mNameClear'", ImageView.class);
+    target.mEmailEditView = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
+    target.mEmailEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
+    target.mSchoolNameEditView = Utils.findRequiredViewAsType(source, R.id.m_school_name_edit_view, "field 'mSchoolNameEditView'", SupportEditView.class);
+    target.mSchoolNameEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_school_name_edit_view_clear, "field 'mSchoolNameEditViewClear'", ImageView.class);
+    target.mPasswordEditView = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
+    target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
   }
 
   @Override

@@ -24,8 +24,8 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.utils.TimerCountDownHelper;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.o0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoEnterInputFilter;
@@ -39,7 +39,7 @@ import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
 import com.garretro.babytracker.ui.login.presenter.RegisterWithPhonePresenter;
 import com.garretro.babytracker.utils.TipBottomSheetDialogUtils;
 import com.garretro.babytracker.view.TipBottomSheetDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Locale;
 
@@ -136,12 +136,12 @@ public class RegisterWithPhoneFragment extends BaseFragment<RegisterWithPhonePre
                         }
                         String phone = mPhoneEditView.getText().toString().trim();
                         if (TextUtils.isEmpty(phone)) {
-                            e1.a("请输入手机号");
+                            ToastUtils.showLong("请输入手机号");
                             return;
                         }
 
-                        if (!o0.g(phone)) {
-                            e1.a("请输入正确手机号");
+                        if (!RegexUtils.isMobileExact(phone)) {
+                            ToastUtils.showLong("请输入正确手机号");
                             return;
                         }
                         mPresenter.getVerifyCode(phone);
@@ -299,7 +299,7 @@ public class RegisterWithPhoneFragment extends BaseFragment<RegisterWithPhonePre
             setRightViewClickable(false);
             return;
         }
-        if (!o0.g(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             setRightViewClickable(false);
             return;
         }
@@ -349,7 +349,7 @@ public class RegisterWithPhoneFragment extends BaseFragment<RegisterWithPhonePre
     public void getRequestData() {
 
         if (TextUtils.isEmpty(mVerifyCode)) {
-            e1.a("请重新获取验证码");
+            ToastUtils.showLong("请重新获取验证码");
             return;
         }
         String code = mVerifyCodeEditView.getText().toString().trim();
@@ -358,12 +358,12 @@ public class RegisterWithPhoneFragment extends BaseFragment<RegisterWithPhonePre
         String password = mPasswordEditView.getText().toString().trim();
 
         if (!mPhone.equalsIgnoreCase(phone)) {
-            e1.a("验证码无效，请重新输入");
+            ToastUtils.showLong("验证码无效，请重新输入");
             return;
         }
 
         if (!code.equalsIgnoreCase(mVerifyCode)) {
-            e1.a("验证码无效，请重新输入");
+            ToastUtils.showLong("验证码无效，请重新输入");
             return;
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
@@ -21,16 +21,16 @@ public class RegisterWithPhoneFragment_ViewBinding implements Unbinder {
   public RegisterWithPhoneFragment_ViewBinding(RegisterWithPhoneFragment target, View source) {
     this.target = target;
 
-    target.mUserName = g_2.c(source, R.id.m_name, "field 'mUserName'", SupportEditView.class);
-    target.mNameClear = g_2.c(source, R.id.m_name_clear, "field 'mNameClear'", ImageView.class);
-    target.mPhoneEditView = g_2.c(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
-    target.mEmailEditViewClear = g_2.c(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
-    target.mSchoolNameEditView = g_2.c(source, R.id.m_school_name_edit_view, "field 'mSchoolNameEditView'", SupportEditView.class);
-    target.mSchoolNameEditViewClear = g_2.c(source, R.id.m_school_name_edit_view_clear, "field 'mSchoolNameEditViewClear'", ImageView.class);
-    target.mPasswordEditView = g_2.c(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
-    target.mPasswordEditViewChange = g_2.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
-    target.mVerifyCodeEditView = g_2.c(source, R.id.m_verify_code_edit_view, "field 'mVerifyCodeEditView'", SupportEditView.class);
-    target.mGetSms = g_2.c(source, R.id.m_get_sms, "field 'mGetSms'", SupportTextView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.m_name, "field 'mUserName'", SupportEditView.class);
+    target.mNameClear = Utils.findRequiredViewAsType(source, R.id.m_name_clear, "field 'mNameClear'", ImageView.class);
+    target.mPhoneEditView = Utils.findRequiredViewAsType(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
+    target.mEmailEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
+    target.mSchoolNameEditView = Utils.findRequiredViewAsType(source, R.id.m_school_name_edit_view, "field 'mSchoolNameEditView'", SupportEditView.class);
+    target.mSchoolNameEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_school_name_edit_view_clear, "field 'mSchoolNameEditViewClear'", ImageView.class);
+    target.mPasswordEditView = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view, "field 'mPasswordEditView'", SupportEditView.class);
+    target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+    target.mVerifyCodeEditView = Utils.findRequiredViewAsType(source, R.id.m_verify_code_edit_view, "field 'mVerifyCodeEditView'", SupportEditView.class);
+    target.mGetSms = Utils.findRequiredViewAsType(source, R.id.m_get_sms, "field 'mGetSms'", SupportTextView.class);
   }
 
   @Override

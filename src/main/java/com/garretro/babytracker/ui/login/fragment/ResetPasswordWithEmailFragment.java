@@ -14,12 +14,12 @@ import butterknife.BindView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.widget.SupportEditView;
-import com.blankj.utilcode.util.o0;
+import com.blankj.utilcode.util.RegexUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
 import com.garretro.babytracker.request.ResetPwdRequest;
 import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ResetPasswordWithEmailFragment extends BaseFragment{
 
@@ -92,7 +92,7 @@ public class ResetPasswordWithEmailFragment extends BaseFragment{
 
         if(getArguments() != null) {
             String initAccount = getArguments().getString("initAccount");
-            if(!TextUtils.isEmpty(initAccount) && o0.b(initAccount)) {
+            if(!TextUtils.isEmpty(initAccount) && RegexUtils.isEmail(initAccount)) {
                 mEmailEditView.setText(""+initAccount);
                 mEmailEditView.setSelection(initAccount.length());
             }

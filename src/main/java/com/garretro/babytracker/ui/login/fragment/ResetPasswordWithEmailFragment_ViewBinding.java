@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.garretro.babytracker.R;
@@ -20,8 +20,8 @@ public class ResetPasswordWithEmailFragment_ViewBinding implements Unbinder {
                                                     View source) {
     this.target = target;
 
-    target.mEmailEditView = g_2.c(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
-    target.mEmailEditViewClear = g_2.c(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
+    target.mEmailEditView = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view, "field 'mEmailEditView'", SupportEditView.class);
+    target.mEmailEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_email_edit_view_clear, "field 'mEmailEditViewClear'", ImageView.class);
   }
 
   @Override

@@ -22,9 +22,9 @@ import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.utils.TimerCountDownHelper;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.o0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.module.filter.LengthLimitInputFilter;
 import com.garretro.babytracker.module.filter.NoSpaceEnterInputFilter;
@@ -33,7 +33,7 @@ import com.garretro.babytracker.result.VerifyCodeResult;
 import com.garretro.babytracker.ui.login.contract.OnGetVerifyCodeContract;
 import com.garretro.babytracker.ui.login.listener.OnFragmentReturnDataListener;
 import com.garretro.babytracker.ui.login.presenter.RegisterWithPhonePresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ResetPasswordWithPhoneFragment extends BaseFragment<RegisterWithPhonePresenter, VerifyCodeResult> implements OnGetVerifyCodeContract {
 
@@ -135,10 +135,10 @@ public class ResetPasswordWithPhoneFragment extends BaseFragment<RegisterWithPho
             public void onClick(View v) {
                 String phone = mPhoneEditView.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    e1.a("请输入手机号");
+                    ToastUtils.showLong("请输入手机号");
                 } else {
-                    if (!o0.g(phone)) {
-                        e1.a("请输入正确手机号");
+                    if (!RegexUtils.isMobileExact(phone)) {
+                        ToastUtils.showLong("请输入正确手机号");
                         return;
                     }
                     if (!NetUtils.isNetworkAvailable(mContext)) {
@@ -196,7 +196,7 @@ public class ResetPasswordWithPhoneFragment extends BaseFragment<RegisterWithPho
         mPasswordNewEditView.setFilters(new InputFilter[]{new NoSpaceEnterInputFilter(), new LengthLimitInputFilter(20)});//长度限制，不支持空格和回车符
         if (getArguments() != null) {
             String account = getArguments().getString("initAccount");
-            if (!TextUtils.isEmpty(account) && o0.g(account)) {
+            if (!TextUtils.isEmpty(account) && RegexUtils.isMobileExact(account)) {
                 mPhoneEditView.setText("" + account);
                 mPhoneEditView.setSelection(account.length());
             }
@@ -219,7 +219,7 @@ public class ResetPasswordWithPhoneFragment extends BaseFragment<RegisterWithPho
             setRightViewClickable(false);
             return;
         }
-        if (!o0.g(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             setRightViewClickable(false);
             return;
         }
@@ -295,7 +295,7 @@ public class ResetPasswordWithPhoneFragment extends BaseFragment<RegisterWithPho
         String password = mPasswordNewEditView.getText().toString().trim();
         String code = mCodeEditView.getText().toString().trim();
         if (fragmentReturnDataListener != null) {
-            String base64Pass = v.d(password);
+            String base64Pass = EncryptUtils.encryptMD5ToString(password);
             ResetPwdRequest resetPwdRequest = new ResetPwdRequest("phone", account, base64Pass, code);
             fragmentReturnDataListener.onRequestData(resetPwdRequest);
         }

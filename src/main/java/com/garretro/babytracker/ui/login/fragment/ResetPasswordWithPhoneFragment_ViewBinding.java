@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
@@ -22,12 +22,12 @@ public class ResetPasswordWithPhoneFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mPhoneEditView = g_2.c(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
-    target.mPhoneEditViewClear = g_2.c(source, R.id.m_phone_edit_view_clear, "field 'mPhoneEditViewClear'", ImageView.class);
-    target.mPasswordNewEditView = g_2.c(source, R.id.m_password_new_edit_view, "field 'mPasswordNewEditView'", SupportEditView.class);
-    target.mPasswordEditViewChange = g_2.c(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
-    target.mCodeEditView = g_2.c(source, R.id.m_code_edit_view, "field 'mCodeEditView'", SupportEditView.class);
-    target.mGetSms = g_2.c(source, R.id.m_code_get, "field 'mGetSms'", SupportTextView.class);
+    target.mPhoneEditView = Utils.findRequiredViewAsType(source, R.id.m_phone_edit_view, "field 'mPhoneEditView'", SupportEditView.class);
+    target.mPhoneEditViewClear = Utils.findRequiredViewAsType(source, R.id.m_phone_edit_view_clear, "field 'mPhoneEditViewClear'", ImageView.class);
+    target.mPasswordNewEditView = Utils.findRequiredViewAsType(source, R.id.m_password_new_edit_view, "field 'mPasswordNewEditView'", SupportEditView.class);
+    target.mPasswordEditViewChange = Utils.findRequiredViewAsType(source, R.id.m_password_edit_view_change, "field 'mPasswordEditViewChange'", CheckBox.class);
+    target.mCodeEditView = Utils.findRequiredViewAsType(source, R.id.m_code_edit_view, "field 'mCodeEditView'", SupportEditView.class);
+    target.mGetSms = Utils.findRequiredViewAsType(source, R.id.m_code_get, "field 'mGetSms'", SupportTextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.garretro.babytracker.api.UserApi;
 import com.garretro.babytracker.request.ResetPwdRequest;
 import com.garretro.babytracker.ui.login.contract.ForgotPasswordContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordContract> {
     public void sendEmail(String email) {
@@ -19,8 +19,8 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordContrac
 
         IO.getInstance().execute(UserApi.class)
                 .resetPwd(new ResetPwdRequest("email", email))
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -47,8 +47,8 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordContrac
 
         IO.getInstance().execute(UserApi.class)
                 .resetPwd(resetPwdRequest)
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String msg) {

@@ -2,7 +2,7 @@ package com.garretro.babytracker.ui.login.presenter;
 
 import android.text.TextUtils;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -30,11 +30,11 @@ import com.garretro.babytracker.ui.login.contract.LoginContract;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class LoginPresenter extends BasePresenter<LoginContract> {
         }
         IO.getInstance().execute(UserApi.class)
                 .login(loginRequest)
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<TokenEntity>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -72,8 +72,8 @@ public class LoginPresenter extends BasePresenter<LoginContract> {
     private void getBabyList() {
         IO.getInstance().execute(UserApi.class)
                 .getBabyList(new GetBabyListRequest("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -95,7 +95,7 @@ public class LoginPresenter extends BasePresenter<LoginContract> {
         final String currentBabyId = CommonHawkUtils.getBabyId();
         //这里需要同时请求的接口
         @SuppressWarnings("all")
-        b0[] observableSources = new b0[]{
+        Observable[] observableSources = new Observable[]{
                 //获取单位列表和公式设置
                 IO.getInstance().execute(AppApi.class).getUserConfigData(new GetRequest()),
                 //获取app配置
@@ -108,24 +108,24 @@ public class LoginPresenter extends BasePresenter<LoginContract> {
                 IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get"))
         };
         //合并,回调一次  要总处理的方法
-        b0.mergeArray(observableSources)
+        Observable.mergeArray(observableSources)
                 //网络请求需要在IO线程调起来
-                .subscribeOn(b_2.b())//Schedulers.io()
+                .subscribeOn(Schedulers.io())//Schedulers.io()
 
                 //结果回调要在主线程中做
-                .observeOn(a_2.a())//AndroidSchedulers.mainThread()
-                .subscribe(new i0<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())//AndroidSchedulers.mainThread()
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onNext(Object o) { //多次回调
                         if (o instanceof UserConfigResult) {
-                            h.b("USER_CONFIG", ((UserConfigResult) o));
+                            Hawk.put("USER_CONFIG", ((UserConfigResult) o));
                         } else if (o instanceof AppConfigResult) {
                             AppConfigResult appConfigResult = (AppConfigResult) o;
-                            h.b("APP_CONFIG", appConfigResult);
+                            Hawk.put("APP_CONFIG", appConfigResult);
                             HawkUtils.setNewestAppVersion(appConfigResult.getAppVersionInfo());
 
                             List<String> foodList = appConfigResult.getFood();
@@ -151,7 +151,7 @@ public class LoginPresenter extends BasePresenter<LoginContract> {
                             entity.setBabyId(currentBabyId);
                             HawkUtils.setCurrentRoomBindTemperatureDevice(entity);
                         } else if (o instanceof UserEntity) {
-                            h.b("BaseKey_UserEntity", ((UserEntity) o));
+                            Hawk.put("BaseKey_UserEntity", ((UserEntity) o));
                             UserEntity userEntity = (UserEntity) o;
                             if (mView != null && !TextUtils.isEmpty(userEntity.getJump())) {
                                 mView.onJump(userEntity);

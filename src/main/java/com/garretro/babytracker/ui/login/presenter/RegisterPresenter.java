@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.login.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.BabyEntity;
@@ -11,7 +11,7 @@ import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.http.io.TokenEntity;
 import com.cybetor.common.http.manager.TokenManager;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.api.AppApi;
 import com.garretro.babytracker.api.UserApi;
 import com.garretro.babytracker.entity.CareTemperatureEntity;
@@ -27,11 +27,11 @@ import com.garretro.babytracker.ui.login.contract.RegisterContract;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +44,12 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
         if (mView != null) {
             mView.showWaiting();
         }
-        password = v.d(password);
+        password = EncryptUtils.encryptMD5ToString(password);
 
         IO.getInstance().execute(UserApi.class)
                 .register(new RegisterRequest(phoneOrEmail, password, verifyCode))
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<TokenEntity>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -77,8 +77,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
     private void getBabyList() {
         IO.getInstance().execute(UserApi.class)
                 .getBabyList(new GetBabyListRequest("get"))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -101,7 +101,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
         final String currentBabyId = CommonHawkUtils.getBabyId();
         //这里需要同时请求的接口
         @SuppressWarnings("all")
-        b0[] observableSources = new b0[]{
+        Observable[] observableSources = new Observable[]{
                 //获取单位列表和公式设置
                 IO.getInstance().execute(AppApi.class).getUserConfigData(new GetRequest()),
                 //获取app配置
@@ -110,24 +110,24 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
                 IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get"))
         };
         //合并,回调一次  要总处理的方法
-        b0.mergeArray(observableSources)
+        Observable.mergeArray(observableSources)
                 //网络请求需要在IO线程调起来
-                .subscribeOn(b_2.b())//Schedulers.io()
+                .subscribeOn(Schedulers.io())//Schedulers.io()
 
                 //结果回调要在主线程中做
-                .observeOn(a_2.a())//AndroidSchedulers.mainThread()
-                .subscribe(new i0<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())//AndroidSchedulers.mainThread()
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onNext(Object o) { //多次回调
                         if (o instanceof UserConfigResult) {
-                            h.b("USER_CONFIG", ((UserConfigResult) o));
+                            Hawk.put("USER_CONFIG", ((UserConfigResult) o));
                         } else if (o instanceof AppConfigResult) {
                             AppConfigResult appConfigResult = (AppConfigResult) o;
-                            h.b("APP_CONFIG", appConfigResult);
+                            Hawk.put("APP_CONFIG", appConfigResult);
                             HawkUtils.setNewestAppVersion(appConfigResult.getAppVersionInfo());
 
                             List<String> foodList = appConfigResult.getFood();
@@ -178,8 +178,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
     private void getUserEntity() {
         IO.getInstance().execute(UserApi.class)
                 .getUserInfo()
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<UserEntity>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -191,7 +191,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
 
                     @Override
                     public void _onSuccess(UserEntity entity) {
-                        h.b("BaseKey_UserEntity", entity);
+                        Hawk.put("BaseKey_UserEntity", entity);
                         if (mView != null) {
                             mView.onJump(entity);
                             mView.dismissWaiting();

@@ -8,8 +8,8 @@ import com.garretro.babytracker.request.RegisterGetVerifyCodeRequest;
 import com.garretro.babytracker.result.VerifyCodeResult;
 import com.garretro.babytracker.ui.login.contract.OnGetVerifyCodeContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RegisterWithPhonePresenter extends BasePresenter<OnGetVerifyCodeContract> {
     public void getVerifyCode(String mobile) {
@@ -19,8 +19,8 @@ public class RegisterWithPhonePresenter extends BasePresenter<OnGetVerifyCodeCon
 
         IO.getInstance().execute(UserApi.class)
                 .getVerifyCode(new RegisterGetVerifyCodeRequest(mobile))
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<VerifyCodeResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -49,8 +49,8 @@ public class RegisterWithPhonePresenter extends BasePresenter<OnGetVerifyCodeCon
 
         IO.getInstance().execute(UserApi.class)
                 .getVerifyCode(new RegisterGetVerifyCodeRequest(phone, yzm))
-                .subscribeOn(b_2.b())//网络请求需要在IO线程调起来
-                .observeOn(a_2.a())//结果回调要在主线程中做
+                .subscribeOn(Schedulers.io())//网络请求需要在IO线程调起来
+                .observeOn(AndroidSchedulers.mainThread())//结果回调要在主线程中做
                 .subscribe(new SupportSubscriber<VerifyCodeResult>() {
                     @Override
                     public void _onError(int code, String msg) {

@@ -7,10 +7,10 @@ import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.RoundImageView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.PhotoEntity;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -45,26 +45,26 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
         this.simpleFormatter = new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault());
     }
 
-    private void checkIcon(e_2 baseViewHolder, List<String> list) {
+    private void checkIcon(BaseViewHolder baseViewHolder, List<String> list) {
         if (list == null || list.isEmpty()) {
-            baseViewHolder.b(R.id.m_tag_eat, false);
-            baseViewHolder.b(R.id.m_tag_fun, false);
-            baseViewHolder.b(R.id.m_tag_outside, false);
-            baseViewHolder.b(R.id.m_tag_adventure, false);
-            baseViewHolder.b(R.id.m_tag_solo, false);
-            baseViewHolder.b(R.id.m_tag_smart, false);
-            baseViewHolder.b(R.id.m_tag_birthday, false);
-            baseViewHolder.b(R.id.m_tag_milestone, false);
+            baseViewHolder.setGone(R.id.m_tag_eat, false);
+            baseViewHolder.setGone(R.id.m_tag_fun, false);
+            baseViewHolder.setGone(R.id.m_tag_outside, false);
+            baseViewHolder.setGone(R.id.m_tag_adventure, false);
+            baseViewHolder.setGone(R.id.m_tag_solo, false);
+            baseViewHolder.setGone(R.id.m_tag_smart, false);
+            baseViewHolder.setGone(R.id.m_tag_birthday, false);
+            baseViewHolder.setGone(R.id.m_tag_milestone, false);
             return;
         }
-        baseViewHolder.b(R.id.m_tag_eat, isHasEatEvent(list));
-        baseViewHolder.b(R.id.m_tag_fun, isHasFunEvent(list));
-        baseViewHolder.b(R.id.m_tag_outside, isHasOutSideEvent(list));
-        baseViewHolder.b(R.id.m_tag_adventure, isHasAdventureEvent(list));
-        baseViewHolder.b(R.id.m_tag_solo, isHasSoloEvent(list));
-        baseViewHolder.b(R.id.m_tag_smart, isHasSmartEvent(list));
-        baseViewHolder.b(R.id.m_tag_birthday, isHasBirthdayEvent(list));
-        baseViewHolder.b(R.id.m_tag_milestone, isHasMileStoneEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_eat, isHasEatEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_fun, isHasFunEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_outside, isHasOutSideEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_adventure, isHasAdventureEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_solo, isHasSoloEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_smart, isHasSmartEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_birthday, isHasBirthdayEvent(list));
+        baseViewHolder.setGone(R.id.m_tag_milestone, isHasMileStoneEvent(list));
     }
 
     private boolean isContains(List<String> list, String[] strArr) {
@@ -122,15 +122,15 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
     }
 
     @Override
-    protected void convert(e_2 baseViewHolder, PhotoEntity photoEntity) {
-        RoundImageView roundImageView = (RoundImageView) baseViewHolder.c(R.id.m_album_image);
+    protected void convert(BaseViewHolder baseViewHolder, PhotoEntity photoEntity) {
+        RoundImageView roundImageView = (RoundImageView) baseViewHolder.getView(R.id.m_album_image);
         roundImageView.setRadius(6);
         GlideUtils.loadImage(this.mContext, photoEntity.getPhotourl(), roundImageView);
-        baseViewHolder.a(R.id.m_album_title, replaceBabyName(photoEntity.getManualsummary()));
+        baseViewHolder.setText(R.id.m_album_title, replaceBabyName(photoEntity.getManualsummary()));
         if (photoEntity.getPhototime() != 0) {
-            baseViewHolder.a(R.id.m_album_time, d1.a(((long) photoEntity.getPhototime()) * 1000, this.simpleFormatter));
+            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(((long) photoEntity.getPhototime()) * 1000, this.simpleFormatter));
         } else {
-            baseViewHolder.a(R.id.m_album_time, d1.a(((long) photoEntity.getPhotoaddtime()) * 1000, this.simpleFormatter));
+            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(((long) photoEntity.getPhotoaddtime()) * 1000, this.simpleFormatter));
         }
         checkIcon(baseViewHolder, photoEntity.getTagList());
     }

@@ -10,8 +10,8 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.CircleImageView;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.result.SnacksBean;
@@ -19,7 +19,7 @@ import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.LanguageUtils;
 import com.garretro.babytracker.utils.SnackUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
         mDrawableColorPrimaryDark = context.getResources().getDrawable(R.drawable.shape_round_bg_color_primary_dark, null);
         mDrawableColorFa7696 = context.getResources().getDrawable(R.drawable.shape_round_bg_color_fa7696, null);
 
-        mCurrentYearTimeMills = d1.i(Calendar.getInstance().get(Calendar.YEAR) + "-01-01 00:00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+        mCurrentYearTimeMills = TimeUtils.string2Millis(Calendar.getInstance().get(Calendar.YEAR) + "-01-01 00:00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 
     }
@@ -106,13 +106,13 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
     }
 
     @Override
-    protected void convert(final e_2 holder, final ActivityItemData activityData) {
-        holder.a(R.id.item_device_name, activityData.getAddUser());
+    protected void convert(final BaseViewHolder holder, final ActivityItemData activityData) {
+        holder.setText(R.id.item_device_name, activityData.getAddUser());
 
-        LinearLayout dataContainer = (LinearLayout) holder.c(R.id.m_item_data_container);
+        LinearLayout dataContainer = (LinearLayout) holder.getView(R.id.m_item_data_container);
 
         if (TextUtils.isEmpty(activityData.getDecorationTime())){
-            holder.b(R.id.group_time,false);
+            holder.setGone(R.id.group_time,false);
         }else {
             if (holder.getAdapterPosition() == 0) {
                 setDecorationTime(holder,activityData);
@@ -120,7 +120,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
                 if (!getData().get(holder.getAdapterPosition() - 1).getDecorationTime().equals(activityData.getDecorationTime())) {
                     setDecorationTime(holder,activityData);
                 } else {
-                    holder.b(R.id.group_time, false);
+                    holder.setGone(R.id.group_time, false);
                 }
             }
         }
@@ -130,62 +130,62 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
             case 3:
 
-                holder.a(R.id.item_time, activityData.getHwFormatTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_growth);
+                holder.setText(R.id.item_time, activityData.getHwFormatTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_growth);
                 dataContainer.setBackground(mDrawableColorFa7696);
                 if (HawkUtils.isMetric()) {
-                    holder.a(R.id.item_growth_lbs, activityData.getWeight() + " " + mUnitKg);
-                    holder.a(R.id.item_growth_cm, (int) activityData.getHeight() + " " + mUnitCm);
+                    holder.setText(R.id.item_growth_lbs, activityData.getWeight() + " " + mUnitKg);
+                    holder.setText(R.id.item_growth_cm, (int) activityData.getHeight() + " " + mUnitCm);
                 } else {
                     String weight = UnitConvertUtils.kgToLbsOzWithUnit(activityData.getWeight());
                     String height = UnitConvertUtils.cmToFtInWithUnit(activityData.getHeight());
-                    holder.a(R.id.item_growth_lbs, weight);
-                    holder.a(R.id.item_growth_cm, height);
+                    holder.setText(R.id.item_growth_lbs, weight);
+                    holder.setText(R.id.item_growth_cm, height);
                 }
 
                 break;
 
             case 13:
 
-                holder.a(R.id.item_time, activityData.getNursingStartFormatTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_nurse);
+                holder.setText(R.id.item_time, activityData.getNursingStartFormatTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_nurse);
 
                 if (activityData.getDataStatus() == 0) {
                     dataContainer.setBackground(mDrawableColorPrimaryDark);
-                    holder.a(R.id.item_growth_lbs, mInProgress);
-                    holder.a(R.id.item_growth_cm, "");
+                    holder.setText(R.id.item_growth_lbs, mInProgress);
+                    holder.setText(R.id.item_growth_cm, "");
                     setTextWhiteColor(holder);
                 } else {
                     dataContainer.setBackground(mDrawableColorPrimary);
-                    holder.a(R.id.item_growth_lbs, TimeUtils2.seconds2Hours(mContext,  activityData.getDuration(), true));
+                    holder.setText(R.id.item_growth_lbs, TimeUtils2.seconds2Hours(mContext,  activityData.getDuration(), true));
 
-                    holder.a(R.id.item_growth_cm, getSideString(activityData.getSides()));
+                    holder.setText(R.id.item_growth_cm, getSideString(activityData.getSides()));
                     setTextBlackColor(holder);
                 }
 
                 break;
             case 4:
 
-                holder.a(R.id.item_time, activityData.getFormatStartSleepTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_sleep);
+                holder.setText(R.id.item_time, activityData.getFormatStartSleepTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_sleep);
 
                 if (activityData.getDataStatus() == 0) {
                     dataContainer.setBackground(mDrawableColorPrimaryDark);
-                    holder.a(R.id.item_sleeping_title, mInProgress);
-                    holder.a(R.id.item_sleeping_tips, "");
-                    holder.g(R.id.item_device_name,(Color.WHITE));
-                    holder.g(R.id.item_time,(Color.WHITE));
-                    holder.g(R.id.item_sleeping_title,(Color.WHITE));
+                    holder.setText(R.id.item_sleeping_title, mInProgress);
+                    holder.setText(R.id.item_sleeping_tips, "");
+                    holder.setTextColor(R.id.item_device_name,(Color.WHITE));
+                    holder.setTextColor(R.id.item_time,(Color.WHITE));
+                    holder.setTextColor(R.id.item_sleeping_title,(Color.WHITE));
 
                 } else {
                     dataContainer.setBackground(mDrawableColorPrimary);
-                    holder.a(R.id.item_sleeping_title, getSleepTime(activityData.getStartSleepTime(), activityData.getEndSleepTime()));
-                    holder.a(R.id.item_sleeping_tips, activityData.getFormatStartSleepTime() + " - " + activityData.getFormatEndSleepTime());
+                    holder.setText(R.id.item_sleeping_title, getSleepTime(activityData.getStartSleepTime(), activityData.getEndSleepTime()));
+                    holder.setText(R.id.item_sleeping_tips, activityData.getFormatStartSleepTime() + " - " + activityData.getFormatEndSleepTime());
                     int color = mContext.getResources().getColor(R.color.color_bf000000);
-                    holder.g(R.id.item_device_name,(color));
-                    holder.g(R.id.item_time,(color));
-                    holder.g(R.id.item_sleeping_title,(color));
-                    holder.g(R.id.item_sleeping_tips,(color));
+                    holder.setTextColor(R.id.item_device_name,(color));
+                    holder.setTextColor(R.id.item_time,(color));
+                    holder.setTextColor(R.id.item_sleeping_title,(color));
+                    holder.setTextColor(R.id.item_sleeping_tips,(color));
                 }
 
 
@@ -193,133 +193,133 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
             case 14:
 
-                holder.a(R.id.item_time, activityData.getStartFormatTime());
+                holder.setText(R.id.item_time, activityData.getStartFormatTime());
 
                 if(activityData.isAutomatic()){
-                    holder.c(R.id.item_type_image, R.drawable.icon_mia);
+                    holder.setImageResource(R.id.item_type_image, R.drawable.icon_mia);
                     dataContainer.setBackground(mDrawableColorPrimaryDark);
                     long duration =  activityData.getEndTime()- activityData.getStartTime();
-                    holder.a(R.id.item_growth_cm,TimeUtils2.seconds2Hours(mContext, (int) duration, true));
-                    holder.a(R.id.item_growth_lbs_increment, UnitConvertUtils.getTempWithMetric(activityData.getFeedTemp()));
-                    holder.a(R.id.item_growth_cm_increment, getAngleString(activityData.getAngle()));
+                    holder.setText(R.id.item_growth_cm,TimeUtils2.seconds2Hours(mContext, (int) duration, true));
+                    holder.setText(R.id.item_growth_lbs_increment, UnitConvertUtils.getTempWithMetric(activityData.getFeedTemp()));
+                    holder.setText(R.id.item_growth_cm_increment, getAngleString(activityData.getAngle()));
 
                     setTextWhiteColor(holder);
 
                 }else {
-                    holder.c(R.id.item_type_image, R.drawable.icon_create_bottle);
+                    holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_bottle);
                     dataContainer.setBackground(mDrawableColorPrimary);
-                    holder.f(R.id.item_growth_cm, R.string.milk);
-                    holder.a(R.id.item_growth_lbs_increment, "");
-                    holder.a(R.id.item_growth_cm_increment, "");
+                    holder.setText(R.id.item_growth_cm, R.string.milk);
+                    holder.setText(R.id.item_growth_lbs_increment, "");
+                    holder.setText(R.id.item_growth_cm_increment, "");
 
                     setTextBlackColor(holder);
                 }
-                holder.a(R.id.item_growth_lbs, UnitConvertUtils.getVolWithUnit(activityData.getFeedVol()));
+                holder.setText(R.id.item_growth_lbs, UnitConvertUtils.getVolWithUnit(activityData.getFeedVol()));
 
                 break;
 
             case 5:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
-                    holder.b(R.id.item_cover_image_view, false);
+                    holder.setGone(R.id.item_cover_image_view, false);
                 } else {
-                    holder.b(R.id.item_cover_image_view, true);
-                    CircleImageView avatarView = (CircleImageView) holder.c(R.id.item_cover_image_view);
+                    holder.setGone(R.id.item_cover_image_view, true);
+                    CircleImageView avatarView = (CircleImageView) holder.getView(R.id.item_cover_image_view);
                     GlideUtils.loadImage(mContext,getFirstImgByImgs(activityData.getImgs()),avatarView);
-                    holder.a(R.id.item_cover_image_view);
+                    holder.addOnClickListener(R.id.item_cover_image_view);
                 }
 
-                holder.a(R.id.item_time, activityData.getSnackFormatTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_snacks);
-                holder.a(R.id.item_foods_title, getSnacks(activityData.getSnacks()));
-                holder.a(R.id.item_foods_tips, getSnacksAmount(activityData.getSnacks()));
+                holder.setText(R.id.item_time, activityData.getSnackFormatTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_snacks);
+                holder.setText(R.id.item_foods_title, getSnacks(activityData.getSnacks()));
+                holder.setText(R.id.item_foods_tips, getSnacksAmount(activityData.getSnacks()));
 
                 break;
 
             case 10:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
-                    holder.b(R.id.item_cover_image_view, false);
+                    holder.setGone(R.id.item_cover_image_view, false);
                 } else {
-                    holder.b(R.id.item_cover_image_view, true);
-                    CircleImageView avatarView = (CircleImageView) holder.c(R.id.item_cover_image_view);
+                    holder.setGone(R.id.item_cover_image_view, true);
+                    CircleImageView avatarView = (CircleImageView) holder.getView(R.id.item_cover_image_view);
                     GlideUtils.loadImage(mContext,getFirstImgByImgs(activityData.getImgs()),avatarView);
-                    holder.a(R.id.item_cover_image_view);
+                    holder.addOnClickListener(R.id.item_cover_image_view);
                 }
 
-                holder.a(R.id.item_time, activityData.getDiaperFormatTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_diaper);
-                holder.a(R.id.item_diaper_type_text, getDiaperText(activityData.getDiaperInfo()));
+                holder.setText(R.id.item_time, activityData.getDiaperFormatTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_diaper);
+                holder.setText(R.id.item_diaper_type_text, getDiaperText(activityData.getDiaperInfo()));
 
-                holder.c(R.id.item_diaper_icon, getDiaperStateIcon(activityData.getDiaperInfo()));
+                holder.setImageResource(R.id.item_diaper_icon, getDiaperStateIcon(activityData.getDiaperInfo()));
 
                 break;
 
             case 18:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
-                    holder.b(R.id.item_cover_image_view, false);
+                    holder.setGone(R.id.item_cover_image_view, false);
                 } else {
-                    holder.b(R.id.item_cover_image_view, true);
-                    CircleImageView avatarView = (CircleImageView) holder.c(R.id.item_cover_image_view);
+                    holder.setGone(R.id.item_cover_image_view, true);
+                    CircleImageView avatarView = (CircleImageView) holder.getView(R.id.item_cover_image_view);
                     GlideUtils.loadImage(mContext,getFirstImgByImgs(activityData.getImgs()),avatarView);
-                    holder.a(R.id.item_cover_image_view);
+                    holder.addOnClickListener(R.id.item_cover_image_view);
                 }
 
-                holder.a(R.id.item_time, activityData.getFormatAddDataTime(mContext));
-                holder.c(R.id.item_type_image, R.drawable.icon_potty);
-                holder.a(R.id.item_diaper_type_text, getPottyString(activityData.getInfo()));
+                holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_potty);
+                holder.setText(R.id.item_diaper_type_text, getPottyString(activityData.getInfo()));
 
-                holder.c(R.id.item_diaper_icon, getPottyStateIcon(activityData.getInfo()));
+                holder.setImageResource(R.id.item_diaper_icon, getPottyStateIcon(activityData.getInfo()));
 
                 break;
 
             case 12:
 
-                holder.a(R.id.item_time, activityData.getPumpStartFormatTime());
-                holder.c(R.id.item_type_image, R.drawable.icon_create_pump);
+                holder.setText(R.id.item_time, activityData.getPumpStartFormatTime());
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_pump);
                 dataContainer.setBackground(mDrawableColorPrimary);
-                holder.a(R.id.item_growth_lbs, UnitConvertUtils.getVolWithUnit(activityData.getPumpVol()));
-                holder.a(R.id.item_growth_cm,getSideString(activityData.getSides()));
+                holder.setText(R.id.item_growth_lbs, UnitConvertUtils.getVolWithUnit(activityData.getPumpVol()));
+                holder.setText(R.id.item_growth_cm,getSideString(activityData.getSides()));
 
                 break;
 
 
             case 15:
 
-                holder.a(R.id.item_time, activityData.getFormatAddDataTime(mContext));
-                holder.c(R.id.item_type_image, R.drawable.icon_chat);
-                holder.a(R.id.item_foods_title, activityData.getContent());
+                holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_chat);
+                holder.setText(R.id.item_foods_title, activityData.getContent());
 
                 break;
 
             case 20:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
-                    holder.b(R.id.item_cover_image_view, false);
+                    holder.setGone(R.id.item_cover_image_view, false);
                 } else {
-                    holder.b(R.id.item_cover_image_view, true);
-                    CircleImageView avatarView = (CircleImageView) holder.c(R.id.item_cover_image_view);
+                    holder.setGone(R.id.item_cover_image_view, true);
+                    CircleImageView avatarView = (CircleImageView) holder.getView(R.id.item_cover_image_view);
                     GlideUtils.loadImage(mContext,getFirstImgByImgs(activityData.getImgs()),avatarView);
-                    holder.a(R.id.item_cover_image_view);
+                    holder.addOnClickListener(R.id.item_cover_image_view);
                 }
 
-                holder.a(R.id.item_time, activityData.getFormatAddDataTime(mContext));
-                holder.c(R.id.item_type_image, R.drawable.icon_create_doctor);
+                holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_doctor);
                 if (HawkUtils.isMetric()) {
-                    holder.a(R.id.item_foods_title, mBodyTemperature + " " + UnitConvertUtils.getFormatCelsius(activityData.getBabytemp()));
+                    holder.setText(R.id.item_foods_title, mBodyTemperature + " " + UnitConvertUtils.getFormatCelsius(activityData.getBabytemp()));
                 }else{
-                    holder.a(R.id.item_foods_title, mBodyTemperature + " " + UnitConvertUtils.celsiusToFahrenheit(activityData.getBabytemp()));
+                    holder.setText(R.id.item_foods_title, mBodyTemperature + " " + UnitConvertUtils.celsiusToFahrenheit(activityData.getBabytemp()));
                 }
-                holder.a(R.id.item_foods_tips, activityData.getHealthremark());
+                holder.setText(R.id.item_foods_tips, activityData.getHealthremark());
 
                 break;
 
             case 19:
 
-                holder.a(R.id.item_time, activityData.getFormatAddDataTime(mContext));
-                holder.c(R.id.item_type_image, R.drawable.icon_check);
-                holder.a(R.id.item_foods_title, activityData.getContent());
+                holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_check);
+                holder.setText(R.id.item_foods_title, activityData.getContent());
 
                 break;
 
@@ -327,23 +327,23 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
             case 17:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
-                    holder.b(R.id.item_cover_image_view, false);
+                    holder.setGone(R.id.item_cover_image_view, false);
                 } else {
-                    holder.b(R.id.item_cover_image_view, true);
-                    CircleImageView avatarView = (CircleImageView) holder.c(R.id.item_cover_image_view);
+                    holder.setGone(R.id.item_cover_image_view, true);
+                    CircleImageView avatarView = (CircleImageView) holder.getView(R.id.item_cover_image_view);
                     GlideUtils.loadImage(mContext,getFirstImgByImgs(activityData.getImgs()),avatarView);
-                    holder.a(R.id.item_cover_image_view);
+                    holder.addOnClickListener(R.id.item_cover_image_view);
                 }
-                holder.a(R.id.item_time, activityData.getFormatAddDataTime(mContext));
-                holder.c(R.id.item_type_image, R.drawable.icon_water);
-                holder.a(R.id.item_record_title, UnitConvertUtils.getVolWithUnit(activityData.getWater()));
-                holder.f(R.id.item_record_sub_title, R.string.water);
+                holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
+                holder.setImageResource(R.id.item_type_image, R.drawable.icon_water);
+                holder.setText(R.id.item_record_title, UnitConvertUtils.getVolWithUnit(activityData.getWater()));
+                holder.setText(R.id.item_record_sub_title, R.string.water);
 
                 break;
         }
 
-        holder.a(R.id.m_item_data_container);
-        holder.a(R.id.delete);
+        holder.addOnClickListener(R.id.m_item_data_container);
+        holder.addOnClickListener(R.id.delete);
     }
 
     private String getSnacks(List<SnacksBean> snacksBeans) {
@@ -412,7 +412,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
         } else if ("Mixed".equalsIgnoreCase(diaperState) || "Dirty".equalsIgnoreCase(diaperState) || "B.M.".equalsIgnoreCase(diaperState) || "Bowel Movement".equalsIgnoreCase(diaperState)) {
             return mContext.getResources().getString(R.string.dirty);
         }
-        return a1.h(diaperState);
+        return StringUtils.upperFirstLetter(diaperState);
     }
 
 
@@ -477,10 +477,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
     // Both ends are truncated to whole minutes before the difference is taken
     private String getSleepTime(long startTime, long endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String startTimeString = d1.a(startTime * 1000L, sdf);
-        long startTimeMills = d1.i(startTimeString, sdf);
-        String endTimeString = d1.a(endTime * 1000L, sdf);
-        long endTimeMills = d1.i(endTimeString, sdf);
+        String startTimeString = TimeUtils.millis2String(startTime * 1000L, sdf);
+        long startTimeMills = TimeUtils.string2Millis(startTimeString, sdf);
+        String endTimeString = TimeUtils.millis2String(endTime * 1000L, sdf);
+        long endTimeMills = TimeUtils.string2Millis(endTimeString, sdf);
         long seconds = (endTimeMills - startTimeMills) / 1000L;
         return getSleepTimeString(seconds);
     }
@@ -506,7 +506,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
         }
     }
 
-    private void setDecorationTime(e_2 holder,ActivityItemData activityData){
+    private void setDecorationTime(BaseViewHolder holder,ActivityItemData activityData){
 
 
         String time;
@@ -516,26 +516,26 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
             time = TimeUtils2.format(activityData.getDataTime() * 1000L, TimeUtils2.getFormatMoonDayString());
         }
 
-        holder.a(R.id.group_time, time);
-        holder.c(R.id.group_time,true);
+        holder.setText(R.id.group_time, time);
+        holder.setVisible(R.id.group_time,true);
     }
 
-    private void setTextBlackColor(e_2 holder){
+    private void setTextBlackColor(BaseViewHolder holder){
         int color = mContext.getResources().getColor(R.color.color_bf000000);
-        holder.g(R.id.item_device_name, color);
-        holder.g(R.id.item_time, color);
-        holder.g(R.id.item_growth_lbs, color);
-        holder.g(R.id.item_growth_cm, color);
-        holder.g(R.id.item_growth_lbs_increment, color);
-        holder.g(R.id.item_growth_cm_increment, color);
+        holder.setTextColor(R.id.item_device_name, color);
+        holder.setTextColor(R.id.item_time, color);
+        holder.setTextColor(R.id.item_growth_lbs, color);
+        holder.setTextColor(R.id.item_growth_cm, color);
+        holder.setTextColor(R.id.item_growth_lbs_increment, color);
+        holder.setTextColor(R.id.item_growth_cm_increment, color);
     }
 
-    private void setTextWhiteColor(e_2 holder){
-        holder.g(R.id.item_device_name, Color.WHITE);
-        holder.g(R.id.item_time, Color.WHITE);
-        holder.g(R.id.item_growth_lbs, Color.WHITE);
-        holder.g(R.id.item_growth_cm, Color.WHITE);
-        holder.g(R.id.item_growth_lbs_increment, Color.WHITE);
-        holder.g(R.id.item_growth_cm_increment, Color.WHITE);
+    private void setTextWhiteColor(BaseViewHolder holder){
+        holder.setTextColor(R.id.item_device_name, Color.WHITE);
+        holder.setTextColor(R.id.item_time, Color.WHITE);
+        holder.setTextColor(R.id.item_growth_lbs, Color.WHITE);
+        holder.setTextColor(R.id.item_growth_cm, Color.WHITE);
+        holder.setTextColor(R.id.item_growth_lbs_increment, Color.WHITE);
+        holder.setTextColor(R.id.item_growth_cm_increment, Color.WHITE);
     }
 }

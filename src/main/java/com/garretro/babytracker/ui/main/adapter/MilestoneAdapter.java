@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.MilestoneEntity;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -66,39 +66,39 @@ public class MilestoneAdapter extends BaseRecyclerViewAdapter<MilestoneEntity> {
     }
 
     @Override
-    protected void convert(e_2 helper, MilestoneEntity item) {
-        helper.a(R.id.group_time, getDec(item));
+    protected void convert(BaseViewHolder helper, MilestoneEntity item) {
+        helper.setText(R.id.group_time, getDec(item));
         int position = helper.getAdapterPosition();
         if (position > headerViewCount) {
             MilestoneEntity lastItem = getData().get(helper.getAdapterPosition() - 1 - headerViewCount);
             if (lastItem.getAge() == item.getAge()) {
-                helper.b(R.id.group_time, false);
+                helper.setGone(R.id.group_time, false);
             } else {
-                helper.b(R.id.group_time, true);
+                helper.setGone(R.id.group_time, true);
             }
         } else {
-            helper.b(R.id.group_time, true);
+            helper.setGone(R.id.group_time, true);
         }
 
-        helper.a(R.id.item_sleeping_title, item.getMilestone());
-        helper.a(R.id.item_device_name, item.getCategory());
+        helper.setText(R.id.item_sleeping_title, item.getMilestone());
+        helper.setText(R.id.item_device_name, item.getCategory());
 
         if (item.getCategory().equalsIgnoreCase("SOCIAL")) {
-            helper.c(R.id.item_type_image, R.drawable.icon_milestone_social);
+            helper.setImageResource(R.id.item_type_image, R.drawable.icon_milestone_social);
         } else if (item.getCategory().equalsIgnoreCase("COGNITIVE")) {
-            helper.c(R.id.item_type_image, R.drawable.icon_milestone_cognitive);
+            helper.setImageResource(R.id.item_type_image, R.drawable.icon_milestone_cognitive);
         } else if (item.getCategory().equalsIgnoreCase("LANGUAGE")) {
-            helper.c(R.id.item_type_image, R.drawable.icon_milestone_language);
+            helper.setImageResource(R.id.item_type_image, R.drawable.icon_milestone_language);
 
         } else if (item.getCategory().equalsIgnoreCase("MOVEMENT")) {
-            helper.c(R.id.item_type_image, R.drawable.icon_milestone_movement);
+            helper.setImageResource(R.id.item_type_image, R.drawable.icon_milestone_movement);
         }
 
         if (item.getReach() == 0) {
-            helper.c(R.id.item_image_right, R.drawable.icon_close_white_big);
+            helper.setImageResource(R.id.item_image_right, R.drawable.icon_close_white_big);
         } else {
-            helper.c(R.id.item_image_right, R.drawable.icon_close_big);
+            helper.setImageResource(R.id.item_image_right, R.drawable.icon_close_big);
         }
-        helper.a(R.id.item_image_right);
+        helper.addOnClickListener(R.id.item_image_right);
     }
 }

@@ -7,7 +7,7 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.utils.GlideUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.ImageEntity;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class PlacesAdapter extends BaseRecyclerViewAdapter<ImageEntity> {
     }
 
     @Override
-    protected void convert(e_2 helper, ImageEntity item) {
-        ImageView profileImageView = helper.c(R.id.m_people_image);
+    protected void convert(BaseViewHolder helper, ImageEntity item) {
+        ImageView profileImageView = helper.getView(R.id.m_people_image);
         GlideUtils.loadImage(mContext, item.getUrl(), profileImageView);
     }
 }

@@ -8,7 +8,7 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.entity.CaregiverEntity;
 import com.cybetor.common.utils.GlideUtils;
 import com.garretro.babytracker.R;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -32,20 +32,20 @@ public class PortfolioAdapter extends BaseRecyclerViewAdapter<CaregiverEntity> {
     }
 
     @Override
-    protected void convert(e_2 helper, CaregiverEntity item) {
-        ImageView profileImageView = helper.c(R.id.m_people_image);
+    protected void convert(BaseViewHolder helper, CaregiverEntity item) {
+        ImageView profileImageView = helper.getView(R.id.m_people_image);
         GlideUtils.loadUserCoverImage(mContext, item.getCaregiverUserImg(), profileImageView);
-        helper.a(R.id.m_people_title, item.getCaregiverNickName());
-        helper.a(R.id.m_people_tag, captureName(item.getCaregiverRole()));
+        helper.setText(R.id.m_people_title, item.getCaregiverNickName());
+        helper.setText(R.id.m_people_tag, captureName(item.getCaregiverRole()));
         if (TextUtils.isEmpty(item.getCaregiverType())) {
-            helper.b(R.id.m_people_message, false);
+            helper.setGone(R.id.m_people_message, false);
         } else if ("daycare".equalsIgnoreCase(item.getCaregiverType())) {
-            helper.b(R.id.m_people_message, true);
+            helper.setGone(R.id.m_people_message, true);
         } else if ("parent".equalsIgnoreCase(item.getCaregiverType())) {
-            helper.b(R.id.m_people_message, false);
+            helper.setGone(R.id.m_people_message, false);
         } else {
-            helper.b(R.id.m_people_message, false);
+            helper.setGone(R.id.m_people_message, false);
         }
-        helper.a(R.id.m_people_message);
+        helper.addOnClickListener(R.id.m_people_message);
     }
 }

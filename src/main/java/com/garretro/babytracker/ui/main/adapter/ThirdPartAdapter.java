@@ -8,11 +8,11 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.RoundImageView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.MediaEntity;
 import com.garretro.babytracker.entity.RecordTeachingEntity;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -35,8 +35,8 @@ public class ThirdPartAdapter extends BaseRecyclerViewAdapter<RecordTeachingEnti
     }
 
     @Override
-    protected void convert(e_2 helper, RecordTeachingEntity item) {
-        RoundImageView coverImageView = helper.c(R.id.item_type_image);
+    protected void convert(BaseViewHolder helper, RecordTeachingEntity item) {
+        RoundImageView coverImageView = helper.getView(R.id.item_type_image);
         coverImageView.setRadius(mRadius);
         if (item.getFiles() != null && !item.getFiles().isEmpty()) {
             MediaEntity mediaEntity = item.getFiles().get(0);
@@ -44,9 +44,9 @@ public class ThirdPartAdapter extends BaseRecyclerViewAdapter<RecordTeachingEnti
         } else {
             coverImageView.setImageDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.color_D4D44A)));
         }
-        helper.a(R.id.item_name, item.getContent());
-        helper.a(R.id.item_reply, item.getSubjectname());
-        helper.a(R.id.item_time, d1.a(item.getDatatime() * 1000L, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault())));
+        helper.setText(R.id.item_name, item.getContent());
+        helper.setText(R.id.item_reply, item.getSubjectname());
+        helper.setText(R.id.item_time, TimeUtils.millis2String(item.getDatatime() * 1000L, new SimpleDateFormat(TimeUtils2.getFormatString(), Locale.getDefault())));
         String str = "";
 
         if (item.getVideoCount() > 0) {
@@ -61,15 +61,15 @@ public class ThirdPartAdapter extends BaseRecyclerViewAdapter<RecordTeachingEnti
         }
 
         if (!TextUtils.isEmpty(str)) {
-            helper.b(R.id.item_type_tip, true);
-            helper.a(R.id.item_type_tip, str);
+            helper.setGone(R.id.item_type_tip, true);
+            helper.setText(R.id.item_type_tip, str);
 
-            helper.b(R.id.item_type_aa, false);
-            helper.a(R.id.item_type_aa, "");
+            helper.setGone(R.id.item_type_aa, false);
+            helper.setText(R.id.item_type_aa, "");
         } else {
-            helper.b(R.id.item_type_tip, false);
-            helper.b(R.id.item_type_aa, true);
-            helper.a(R.id.item_type_aa, item.getSubjectname());
+            helper.setGone(R.id.item_type_tip, false);
+            helper.setGone(R.id.item_type_aa, true);
+            helper.setText(R.id.item_type_aa, item.getSubjectname());
         }
     }
 }

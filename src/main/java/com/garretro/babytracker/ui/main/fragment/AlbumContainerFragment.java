@@ -27,7 +27,7 @@ import com.garretro.babytracker.entity.AnalysisEntity;
 import com.garretro.babytracker.ui.main.listener.OnAlbumViewPagerChangeListener;
 import com.garretro.babytracker.ui.main.presenter.AlbumContainerPresenter;
 import com.garretro.babytracker.utils.SimpleViewPagerAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;

@@ -33,12 +33,12 @@ import com.garretro.babytracker.ui.main.adapter.AlbumAdapter;
 import com.garretro.babytracker.ui.main.contract.AlbumContract;
 import com.garretro.babytracker.ui.main.presenter.AlbumPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.yanzhenjie.permission.AndPermission;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -101,7 +101,7 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, PhotoEntity> imp
     protected void initView() {
         setEmptyErrorViewData(R.drawable.icon_default_empty_icon, mContext.getResources().getString(R.string.tip_empty_album));
         mRefreshTip.setVisibility(View.GONE);
-        mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);

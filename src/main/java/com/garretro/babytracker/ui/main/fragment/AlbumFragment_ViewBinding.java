@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
 import com.garretro.babytracker.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class AlbumFragment_ViewBinding implements Unbinder {
   private AlbumFragment target;

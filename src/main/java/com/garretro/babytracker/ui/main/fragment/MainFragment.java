@@ -36,11 +36,11 @@ import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.view.CircleImageView;
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.broadcast.NetworkChangeReceiver;
 import com.garretro.babytracker.entity.CareTemperatureEntity;
@@ -77,20 +77,21 @@ import com.garretro.babytracker.ui.main.adapter.HomeAdapter;
 import com.garretro.babytracker.ui.main.contract.HomeContract;
 import com.garretro.babytracker.ui.main.presenter.HomePresenter;
 import com.garretro.babytracker.ui.photo.ImageDetailsActivity;
+import com.garretro.babytracker.utils.CustomViewPagerTransformer;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.MainSyncUtils;
 import com.garretro.babytracker.utils.UnitConvertUtils;
 import com.garretro.babytracker.view.DraggableCollapsingToolbarLayout;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.h.d_2;
-import com.scwang.smartrefresh.layout.h.g_2;
-import com.scwang.smartrefresh.layout.i.b_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -381,8 +382,8 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
     private ImageView getImageView() {
         ImageView imageView = new ImageView(mContext);
-        int screenWidth = u0.d() / 14;
-        int padding = b_2.b(2);
+        int screenWidth = ScreenUtils.getScreenWidth() / 14;
+        int padding = SmartUtil.dp2px(2);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, screenWidth));
         imageView.setPadding(padding, padding, padding, padding);
         return imageView;
@@ -443,10 +444,10 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         mSmartRefreshLayout.setHeaderHeight(60);
         mSmartRefreshLayout.setHeaderTriggerRate(.7f);
         mSmartRefreshLayout.setHeaderMaxDragRate(3);
-        mSmartRefreshLayout.setOnRefreshListener(new d_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
-                f0.c("刷新");
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                LogUtils.e("刷新");
                 setSummaryData();
                 syncLocalData(true);
                 mPresenter.getCareTemperatureData(CommonHawkUtils.getBabyId());
@@ -454,9 +455,9 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
             }
         });
 
-        mSmartRefreshLayout.setOnMultiPurposeListener(new g_2() {
+        mSmartRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if (!isFirstInit) {
                     if ((offset >= mTriggerDistance) && !isTrig) {
                         isTrig = true;
@@ -483,12 +484,12 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -589,7 +590,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
     private boolean isTrig = false;
 
     @Override
-    public void onItemChildClick( @NonNull c_2 adapter, View view, int position) {
+    public void onItemChildClick( @NonNull BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         ActivityItemData dataFromDB = DataSupport.where("dataTime = ?", "" + mHomeAdapter.getData().get(position).getDataTime()).findFirst(ActivityItemData.class);
         Bundle bundle = new Bundle();
@@ -605,14 +606,14 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                 SwipeLayout swipeLayout = (SwipeLayout) mHomeAdapter.getViewByPosition(recyclerView, position, R.id.m_main_list_item_swipe);
 
                 if (null != swipeLayout) {
-                    swipeLayout.a(false);
+                    swipeLayout.close(false);
                 }
 
                 deleteActivityItemData(dataFromDB);
 
             } else {
                 //动态添加的录入数据需要子看护者授权才能删除
-                e1.h(R.string.tip_can_not_edit_data_entered_by_childcare);
+                ToastUtils.showLong(R.string.tip_can_not_edit_data_entered_by_childcare);
             }
 
         } else if (view.getId() == R.id.item_cover_image_view) {
@@ -1177,7 +1178,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityItemDataChangeEvent(ActivityItemDataChangeEvent event) {
-        f0.c(event.toString());
+        LogUtils.e(event.toString());
         List<ActivityItemData> findList = DataSupport.where("datatime = ?", "" + event.getDataTime()).find(ActivityItemData.class);
 
         if (findList != null && findList.size() > 0) {
@@ -1221,12 +1222,12 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                             }, 500);
                         }
                     } else {
-                        f0.c("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
+                        LogUtils.e("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
                         return;
                     }
                 }
 
-                long todayUtc = d1.i(d1.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) / 1000;
+                long todayUtc = TimeUtils.string2Millis(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())) / 1000;
                 if (event.getDataTime() >= todayUtc && event.getAction() != 2) {
                     mPresenter.updateSummaryData(event.getDataTime(), true);
                 }
@@ -1262,7 +1263,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveChatMessage(ChatEntity entity) {
-        if (!(a_2.e() instanceof ChatActivity)) {
+        if (!(ActivityUtils.getTopActivity() instanceof ChatActivity)) {
             List<NotificationInfoEntity> list = new ArrayList<>();
             NotificationInfoEntity info = new NotificationInfoEntity();
             info.setAddtime(entity.getAddtime());
@@ -1297,16 +1298,16 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
         if (!mMessageReminderList.isEmpty()) {
             mHeaderMessageLinearLayout = (LinearLayout) View.inflate(mContext, R.layout.view_reminder_view_pager, null);
-            int height = b_2.b(90);
+            int height = SmartUtil.dp2px(90);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             mHeaderMessageLinearLayout.setLayoutParams(lp);
         }
 
         if (mHeaderMessageLinearLayout != null) {
             ViewPager pager = mHeaderMessageLinearLayout.findViewById(R.id.id_viewpager);
-            pager.setPageMargin(-b_2.b(22));//设置viewpage内边距
+            pager.setPageMargin(-SmartUtil.dp2px(22));//设置viewpage内边距
             pager.setOffscreenPageLimit(3); //虚拟页数
-            pager.setPageTransformer(true, new c.k.a.c.c_2());
+            pager.setPageTransformer(true, new CustomViewPagerTransformer(mContext));
 
             pager.setAdapter(mMessagePagerAdapter);
             mHomeAdapter.addHeaderView(mHeaderMessageLinearLayout);
@@ -1580,7 +1581,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
     private void setTempContainerData(CareTemperatureEntity entity) {
 
-        f0.c(entity.toString());
+        LogUtils.e(entity.toString());
 
         if (entity.isTempDevice()) {
             mTempContainer.setVisibility(View.VISIBLE);
@@ -1590,7 +1591,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        String updatedAt = d1.a(entity.getUpdateTime() * 1000L, sdf);
+        String updatedAt = TimeUtils.millis2String(entity.getUpdateTime() * 1000L, sdf);
 
         String updateAtString = mContext.getResources().getString(R.string.tip_update_at);
         roomTempUpdatedAtTextView.setText(updateAtString + " " + updatedAt);

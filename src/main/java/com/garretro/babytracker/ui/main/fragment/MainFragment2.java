@@ -23,8 +23,8 @@ import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.broadcast.NetworkChangeReceiver;
 import com.garretro.babytracker.entity.nursing.NursingTimerActionEntity;
@@ -60,9 +60,9 @@ import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.MainSyncUtils;
 import com.garretro.babytracker.view.DraggableFrameLayout;
 import com.garretro.babytracker.view.DraggableRecyclerView;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -583,7 +583,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
     }
 
     @Override
-    public void onItemChildClick(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         ActivityItemData data = mHomeAdapter.getData().get(position);
         ActivityItemData rightItem = DataSupport.where("dataTime = ?", data.getDataTime() + "").findFirst(ActivityItemData.class);
@@ -716,7 +716,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityItemDataChangeEvent(final ActivityItemDataChangeEvent changeEvent) {
-        f0.c(changeEvent.toString());
+        LogUtils.e(changeEvent.toString());
 
         DBUtils.getActivityItemDataByDataTime(changeEvent.getDataTime() + "", new FindMultiCallback() {
             @Override
@@ -746,13 +746,13 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                                     recyclerView.scrollToPosition(tempPos);
                                 }
                             } else {
-                                f0.c("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
+                                LogUtils.e("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
                                 return;
                             }
 
 
                         }
-                        long days0 = d1.i(d1.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")), new SimpleDateFormat("yyyy-MM-dd")) / 1000;
+                        long days0 = TimeUtils.string2Millis(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")), new SimpleDateFormat("yyyy-MM-dd")) / 1000;
                         if (changeEvent.getDataTime() >= days0) {
                             mPresenter.updateSummaryData(changeEvent.getDataTime(), true);
                         }
@@ -835,7 +835,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
         DBUtils.deleteActivityItemDataByDataTime(activityItemData.getDataTime() + "", new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
-                f0.c("删除" + activityItemData.getDataTime() + "成功");
+                LogUtils.e("删除" + activityItemData.getDataTime() + "成功");
             }
         });
     }

@@ -29,8 +29,8 @@ import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.broadcast.NetworkChangeReceiver;
 import com.garretro.babytracker.entity.nursing.NursingTimerActionEntity;
@@ -65,13 +65,13 @@ import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
 import com.garretro.babytracker.utils.MainSyncUtils;
 import com.garretro.babytracker.view.DraggableCollapsingToolbarLayout;
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.h.g_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -462,7 +462,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
 
     @Override
     public void dismissWaiting() {
-        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == b_2.Refreshing) {
+        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mSmartRefreshLayout.finishRefresh();
         }
     }
@@ -518,20 +518,20 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
         mSmartRefreshLayout.setHeaderHeight(80f);
         mSmartRefreshLayout.setHeaderTriggerRate(0.8f);
         mSmartRefreshLayout.setHeaderMaxDragRate(4f);
-        mSmartRefreshLayout.setOnMultiPurposeListener(new g_2() {
+        mSmartRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!ifNeedRefresh) {
                     ifNeedRefresh = true;
                 }
             }
 
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if (offset > 0 && !isPlayed) {
                     isPlayed = true;
                     mWaveView.start();
@@ -563,7 +563,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityItemDataChangeEvent(ActivityItemDataChangeEvent changeEvent) {
-        f0.c(changeEvent.toString());
+        LogUtils.e(changeEvent.toString());
         DBUtils.getActivityItemDataByDataTime(changeEvent.getDataTime() + "", new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> allProgram) {
@@ -584,7 +584,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                             }
                         } else {
                             if (mNoteType != 0 && activityItemData.getNoteType() != mNoteType) {
-                                f0.c("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
+                                LogUtils.e("摘要区域已展开并选中，并且当前类型不同，新数据不再添加到列表");
                                 return;
                             }
                             int resultIndex = calPosition(changeEvent.getDataTime());
@@ -594,7 +594,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                                 recyclerView.scrollToPosition(resultIndex);
                             }
                         }
-                        long todayStart0Clock = d1.i(d1.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")), new SimpleDateFormat("yyyy-MM-dd")) / 1000;
+                        long todayStart0Clock = TimeUtils.string2Millis(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")), new SimpleDateFormat("yyyy-MM-dd")) / 1000;
                         if (changeEvent.getDataTime() >= todayStart0Clock) {
                             mPresenter.updateSummaryData(changeEvent.getDataTime(), true);
                         }
@@ -673,7 +673,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
         DBUtils.deleteActivityItemDataByDataTime(activityItemData.getDataTime() + "", new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
-                f0.c("删除" + activityItemData.getDataTime() + "成功");
+                LogUtils.e("删除" + activityItemData.getDataTime() + "成功");
             }
         });
     }
@@ -707,7 +707,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
     }
 
     @Override
-    public void onItemChildClick(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         ActivityItemData itemData = (ActivityItemData) mHomeAdapter.getData().get(position);
         ActivityItemData itemSave = DataSupport.where("dataTime = ?", "" + itemData.getDataTime()).findFirst(ActivityItemData.class);
@@ -869,7 +869,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
 
     @Override
     public void showErrorTip(int code, String error) {
-        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == b_2.None) {
+        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.None) {
             mSmartRefreshLayout.finishRefresh();
         }
         dismissWaiting();
@@ -877,7 +877,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
 
     @Override
     public void showWaiting() {
-        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == b_2.None) {
+        if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.None) {
             mSmartRefreshLayout.autoRefreshAnimationOnly();
         }
     }

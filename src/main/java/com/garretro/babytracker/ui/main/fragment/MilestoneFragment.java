@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.k.a.c.c_2;
+import com.garretro.babytracker.utils.CustomViewPagerTransformer;
 
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.entity.BabyEntity;
@@ -29,16 +29,16 @@ import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.MilestoneEntity;
 import com.garretro.babytracker.event.OnBabySwitchEvent;
 import com.garretro.babytracker.ui.main.adapter.MilestoneAdapter;
 import com.garretro.babytracker.ui.main.contract.MilestoneContract;
 import com.garretro.babytracker.ui.main.presenter.MilestonePresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.h.g_2;
-import com.scwang.smartrefresh.layout.i.b_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -106,10 +106,10 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
     protected void initView() {
         mRefreshTip.setVisibility(View.GONE);
 
-        mRefreshLayout.setOnMultiPurposeListener(new g_2() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
 
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 if (offset > 0 && !isPlayed) {
                     isPlayed = true;
@@ -160,15 +160,15 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
 
     private void addHeader() {
         /** 可供Viewpager的样式修改 **/
-        int pageMargin = b_2.b(22);
-        int pageHeight = b_2.b(132);
+        int pageMargin = SmartUtil.dp2px(22);
+        int pageHeight = SmartUtil.dp2px(132);
         /** 添加header **/
         mHeaderMessage = (LinearLayout) View.inflate(mContext, R.layout.view_reminder_view_pager, null);
         ViewPager viewPager = (ViewPager) mHeaderMessage.findViewById(R.id.id_viewpager);
         viewPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pageHeight));
         viewPager.setPageMargin(-pageMargin);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageTransformer(true, new c_2());
+        viewPager.setPageTransformer(true, new CustomViewPagerTransformer(mContext));
         viewPager.setAdapter(new PagerAdapter() {
             @NonNull
             @Override
@@ -195,7 +195,7 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
     }
 
     @Override
-    public void onItemChildClick(com.chad.library.b.a.c_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         switch (view.getId()) {
             case R.id.item_image_right:
@@ -327,8 +327,8 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
         Calendar calDay = Calendar.getInstance();
         Calendar calToday = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        calDay.setTime(d1.h(bDay, sdf));
-        calToday.setTime(d1.b());
+        calDay.setTime(TimeUtils.string2Date(bDay, sdf));
+        calToday.setTime(TimeUtils.getNowDate());
 
         int month = calToday.get(Calendar.MONTH) - calDay.get(Calendar.MONTH);
         int year = calToday.get(Calendar.YEAR) - calDay.get(Calendar.YEAR);

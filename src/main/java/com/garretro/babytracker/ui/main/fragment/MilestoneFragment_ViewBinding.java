@@ -7,12 +7,12 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.cybetor.common.widget.WaveView;
 import com.garretro.babytracker.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class MilestoneFragment_ViewBinding implements Unbinder {
   private MilestoneFragment target;
@@ -21,10 +21,10 @@ public class MilestoneFragment_ViewBinding implements Unbinder {
   public MilestoneFragment_ViewBinding(MilestoneFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = g_2.c(source, R.id.m_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = g_2.c(source, R.id.m_smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mWaveView = g_2.c(source, R.id.m_wave_view, "field 'mWaveView'", WaveView.class);
-    target.mRefreshTip = g_2.c(source, R.id.m_refresh_tip, "field 'mRefreshTip'", SupportTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.m_smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mWaveView = Utils.findRequiredViewAsType(source, R.id.m_wave_view, "field 'mWaveView'", WaveView.class);
+    target.mRefreshTip = Utils.findRequiredViewAsType(source, R.id.m_refresh_tip, "field 'mRefreshTip'", SupportTextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.GlideUtils;
 import com.garretro.babytracker.R;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import io.getstream.photoview.PhotoView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class RecordTeachDetailsPhotoViewFragment extends BaseFragment {
     @BindView(R.id.m_photo_view)

@@ -6,10 +6,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.garretro.babytracker.R;
-import com.github.chrisbanes.photoview.PhotoView;
+import io.getstream.photoview.PhotoView;
 
 public class RecordTeachDetailsPhotoViewFragment_ViewBinding implements Unbinder {
   private RecordTeachDetailsPhotoViewFragment target;
@@ -19,7 +19,7 @@ public class RecordTeachDetailsPhotoViewFragment_ViewBinding implements Unbinder
       View source) {
     this.target = target;
     
-    target.mPhotoView = g_2.c(source, R.id.m_photo_view, "field 'mPhotoView'", PhotoView.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.m_photo_view, "field 'mPhotoView'", PhotoView.class);
   }
   
   @Override

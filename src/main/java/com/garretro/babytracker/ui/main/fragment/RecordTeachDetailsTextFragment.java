@@ -11,10 +11,10 @@ import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.entity.BabyEntity;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.entity.RecordTeachingEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class RecordTeachDetailsTextFragment extends BaseFragment {
     protected void initView() {
         if (recordTeachingEntity != null) {
             itemTypeContent.setText(recordTeachingEntity.getContent());
-            itemTypeTime.setText(d1.a(recordTeachingEntity.getDatatime() * 1000L,
+            itemTypeTime.setText(TimeUtils.millis2String(recordTeachingEntity.getDatatime() * 1000L,
                     new SimpleDateFormat(TimeUtils2.getYyyyMmDdHhMmByDevice(), Locale.getDefault())));
             itemTypeSubject.setText(recordTeachingEntity.getSubjectname());
         }

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -19,10 +19,10 @@ public class RecordTeachDetailsTextFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
     
-    target.itemTypeContent = g_2.c(source, R.id.item_type_content, "field 'itemTypeContent'", SupportTextView.class);
-    target.itemTypeBabys = g_2.c(source, R.id.item_type_babys, "field 'itemTypeBabys'", SupportTextView.class);
-    target.itemTypeTime = g_2.c(source, R.id.item_type_time, "field 'itemTypeTime'", SupportTextView.class);
-    target.itemTypeSubject = g_2.c(source, R.id.item_type_subject, "field 'itemTypeSubject'", SupportTextView.class);
+    target.itemTypeContent = Utils.findRequiredViewAsType(source, R.id.item_type_content, "field 'itemTypeContent'", SupportTextView.class);
+    target.itemTypeBabys = Utils.findRequiredViewAsType(source, R.id.item_type_babys, "field 'itemTypeBabys'", SupportTextView.class);
+    target.itemTypeTime = Utils.findRequiredViewAsType(source, R.id.item_type_time, "field 'itemTypeTime'", SupportTextView.class);
+    target.itemTypeSubject = Utils.findRequiredViewAsType(source, R.id.item_type_subject, "field 'itemTypeSubject'", SupportTextView.class);
   }
   
   @Override

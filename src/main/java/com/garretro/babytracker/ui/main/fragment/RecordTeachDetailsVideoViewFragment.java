@@ -12,10 +12,10 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.player.FullScreenActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.u.h;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import io.getstream.photoview.PhotoView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class RecordTeachDetailsVideoViewFragment extends BaseFragment {
     @BindView(R.id.m_photo_view)
@@ -68,10 +68,10 @@ public class RecordTeachDetailsVideoViewFragment extends BaseFragment {
     @Override
     protected void initView() {
         mPhotoView.setZoomable(false);
-        d_2.f(mContext).b(new h()
-                .a(0L).b())
-                .a(url)
-                .a(mPhotoView);
+        Glide.with(mContext).setDefaultRequestOptions(new RequestOptions()
+                .frame(0L).centerCrop())
+                .load(url)
+                .into(mPhotoView);
         mPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

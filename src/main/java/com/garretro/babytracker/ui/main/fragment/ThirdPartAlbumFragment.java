@@ -18,12 +18,12 @@ import com.garretro.babytracker.event.OnBabySwitchEvent;
 import com.garretro.babytracker.ui.main.adapter.ThirdPartAdapter;
 import com.garretro.babytracker.ui.main.contract.ThirdPartyContract;
 import com.garretro.babytracker.ui.main.presenter.ThirdPartPresenter;
-import com.chad.library.b.a.c_2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.h.d_2;
-import com.scwang.smartrefresh.layout.h.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -90,10 +90,10 @@ public class ThirdPartAlbumFragment extends BaseFragment<ThirdPartPresenter, Rec
         mRefreshTip.setVisibility(View.GONE);
 
         // Start the wave animation while the header is pulled, stop it once it is back at rest
-        mRefreshLayout.setOnMultiPurposeListener(new g_2() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
 
             @Override
-            public void onHeaderMoving(com.scwang.smartrefresh.layout.b.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
                 if (offset > 0 && !isPlayed) {
                     isPlayed = true;
@@ -104,9 +104,9 @@ public class ThirdPartAlbumFragment extends BaseFragment<ThirdPartPresenter, Rec
                 }
             }
         });
-        mRefreshLayout.setOnRefreshListener(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -131,7 +131,7 @@ public class ThirdPartAlbumFragment extends BaseFragment<ThirdPartPresenter, Rec
 
     @Override
     public void dismissWaiting() {
-        if (mRefreshLayout.getState() == b_2.Refreshing) {
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh();
         }
     }
@@ -139,7 +139,7 @@ public class ThirdPartAlbumFragment extends BaseFragment<ThirdPartPresenter, Rec
     @Override
     public void showErrorTip(int code, String msg) {
         isRefreshMode = false;
-        if (mRefreshLayout.getState() == b_2.Refreshing) {
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh();
         }
     }
@@ -164,7 +164,7 @@ public class ThirdPartAlbumFragment extends BaseFragment<ThirdPartPresenter, Rec
     }
 
     @Override
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
     }
 

@@ -7,8 +7,8 @@ import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.JsonUtils;
 import com.cybetor.common.utils.TimeUtils2;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.ActivityApi;
 import com.garretro.babytracker.api.CareApi;
 import com.garretro.babytracker.entity.CareTemperatureEntity;
@@ -28,11 +28,11 @@ import com.garretro.babytracker.ui.main.contract.HomeContract;
 import com.garretro.babytracker.ui.main.fragment.MainFragment;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             @Override
             public <T> void onFinish(List<T> list) {
 
-                f0.c("查询成功：" + (list.size()) + "条数据");
+                LogUtils.e("查询成功：" + (list.size()) + "条数据");
 
                 if (mView != null) {
                     mView.onGetActivityData((List<ActivityItemData>) list, noteType);
@@ -131,8 +131,8 @@ public class HomePresenter extends BasePresenter<HomeContract> {
      */
     private void deleteActivityData(ActivityItemData activityItemData, ActivityItemDeleteRequest request) {
         IO.getInstance().execute(ActivityApi.class).deleteBabyActivityData(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String message) {
@@ -147,7 +147,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     public void _onSuccess(CommonResult result) {
                         DataSupport.deleteAll(ActivityItemData.class, "datatime = ?", activityItemData.getDataTime() + "");
 
-                        f0.c("删除" + activityItemData.getDataTime() + "成功");
+                        LogUtils.e("删除" + activityItemData.getDataTime() + "成功");
 
                         //同时更新本地概览信息
                         getBabyActivitySummaryData();
@@ -176,12 +176,12 @@ public class HomePresenter extends BasePresenter<HomeContract> {
      */
     public void getBabyActivitySummaryData() {
         IO.getInstance().execute(ActivityApi.class).getBabyActivitySummaryData(new BabyIdRequest(CommonHawkUtils.getBabyId()))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<ActivitySummaryEntity>() {
                     @Override
                     public void _onError(int code, String message) {
-                        f0.c(code, message);
+                        LogUtils.e(code, message);
 
                         if (mView != null) {
                             mView.showErrorTip(code, message);
@@ -209,18 +209,18 @@ public class HomePresenter extends BasePresenter<HomeContract> {
      */
     public void getCareTemperatureData(String babyId) {
         IO.getInstance().execute(CareApi.class).getCareTemperatureData(new BabyIdRequest(babyId))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CareTemperatureEntity>() {
                     @Override
                     public void _onError(int code, String message) {
-                        f0.c(code, message);
+                        LogUtils.e(code, message);
                     }
 
                     @Override
                     public void _onSuccess(CareTemperatureEntity model) {
                         if (mView != null) {
-                            f0.c(model.toString());
+                            LogUtils.e(model.toString());
 
                             mView.onCareTemperatureData(model);
                         }
@@ -255,12 +255,12 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             request.setPageindex(PageIndex);
 
             IO.getInstance().execute(ActivityApi.class).getBabyActivityDataList(request)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SupportSubscriber<ActivityItemList>() {
                         @Override
                         public void _onError(int code, String message) {
-                            f0.c(code, message);
+                            LogUtils.e(code, message);
 
                             if (null != mView) {
                                 mView.showErrorTip(code, message);
@@ -324,14 +324,14 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             //分页数据更多的获取
             where = where + " order by datatime desc limit 2147483647 offset " + offset;
 
-            f0.c("指定类型查询where条件: " + where);
+            LogUtils.e("指定类型查询where条件: " + where);
 
             int finalNoteType = noteType;
 
             DataSupport.where(where).findAsync(ActivityItemData.class).listen(new FindMultiCallback() {
                 @Override
                 public <T> void onFinish(List<T> list) {
-                    f0.c("摘要数据：" + "共" + (list.size()) + "条数据");
+                    LogUtils.e("摘要数据：" + "共" + (list.size()) + "条数据");
 
                     if (mView != null) {
                         mView.onGetActivityData((List<ActivityItemData>) list, finalNoteType);
@@ -354,7 +354,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
 
             offset = offset + totalCountPerPage;
 
-            f0.c(where);
+            LogUtils.e(where);
 
             findActivityItemData(where, noteType);
 
@@ -362,7 +362,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
         }
 
         //宝宝有数据
-        String currentDate = d1.a(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String currentDate = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 
         List<ActivityItemData> dataList = new ArrayList<>();
 
@@ -374,7 +374,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             calendar.clear();
             calendar.setTimeInMillis(activityItemData.getDataTime() * 1000L);
 
-            String itemDate = d1.a(activityItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            String itemDate = TimeUtils.millis2String(activityItemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 
             //如果数据非当天则装饰时间信息
             if (!itemDate.equals(currentDate)) {
@@ -405,7 +405,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             dataList.add(activityItemData);
         }
 
-        b0.<ActivityItemData>create(emitter -> {
+        Observable.<ActivityItemData>create(emitter -> {
             //这轮有的数据最小时间
             long currentMinTime = dataList.get(dataList.size() - 1).getDataTime();
 
@@ -415,24 +415,24 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                 if (PageIndex == 1) {
                     //删除正常的item数据
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class);
-                    f0.c("第一页正常数据不满15条：全部删除了" + deleteCount + "条数据");
+                    LogUtils.e("第一页正常数据不满15条：全部删除了" + deleteCount + "条数据");
                 } else {
                     //删除小于上一页最小时间戳的所有数据
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
                             "datatime < ?", MainFragment.mLastEndTime + "");
-                    f0.c("第" + PageIndex + "页正常数据满15条：删除 " + MainFragment.mLastEndTime + " 时间之后的数据，共" + deleteCount + "条数据");
+                    LogUtils.e("第" + PageIndex + "页正常数据满15条：删除 " + MainFragment.mLastEndTime + " 时间之后的数据，共" + deleteCount + "条数据");
                 }
             } else {
                 if (PageIndex == 1) {
                     //删除大于等于本轮最小时间戳的所有数据
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
                             "datatime >= ?", currentMinTime + "");
-                    f0.c("第一页正常数据>=15条：删除 " + currentMinTime + " 时间之前的数据，共" + deleteCount + "条数据");
+                    LogUtils.e("第一页正常数据>=15条：删除 " + currentMinTime + " 时间之前的数据，共" + deleteCount + "条数据");
                 } else {
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
                             "datatime >= ? and datatime < ?",
                             currentMinTime + "", MainFragment.mLastEndTime + "");
-                    f0.c("第" + PageIndex + "页正常数据满15条：删除 [" + currentMinTime + " , " +
+                    LogUtils.e("第" + PageIndex + "页正常数据满15条：删除 [" + currentMinTime + " , " +
                             MainFragment.mLastEndTime + "]" + " 时间之前的数据，共" + deleteCount + "条数据");
                 }
             }
@@ -458,14 +458,14 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                         activityItemData.getNoteType() + "");
             }
 
-            f0.c("实际保存:" + totalCountPerPage + "条数据");
+            LogUtils.e("实际保存:" + totalCountPerPage + "条数据");
 
             emitter.onComplete();
-        }).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<ActivityItemData>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ActivityItemData>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -476,7 +476,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
 
                     @Override
                     public void onError(Throwable e) {
-                        f0.c(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
 
                     @Override
@@ -486,7 +486,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                         String where = "datastate != 3 and babyid" + " = '" + CommonHawkUtils.getBabyId() + "' order by datatime desc limit " + totalCountPerPage + " offset " + offset;
 
                         offset = offset + totalCountPerPage;
-                        f0.c(where);
+                        LogUtils.e(where);
 
                         findActivityItemData(where, noteType);
                     }
@@ -629,18 +629,18 @@ public class HomePresenter extends BasePresenter<HomeContract> {
      */
     public void getNotificationInfo(String id) {
         IO.getInstance().execute(ActivityApi.class).getUserNotificationInfo(new BabyIdRequest(id))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<NotificationInfoResult>() {
                     @Override
                     public void _onError(int code, String message) {
-                        f0.c(code, message);
+                        LogUtils.e(code, message);
                     }
 
                     @Override
                     public void _onSuccess(NotificationInfoResult model) {
                         if (mView != null) {
-                            f0.c(model.toString());
+                            LogUtils.e(model.toString());
 
                             parseNotificationInfoData(model);
                         }

@@ -8,8 +8,8 @@ import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.JsonUtils;
-import com.blankj.utilcode.util.d1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.ActivityApi;
 import com.garretro.babytracker.entity.nursing.NursingTimerActionEntity;
 import com.garretro.babytracker.entity.sleep.SleepingTimerActionEntity;
@@ -25,11 +25,11 @@ import com.garretro.babytracker.ui.main.contract.HomeContract2;
 import com.garretro.babytracker.ui.main.fragment.MainFragment;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                 .listen(new FindMultiCallback() {
                     @Override
                     public <T> void onFinish(List<T> t) {
-                        f0.c("查询成功：" + t.size() + "条数据");
+                        LogUtils.e("查询成功：" + t.size() + "条数据");
                         if (mView != null) {
                             mView.onGetActivityData((List<ActivityItemData>) t);
                             mView.dismissWaiting();
@@ -88,12 +88,12 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             String localSql = "datastate != 3 and babyid = '" + CommonHawkUtils.getBabyId() + "'" + " order by datatime desc "
                     + "limit " + totalCountPerPage + " offset " + offset;
             offset += totalCountPerPage;
-            f0.c(localSql);
+            LogUtils.e(localSql);
             findActivityItemData(localSql);
             return;
         }
 
-        final String currentDate = d1.a(new SimpleDateFormat("yyyy-MM-dd"));
+        final String currentDate = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd"));
         final List<ActivityItemData> localItemDataList = new ArrayList<>();
         for (int i = 0; i < activityItemList.getData().size(); i++) {
             ActivityItemData itemData = activityItemList.getData().get(i);
@@ -104,7 +104,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             /**
              * 保存本地数据的时候，如果不是当天数据。给其装饰时间
              */
-            String itemDate = d1.a(itemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
+            String itemDate = TimeUtils.millis2String(itemData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd"));
             if (!itemDate.equals(currentDate)) {
                 itemData.setDecorationTime(itemDate);
             }
@@ -127,23 +127,23 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             localItemDataList.add(itemData);
         }
 
-        b0.<ActivityItemData>create(emitter -> {
+        Observable.<ActivityItemData>create(emitter -> {
                 long mLastTime = localItemDataList.get(localItemDataList.size() - 1).getDataTime();
                 if (activityItemList.getData().size() < 15) {
                     if (pageIndex == 1) {
                         int deleteRow = DataSupport.deleteAll(ActivityItemData.class);
-                        f0.c("第一页正常数据不满15条：全部删除了" + deleteRow + "条数据");
+                        LogUtils.e("第一页正常数据不满15条：全部删除了" + deleteRow + "条数据");
                     } else {
                         int deleteRow = DataSupport.deleteAll(ActivityItemData.class, "datatime < ?", MainFragment.mLastEndTime + "");
-                        f0.c("第" + pageIndex + "页正常数据满15条：删除 " + MainFragment.mLastEndTime + " 时间之后的数据，共" + deleteRow + "条数据");
+                        LogUtils.e("第" + pageIndex + "页正常数据满15条：删除 " + MainFragment.mLastEndTime + " 时间之后的数据，共" + deleteRow + "条数据");
                     }
                 } else {
                     if (pageIndex == 1) {
                         int deleteRow = DataSupport.deleteAll(ActivityItemData.class, "datatime >= ?", mLastTime + "");
-                        f0.c("第一页正常数据>=15条：删除 " + mLastTime + " 时间之前的数据，共" + deleteRow + "条数据");
+                        LogUtils.e("第一页正常数据>=15条：删除 " + mLastTime + " 时间之前的数据，共" + deleteRow + "条数据");
                     } else {
                         int deleteRow = DataSupport.deleteAll(ActivityItemData.class, "datatime >= ? and datatime < ?", mLastTime + "", MainFragment.mLastEndTime + "");
-                        f0.c("第" + pageIndex + "页正常数据满15条：删除 [" + mLastTime + " , " + MainFragment.mLastEndTime + "] 时间之前的数据，共" + deleteRow + "条数据");
+                        LogUtils.e("第" + pageIndex + "页正常数据满15条：删除 [" + mLastTime + " , " + MainFragment.mLastEndTime + "] 时间之前的数据，共" + deleteRow + "条数据");
                     }
                 }
                 MainFragment.mLastEndTime = mLastTime;
@@ -156,13 +156,13 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                     String whereStr = "datatime = ? and notetype = ?";
                     itemData.saveOrUpdate(whereStr, itemData.getDataTime() + "", itemData.getNoteType() + "");
                 }
-                f0.c("实际保存:" + totalCountPerPage + "条数据");
+                LogUtils.e("实际保存:" + totalCountPerPage + "条数据");
                 emitter.onComplete();
-        }).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0<ActivityItemData>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ActivityItemData>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -173,7 +173,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
 
                     @Override
                     public void onError(Throwable e) {
-                        f0.c(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                         String localSql = "datastate != 3 and babyid = '" + CommonHawkUtils.getBabyId() + "'" + " order by datatime desc "
                                 + "limit " + totalCountPerPage + " offset " + offset;
                         offset += totalCountPerPage;
-                        f0.c(localSql);
+                        LogUtils.e(localSql);
                         findActivityItemData(localSql);
                     }
                 });
@@ -232,13 +232,13 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             IO.getInstance()
                     .execute(ActivityApi.class)
                     .getBabyActivityDataList(request)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SupportSubscriber<ActivityItemList>() {
 
                         @Override
                         public void _onError(int code, String error) {
-                            f0.c(code, error);
+                            LogUtils.e(code, error);
                             if (mView != null) {
                                 mView.showErrorTip(code, error);
                             }
@@ -336,7 +336,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                 .listen(new FindMultiCallback() {
                     @Override
                     public <T> void onFinish(List<T> t) {
-                        f0.c("摘要数据：共" + t.size() + "条数据");
+                        LogUtils.e("摘要数据：共" + t.size() + "条数据");
                         if (mView != null) {
                             mView.onGetActivityData((List<ActivityItemData>) t);
                         }
@@ -459,13 +459,13 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
         IO.getInstance()
                 .execute(ActivityApi.class)
                 .getBabyActivitySummaryData(new BabyIdRequest(CommonHawkUtils.getBabyId()))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<ActivitySummaryEntity>() {
 
                     @Override
                     public void _onError(int code, String error) {
-                        f0.c(code, error);
+                        LogUtils.e(code, error);
                         if (mView != null) {
                             mView.showErrorTip(code, error);
                             mView.onActivitySummaryData(null);
@@ -515,8 +515,8 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
         IO.getInstance()
                 .execute(ActivityApi.class)
                 .deleteBabyActivityData(request)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
 
                     @Override

@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.main.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.CommonResult;
@@ -18,8 +18,8 @@ import com.garretro.blesync.request.GetDeviceList;
 import com.garretro.blesync.result.DeviceEntity;
 import com.garretro.blesync.result.DeviceListResult;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +49,14 @@ public class MainPresenter extends BasePresenter<MainActivityContract> {
         if (mView == null)
             return;
         if (HawkUtils.getNewestAppVersionCanUpgrade(mContext)) {
-            AppConfigResult.AppVersionInfoBean bean = h.a("APP_UPGRADE_INFO", null);
+            AppConfigResult.AppVersionInfoBean bean = Hawk.get("APP_UPGRADE_INFO", null);
             mView.onAppUpgrade(bean);
         }
     }
 
     public void getDeviceList() {
-        IO.getInstance().execute(DeviceService.class).getDevicesListData(new GetDeviceList<DeviceEntity>("get")).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+        IO.getInstance().execute(DeviceService.class).getDevicesListData(new GetDeviceList<DeviceEntity>("get")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportListSubscriber<DeviceListResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -103,7 +103,7 @@ public class MainPresenter extends BasePresenter<MainActivityContract> {
 
 
     public void updateUserConfig() {
-        UserConfigResult userConfigResult = (UserConfigResult) h.c("USER_CONFIG");
+        UserConfigResult userConfigResult = (UserConfigResult) Hawk.get("USER_CONFIG");
         if (userConfigResult == null) {
             return;
         }
@@ -116,8 +116,8 @@ public class MainPresenter extends BasePresenter<MainActivityContract> {
             userConfigRequest.setLocation(userConfigResult.getLocation());
             userConfigRequest.setUnithabit(userConfigResult.getUnithabit());
             userConfigRequest.setVoiceLanguage(userConfigResult.getVoiceLanguage());
-            IO.getInstance().execute(AppApi.class).updateUserConfigData(userConfigRequest).subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+            IO.getInstance().execute(AppApi.class).updateUserConfigData(userConfigRequest).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SupportSubscriber<CommonResult>() {
                         @Override
                         public void _onError(int code, String msg) {

@@ -12,8 +12,8 @@ import com.garretro.babytracker.result.MilestoneItemResult;
 import com.garretro.babytracker.result.MilestoneResult;
 import com.garretro.babytracker.ui.main.contract.MilestoneContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class MilestonePresenter extends BasePresenter<MilestoneContract> {
         reachRequest.setHandType(toDone ? "reach" : "unreach");
         reachRequest.setMilestoneId(milestoneId);
 
-        IO.getInstance().execute(BabyApi.class).changeMilestoneReachState(reachRequest).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+        IO.getInstance().execute(BabyApi.class).changeMilestoneReachState(reachRequest).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int code, String msg) {
@@ -107,8 +107,8 @@ public class MilestonePresenter extends BasePresenter<MilestoneContract> {
             }
         });
 
-        IO.getInstance().execute(BabyApi.class).getMilestoneList(new BabyHandTypeRequest("get", babyId)).subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+        IO.getInstance().execute(BabyApi.class).getMilestoneList(new BabyHandTypeRequest("get", babyId)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<MilestoneResult>() {
                     @Override
                     public void _onError(int code, String msg) {

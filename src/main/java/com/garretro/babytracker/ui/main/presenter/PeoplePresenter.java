@@ -6,7 +6,7 @@ import com.cybetor.common.entity.CaregiverEntity;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.CommonHawkUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.garretro.babytracker.api.UserApi;
 import com.garretro.babytracker.request.GetBabyListRequest;
 import com.garretro.babytracker.result.BabyListResult;
@@ -14,12 +14,13 @@ import com.garretro.babytracker.ui.baby.activity.UserInvitedActivity;
 import com.garretro.babytracker.ui.main.contract.PeopleContract;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -29,9 +30,9 @@ import org.litepal.crud.callback.FindMultiCallback;
 public class PeoplePresenter extends BasePresenter<PeopleContract> {
 
     private void saveToLocal(final List<BabyEntity> babyListResult) {
-        b0.create(new e0<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d0<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 DataSupport.deleteAll(BabyEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
                     for (int i = 0; i < babyListResult.size(); i++) {
@@ -60,23 +61,23 @@ public class PeoplePresenter extends BasePresenter<PeopleContract> {
                 e.onComplete();
             }
         })
-                .subscribeOn(b_2.b())
-                .observeOn(d.a.s0.d.a_2.a())
-                .subscribe(new i0<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onComplete() {
                         getCaregiverList();
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(Integer integer) {
-                        a_2.f(UserInvitedActivity.class);
-                        a_2.c(UserInvitedActivity.class, false);
+                        ActivityUtils.startActivity(UserInvitedActivity.class);
+                        ActivityUtils.finishToActivity(UserInvitedActivity.class, false);
                     }
 
                     @Override
@@ -89,8 +90,8 @@ public class PeoplePresenter extends BasePresenter<PeopleContract> {
 
 
     public void getBabyListFromServer() {
-        IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get")).subscribeOn(b_2.b())
-                .observeOn(d.a.s0.d.a_2.a())
+        IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<BabyListResult>() {
                     @Override
                     public void _onError(int code, String msg) {

@@ -9,7 +9,7 @@ import com.cybetor.common.http.UploadCallbacks;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.FilePathUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.api.RecordApi;
 import com.garretro.babytracker.entity.PhotoEntity;
 import com.garretro.babytracker.entity.RecordTeachingAddEntity;
@@ -20,10 +20,10 @@ import com.garretro.babytracker.result.RecordAnalysisImageResult;
 import com.garretro.babytracker.result.VideoResult;
 import com.garretro.babytracker.ui.main.contract.RecordTeachingAddContract;
 import com.garretro.babytracker.utils.Base64Utils;
-import com.vincent.videocompressor.i;
+import com.vincent.videocompressor.VideoCompress;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,16 +57,16 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
     private void compress(String recordTeachId, String path, String deviceId) {
         final String newTempFileName = FilePathUtils.getVideoPath() + "/" + System.currentTimeMillis() + ".mp4";
-        i.b(path, newTempFileName, new i.a_2() {
+        VideoCompress.compressVideoLow(path, newTempFileName, new VideoCompress.CompressListener() {
 
             @Override
             public void onStart() {
-                f0.c("onStart");
+                LogUtils.e("onStart");
             }
 
             @Override
             public void onSuccess() {
-                f0.c("onSuccess");
+                LogUtils.e("onSuccess");
                 if(uploadCallback != null) {
                     uploadCallback.onProgressUpdate(100);
                     uploadCallback.onDataStateChanged(RecordTeachingAddEntity.UPLOAD_STATE_UPLOADING);
@@ -77,7 +77,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
             @Override
             public void onFail() {
-                f0.c("onFail");
+                LogUtils.e("onFail");
             }
 
             @Override
@@ -110,12 +110,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
         }
         IO.getInstance().execute(RecordApi.class)
                 .createTeachRecord(recordTeachAddRequest)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int returnCode, String message) {
-                        f0.c(new Object[]{returnCode, message});
+                        LogUtils.e(new Object[]{returnCode, message});
                         if(mView != null) {
                             mView.showErrorTip(returnCode, message);
                             mView.dismissWaiting();
@@ -124,7 +124,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
                     @Override
                     public void _onSuccess(CommonResult t) {
-                        f0.c(new Object[]{t.toString()});
+                        LogUtils.e(new Object[]{t.toString()});
                         if(mView != null) {
                             mView.onCreateRecordSuccess();
                             mView.dismissWaiting();
@@ -166,7 +166,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
                     @Override
                     public void onError(Throwable e) {
-                        f0.c(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
                 }).launch();
     }
@@ -188,12 +188,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
         IO.getInstance().execute(RecordApi.class)
                 .uploadVideo(videoBody)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<VideoResult>() {
                     @Override
                     public void _onError(int returnCode, String message) {
-                        f0.c(new Object[]{returnCode, message});
+                        LogUtils.e(new Object[]{returnCode, message});
                         if(mView != null) {
                             mView.showErrorTip(returnCode, message);
                             mView.dismissWaiting();
@@ -202,7 +202,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
                     @Override
                     public void _onSuccess(VideoResult t) {
-                        f0.c(new Object[]{t.toString()});
+                        LogUtils.e(new Object[]{t.toString()});
                         if(mView != null) {
                             mView.dismissWaiting();
                             mView.onVideoUploadSuccess(recordTeachId, t);
@@ -231,12 +231,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
         RecordAnalysisImageRequest recordAnalysisImageRequest = new RecordAnalysisImageRequest(deviceId, photos);
         IO.getInstance().execute(RecordApi.class)
                 .uploadImage(recordAnalysisImageRequest)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<RecordAnalysisImageResult>() {
                     @Override
                     public void _onError(int returnCode, String message) {
-                        f0.c(new Object[]{returnCode, message});
+                        LogUtils.e(new Object[]{returnCode, message});
                         if(mView != null) {
                             mView.showErrorTip(returnCode, message);
                             mView.dismissWaiting();
@@ -245,7 +245,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
                     @Override
                     public void _onSuccess(RecordAnalysisImageResult t) {
-                        f0.c(new Object[]{t.toString()});
+                        LogUtils.e(new Object[]{t.toString()});
                         if(mView != null) {
                             mView.dismissWaiting();
                             mView.onImageParsedSuccess(recordTeachAnalysisPhotoId, t);
@@ -266,12 +266,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
         RecordTeachDeleteRequest recordTeachDeleteRequest = new RecordTeachDeleteRequest(id);
         IO.getInstance().execute(RecordApi.class)
                 .deleteTeachRecord(recordTeachDeleteRequest)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onError(int returnCode, String message) {
-                        f0.c(new Object[]{returnCode, message});
+                        LogUtils.e(new Object[]{returnCode, message});
                         if(mView != null) {
                             mView.showErrorTip(returnCode, message);
                             mView.dismissWaiting();
@@ -280,7 +280,7 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
 
                     @Override
                     public void _onSuccess(CommonResult t) {
-                        f0.c(new Object[]{t.toString()});
+                        LogUtils.e(new Object[]{t.toString()});
                         if(mView != null) {
                             mView.onDeleteRecordSuccess();
                             mView.dismissWaiting();

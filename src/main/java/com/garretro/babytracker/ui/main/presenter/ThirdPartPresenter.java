@@ -3,17 +3,17 @@ package com.garretro.babytracker.ui.main.presenter;
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.api.RecordApi;
 import com.garretro.babytracker.entity.RecordTeachingEntity;
 import com.garretro.babytracker.request.RecordTeachGetRequest;
 import com.garretro.babytracker.result.RecordTeachGetResult;
 import com.garretro.babytracker.ui.main.contract.ThirdPartyContract;
-import com.inuker.bluetooth.library.s.f_2;
+import com.inuker.bluetooth.library.utils.RandomUtils;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class ThirdPartPresenter extends BasePresenter<ThirdPartyContract> {
         recordTeachGetRequest.setPageindex(pageIndex);
         IO.getInstance().execute(RecordApi.class)
                 .getTeachRecord(recordTeachGetRequest)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<RecordTeachGetResult>() {
                     @Override
                     public void _onError(int returnCode, String message) {
-                        f0.c(new Object[]{returnCode, message});
+                        LogUtils.e(new Object[]{returnCode, message});
                         if(mView != null) {
                             mView.showErrorTip(returnCode, message);
                             mView.dismissWaiting();
@@ -52,15 +52,15 @@ public class ThirdPartPresenter extends BasePresenter<ThirdPartyContract> {
 
                     @Override
                     public void _onSuccess(final RecordTeachGetResult t) {
-                        f0.c(new Object[]{t.toString()});
+                        LogUtils.e(new Object[]{t.toString()});
                         if(mView != null) {
                             final List<RecordTeachingEntity> data = new ArrayList<>();
                             for(int j = 0; j < t.getData().size(); j++) {
                                 RecordTeachingEntity r = t.getData().get(j);
-                                r.setRecordTeachingId(v.d(r.getRoomid() + System.currentTimeMillis()));
+                                r.setRecordTeachingId(EncryptUtils.encryptMD5ToString(r.getRoomid() + System.currentTimeMillis()));
                                 if(r.getFiles() != null) {
                                     for (int i = 0; i < r.getFiles().size(); i++) {
-                                        r.getFiles().get(i).setRecordTeachId(v.d(r.getRoomid() + System.currentTimeMillis() + f_2.a()));
+                                        r.getFiles().get(i).setRecordTeachId(EncryptUtils.encryptMD5ToString(r.getRoomid() + System.currentTimeMillis() + RandomUtils.randFloat()));
                                         DataSupport.saveAll(r.getFiles());
                                     }
                                 }

@@ -14,7 +14,7 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utility.BaseBackTitleLightModeToolbar;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.garretro.babytracker.R;
 
 public class HelpActivity extends BaseActivity {
@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转到手机浏览器
-                a_2.b(new Intent(Intent.ACTION_VIEW,
+                ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(TimeUtils2.getLocalIsZhLanguage() ?
                                 "https://api.vendor.example/faqforward/index.html?l=2" :
                                 "https://api.vendor.example/faqforward/index.html?l=1")));
@@ -76,7 +76,7 @@ public class HelpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转
-                a_2.f(HelpMiaActivity.class);
+                ActivityUtils.startActivity(HelpMiaActivity.class);
 
                 //动画
                 startAnim();
@@ -88,7 +88,7 @@ public class HelpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转
-                a_2.f(HelpMia2Activity.class);
+                ActivityUtils.startActivity(HelpMia2Activity.class);
 
                 //动画
                 startAnim();

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,9 +23,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
   public HelpActivity_ViewBinding(HelpActivity target, View source) {
     this.target = target;
 
-    target.mHelpMia = g_2.c(source, R.id.m_help_mia, "field 'mHelpMia'", SupportTextView.class);
-    target.mHelpMia2 = g_2.c(source, R.id.m_help_mia2, "field 'mHelpMia2'", SupportTextView.class);
-    target.mHelpFaq = g_2.c(source, R.id.m_help_faq, "field 'mHelpFaq'", SupportTextView.class);
+    target.mHelpMia = Utils.findRequiredViewAsType(source, R.id.m_help_mia, "field 'mHelpMia'", SupportTextView.class);
+    target.mHelpMia2 = Utils.findRequiredViewAsType(source, R.id.m_help_mia2, "field 'mHelpMia2'", SupportTextView.class);
+    target.mHelpFaq = Utils.findRequiredViewAsType(source, R.id.m_help_faq, "field 'mHelpFaq'", SupportTextView.class);
   }
 
   @Override

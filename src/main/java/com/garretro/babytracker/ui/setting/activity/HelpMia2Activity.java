@@ -11,7 +11,7 @@ import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utility.BaseBackTitleLightModeToolbar;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.setting.activity.help.UsingMia2HelpActivity;
 
@@ -52,7 +52,7 @@ public class HelpMia2Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转
-                a_2.f(UsingMia2HelpActivity.class);
+                ActivityUtils.startActivity(UsingMia2HelpActivity.class);
 
                 //动画
                 startAnim();

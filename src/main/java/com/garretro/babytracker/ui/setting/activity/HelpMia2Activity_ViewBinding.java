@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,7 +23,7 @@ public class HelpMia2Activity_ViewBinding implements Unbinder {
   public HelpMia2Activity_ViewBinding(HelpMia2Activity target, View source) {
     this.target = target;
 
-    target.mHelpMia2HowToUse = g_2.c(source, R.id.m_help_mia2_how_to_use, "field 'mHelpMia2HowToUse'", SupportTextView.class);
+    target.mHelpMia2HowToUse = Utils.findRequiredViewAsType(source, R.id.m_help_mia2_how_to_use, "field 'mHelpMia2HowToUse'", SupportTextView.class);
   }
 
   @Override

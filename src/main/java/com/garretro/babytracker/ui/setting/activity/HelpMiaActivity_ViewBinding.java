@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,10 +23,10 @@ public class HelpMiaActivity_ViewBinding implements Unbinder {
   public HelpMiaActivity_ViewBinding(HelpMiaActivity target, View source) {
     this.target = target;
 
-    target.mHelpMiaVideo = g_2.c(source, R.id.m_help_mia_video, "field 'mHelpMiaVideo'", SupportTextView.class);
-    target.mHelpMiaHowToUse = g_2.c(source, R.id.m_help_mia_how_to_use, "field 'mHelpMiaHowToUse'", SupportTextView.class);
-    target.mHelpMiaFeedVoice = g_2.c(source, R.id.m_help_mia_feed_voice, "field 'mHelpMiaFeedVoice'", SupportTextView.class);
-    target.mHelpMiaIndicators = g_2.c(source, R.id.m_help_mia_indicators, "field 'mHelpMiaIndicators'", SupportTextView.class);
+    target.mHelpMiaVideo = Utils.findRequiredViewAsType(source, R.id.m_help_mia_video, "field 'mHelpMiaVideo'", SupportTextView.class);
+    target.mHelpMiaHowToUse = Utils.findRequiredViewAsType(source, R.id.m_help_mia_how_to_use, "field 'mHelpMiaHowToUse'", SupportTextView.class);
+    target.mHelpMiaFeedVoice = Utils.findRequiredViewAsType(source, R.id.m_help_mia_feed_voice, "field 'mHelpMiaFeedVoice'", SupportTextView.class);
+    target.mHelpMiaIndicators = Utils.findRequiredViewAsType(source, R.id.m_help_mia_indicators, "field 'mHelpMiaIndicators'", SupportTextView.class);
   }
 
   @Override

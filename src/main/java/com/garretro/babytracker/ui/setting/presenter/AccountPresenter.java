@@ -1,6 +1,6 @@
 package com.garretro.babytracker.ui.setting.presenter;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.CommonResult;
@@ -13,8 +13,8 @@ import com.garretro.babytracker.request.UserInfoUpdateRequest;
 import com.garretro.babytracker.result.UserIconResult;
 import com.garretro.babytracker.ui.setting.contract.AccountContract;
 
-import d.a.e1.b_2;
-import d.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -37,15 +37,15 @@ public class AccountPresenter extends BasePresenter<AccountContract> {
             mView.showWaiting();
         }
         IO.getInstance().execute(UserApi.class).updateUserInfo(new UserInfoUpdateRequest(newNickName))
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
 
                     @Override
                     public void _onSuccess(CommonResult result) {
                         // 更新信息成功，本地更新
-                        UserEntity entity = (UserEntity) h.c("BaseKey_UserEntity");
+                        UserEntity entity = (UserEntity) Hawk.get("BaseKey_UserEntity");
                         entity.setNickname(newNickName);
-                        h.b("BaseKey_UserEntity", entity);
+                        Hawk.put("BaseKey_UserEntity", entity);
                         // 取消等待动画
                         if (mView != null) {
                             mView.dismissWaiting();
@@ -75,7 +75,7 @@ public class AccountPresenter extends BasePresenter<AccountContract> {
         String accessToken = TokenManager.getTokenInfo().getAccessToken();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         IO.getInstance().execute(UserApi.class).uploadUserIcon(requestFile, accessToken)
-                .subscribeOn(b_2.b()).observeOn(a_2.a()).subscribe(new SupportSubscriber<UserIconResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SupportSubscriber<UserIconResult>() {
             @Override
             public void _onSuccess(UserIconResult result) {
                 uploadLocalBabyInfo(result.imgsrc);
@@ -98,9 +98,9 @@ public class AccountPresenter extends BasePresenter<AccountContract> {
      * @param iconUrl iconUrl
      */
     private void uploadLocalBabyInfo(String iconUrl) {
-        UserEntity entity = (UserEntity) h.c("BaseKey_UserEntity");
+        UserEntity entity = (UserEntity) Hawk.get("BaseKey_UserEntity");
         entity.setUserimg(iconUrl);
-        h.b("BaseKey_UserEntity", entity);
+        Hawk.put("BaseKey_UserEntity", entity);
         if (mView != null) {
             mView.dismissWaiting();
             mView.onUserIconUpdate(iconUrl);

@@ -2,13 +2,13 @@ package com.garretro.babytracker.ui.setting.presenter;
 
 import android.text.TextUtils;
 
-import c.i.a.h;
+import com.orhanobut.hawk.Hawk;
 
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.entity.CommonResult;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
-import com.blankj.utilcode.util.e1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.api.AppApi;
 import com.garretro.babytracker.api.SysApi;
@@ -20,11 +20,11 @@ import com.garretro.babytracker.result.appconfig.UserConfigResult;
 import com.garretro.babytracker.ui.setting.contract.SettingsContract;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import d.a.b0;
-import d.a.e1.b_2;
-import d.a.i0;
-import d.a.s0.d.a_2;
-import d.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,12 +42,12 @@ public class SettingsPresenter extends BasePresenter<SettingsContract> {
         if (mView != null) {
             mView.showWaiting();
         }
-        b0.mergeArray(new b0[]{IO.getInstance().execute(AppApi.class).getAppUpgradeInfo()})
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new i0() {
+        Observable.mergeArray(new Observable[]{IO.getInstance().execute(AppApi.class).getAppUpgradeInfo()})
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract> {
                             mView.onAppUpdate(appVersionResult.getAppVersionInfo(), isInit);
                         } else {
                             if (!isInit) {//手动获取时，提示用户无更新
-                                e1.h(R.string.tip_upgraded_newest_app_version);
+                                ToastUtils.showLong(R.string.tip_upgraded_newest_app_version);
                             }
                         }
                     }
@@ -97,12 +97,12 @@ public class SettingsPresenter extends BasePresenter<SettingsContract> {
             mView.showWaiting();
         }
         IO.getInstance().execute(SysApi.class).getUserConfigData(new GetRequest())
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<UserConfigResult>() {
 
                     @Override
                     public void _onSuccess(UserConfigResult result) {
-                        h.b("USER_CONFIG",
+                        Hawk.put("USER_CONFIG",
                                 result);
                         if (mView!=null){
                             mView.dismissWaiting();
@@ -130,7 +130,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract> {
             mView.showWaiting();
         }
         IO.getInstance().execute(SysApi.class).updateUserConfigData(request)
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportSubscriber<CommonResult>() {
                     @Override
                     public void _onSuccess(CommonResult result) {

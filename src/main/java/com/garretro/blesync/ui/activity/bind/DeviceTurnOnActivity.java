@@ -18,7 +18,7 @@ import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.blesync.R;
 import com.garretro.blesync.ui.activity.bind.mia1.DeviceConnectWifiActivity;
 import com.garretro.blesync.ui.activity.bind.mia1.DeviceSetupModeActivity;
@@ -100,7 +100,7 @@ public class DeviceTurnOnActivity extends BaseActivity implements DialogInterfac
     protected void initConfig() {
         super.initConfig();
                 int col = mContext.getResources().getColor(com.cybetor.common.R.color.color_ff365187);
-        StatusBarUtils.setColor(mActivity,col);
+        BarUtils.setStatusBarColor(mActivity,col);
             }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.cybetor.common.base.callback.IToolbar;
 import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utility.BaseBackTitleToolbar;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 
 public class SmartIndicatorsActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class SmartIndicatorsActivity extends BaseActivity {
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
     @Override

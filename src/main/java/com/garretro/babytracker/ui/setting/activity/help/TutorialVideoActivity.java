@@ -14,7 +14,7 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utility.BaseBackTitleToolbar;
 import com.cybetor.common.utils.TimeUtils2;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 
 public class TutorialVideoActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class TutorialVideoActivity extends BaseActivity {
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -23,8 +23,8 @@ public class TutorialVideoActivity_ViewBinding implements Unbinder {
     public TutorialVideoActivity_ViewBinding(TutorialVideoActivity target, View source) {
         this.target = target;
 
-        target.btnHowClean = g_2.c(source, R.id.btn_how_clean, "field 'btnHowClean'", SupportTextView.class);
-        target.btnFeedProcess = g_2.c(source, R.id.btn_feed_process, "field 'btnFeedProcess'", SupportTextView.class);
+        target.btnHowClean = Utils.findRequiredViewAsType(source, R.id.btn_how_clean, "field 'btnHowClean'", SupportTextView.class);
+        target.btnFeedProcess = Utils.findRequiredViewAsType(source, R.id.btn_feed_process, "field 'btnFeedProcess'", SupportTextView.class);
     }
 
     @Override

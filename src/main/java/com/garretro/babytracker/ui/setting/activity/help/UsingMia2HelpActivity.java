@@ -18,7 +18,7 @@ import com.cybetor.common.base.ui.BaseActivity;
 import com.cybetor.common.utility.BaseTitleRightToolbar;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.garretro.babytracker.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class UsingMia2HelpActivity extends BaseActivity {
     protected void initConfig() {
         super.initConfig();
         int color = mContext.getResources().getColor(R.color.color_ff365187);
-        e_2.c(mActivity, color);
+        BarUtils.setStatusBarColor(mActivity, color);
     }
 
     @Override

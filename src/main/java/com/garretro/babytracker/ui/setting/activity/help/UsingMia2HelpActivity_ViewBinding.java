@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.cybetor.common.widget.SupportTextView;
 import com.garretro.babytracker.R;
@@ -25,10 +25,10 @@ public class UsingMia2HelpActivity_ViewBinding implements Unbinder {
     public UsingMia2HelpActivity_ViewBinding(UsingMia2HelpActivity target, View source) {
         this.target = target;
 
-        target.sheetActionLeft = g_2.c(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
-        target.sheetActionTitle = g_2.c(source, R.id.sheet_action_title, "field 'sheetActionTitle'", SupportTextView.class);
-        target.sheetActionRight = g_2.c(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
-        target.mViewPager = g_2.c(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
+        target.sheetActionLeft = Utils.findRequiredViewAsType(source, R.id.sheet_action_left, "field 'sheetActionLeft'", ImageView.class);
+        target.sheetActionTitle = Utils.findRequiredViewAsType(source, R.id.sheet_action_title, "field 'sheetActionTitle'", SupportTextView.class);
+        target.sheetActionRight = Utils.findRequiredViewAsType(source, R.id.sheet_action_right, "field 'sheetActionRight'", ImageView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.m_view_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -21,10 +22,9 @@ import com.cybetor.common.utility.BaseTitleToolbar;
 import com.cybetor.common.view.DeniedPermissionDialog;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.BuildUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garretro.blesync.R;
 import com.yanzhenjie.permission.Action;
@@ -98,7 +98,7 @@ public class DeviceConnectWifiActivity extends BaseActivity {
     protected void initConfig() {
         super.initConfig();
         int col = mContext.getResources().getColor(com.cybetor.common.R.color.color_ff365187);
-        StatusBarUtils.setColor(mActivity,col);
+        BarUtils.setStatusBarColor(mActivity,col);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DeviceConnectWifiActivity extends BaseActivity {
     }
 
     private void goNext() {
-        if (BuildUtils.getSdkInt() >= 28 && NetworkUtils.isMobileDataEnabled()){
+        if (Build.VERSION.SDK_INT >= 28 && NetworkUtils.getMobileDataEnabled()){
             if (alertDialog == null){
                 alertDialog = new AlertDialog.Builder(mContext)
                         .setMessage(R.string.mia1_bind_tip_close_mobile_network)

@@ -19,10 +19,10 @@ import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.GlideUtils;
 import com.cybetor.common.utils.NetUtils;
 import com.cybetor.common.widget.SupportTextView;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e1;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garretro.blesync.R;
 import com.garretro.blesync.result.DeviceEntity;
 import com.garretro.blesync.result.ble.BleItemDevice;
@@ -34,9 +34,9 @@ import com.garretro.blesync.ui.activity.bind.DeviceTurnOnActivity;
 import com.garretro.blesync.ui.adapter.BleItemAdapter;
 import com.garretro.blesync.ui.contract.BindMia2Contract;
 import com.garretro.blesync.ui.presenter.BindMia2Presenter;
-import com.chad.library.b.a.c_2;
-import com.clj.fastble.d.i;
-import com.clj.fastble.g.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.litepal.crud.DataSupport;
 import org.litepal.crud.callback.FindMultiCallback;
 
 public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
-        implements c_2.i, BindMia2Contract {
+        implements BaseQuickAdapter.OnItemChildClickListener, BindMia2Contract {
     private View mChildView;
     private ImageView mGif;
     private SwipeRefreshLayout mRefreshLayout;
@@ -76,7 +76,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
         super.initConfig();
         int def = mContext.getResources().getColor(com.cybetor.common.R.color
                 .color_ff365187);
-        e_2.c(mActivity, def);
+        BarUtils.setStatusBarColor(mActivity, def);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
     protected void initView(@Nullable Bundle savedInstanceState) {
         int def = mContext.getResources().getColor(com.cybetor.common.R.color
                 .color_ff365187);
-        e_2.c(mActivity, def);
+        BarUtils.setStatusBarColor(mActivity, def);
         bleDevicesList = new ArrayList<>();
         mContainer = findViewById(R.id.activity_bind_container);
         sheetLeft = findViewById(
@@ -118,7 +118,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                com.clj.fastble.a_2.u().a();
+                com.clj.fastble.BleManager.getInstance().cancelScan();
                 bleDevicesList.clear();
                 mTitleView.setText(R.string.mia2_scanning);
                 mBleItemAdapter.notifyDataSetChanged();
@@ -162,21 +162,21 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
     }
 
     @Override
-    public void onItemChildClick(c_2 adapter, View
+    public void onItemChildClick(BaseQuickAdapter adapter, View
             view, int position) {
-        com.clj.fastble.a_2.u().a();
+        com.clj.fastble.BleManager.getInstance().cancelScan();
         if (!NetUtils.isNetworkAvailable(mContext)) {
             AlerterUtils.showDelayLongDismissAlerter(this, mContext
                     .getResources()
                     .getString(R.string.internet_no));
             return;
         }
-        f0.c(
+        LogUtils.e(
                 (Object) (mBleItemAdapter.getData().get(position))
                         .toString());
         if (mBleItemAdapter.getData().get(position).getRssi()
                 < -60) {
-            e1.h(R.string
+            ToastUtils.showLong(R.string
                     .mia2_close_phone);
         } else {
             connect(mBleItemAdapter.getData().get(position));
@@ -189,19 +189,19 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
 
     private void scanBleDevice() {
         bleDevicesList.clear();
-        b_2 scanRuleConfig = new b_2.a_2()
-                .a(30 * 1000L)     //设置扫描持续时间，单位毫秒
-                .a();
-        com.clj.fastble.a_2.u().a(scanRuleConfig);
-        com.clj.fastble.a_2.u().a(
-                new i() {
+        BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
+                .setScanTimeOut(30 * 1000L)     //设置扫描持续时间，单位毫秒
+                .build();
+        com.clj.fastble.BleManager.getInstance().initScanRule(scanRuleConfig);
+        com.clj.fastble.BleManager.getInstance().scan(
+                new BleScanCallback() {
                     @Override
                     public void onScanStarted(boolean success) {
                     }
 
                     @Override
                     public void onScanning(
-                            com.clj.fastble.e.b_2
+                            com.clj.fastble.data.BleDevice
                                     bleDevice) {
                         if (mRefreshLayout.isRefreshing()){
                             mRefreshLayout.setRefreshing(false);
@@ -213,7 +213,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
                         if (mBleName.startsWith("mia2-")) {
                             mTitleView.setText(R.string.mia2_setting_up);
                             hideShow(true);
-                            f0.c(bleDevice.getName());
+                            LogUtils.e(bleDevice.getName());
                             BleItemDevice device = new BleItemDevice(
                                     bleDevice.getDevice());
                             if (mBleName.substring(mBleName.length()-1).equals("1")){
@@ -225,8 +225,8 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
                             device.setRssi(bleDevice.getRssi());
                             //修改名字
                             device.setDeviceName(String.format(
-                                    "mia-%s",com.inuker.bluetooth.library.s.c_2
-                                            .b(mBleName)));
+                                    "mia-%s",com.inuker.bluetooth.library.utils.ByteUtils
+                                            .trimDeviceName(mBleName)));
                             device.setScanRecord(bleDevice.getScanRecord());
                             device.setTimestampNanos(bleDevice.getTimestampNanos());
                             bleDevicesList.add(0, device);
@@ -236,7 +236,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
                     }
 
                     @Override
-                    public void onScanFinished(List < com.clj.fastble.e.b_2>
+                    public void onScanFinished(List < com.clj.fastble.data.BleDevice>
                     scanResultList) {
                     }
                 });
@@ -277,18 +277,18 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
                                     intent.putExtra(
                                             "isUpgradeSuccessGoBindSuccessPage",
                                             true);
-                                    a_2.b(intent);
+                                    ActivityUtils.startActivity(intent);
                                     startAnim();
                                     // 关闭选择mia的Activity
-                                    a_2.a(
+                                    ActivityUtils.finishActivity(
                                             DeviceChooseMiaActivity
                                                     .class);
                                     // 关闭查询mia的Activity
-                                    a_2.a(
+                                    ActivityUtils.finishActivity(
                                             DeviceBleScanActivity
                                                     .class);
                                     // 关闭mia2的引导Activity
-                                    a_2.a(
+                                    ActivityUtils.finishActivity(
                                             DeviceTurnOnActivity
                                                     .class);
                                 } else {
@@ -305,7 +305,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
         intent.putExtra(
                 "mProductNumber",
                 "F0102");
-        a_2.b(intent);
+        ActivityUtils.startActivity(intent);
         startAnim();
     }
 
@@ -323,7 +323,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
         intent.putExtra(
                 "mProductNumber",
                 "F0102");
-        a_2.b(intent);
+        ActivityUtils.startActivity(intent);
         startAnim();
         finish();
     }
@@ -341,7 +341,7 @@ public class DeviceBleScanActivity extends BaseActivity<BindMia2Presenter>
     @Override
     protected void onStop() {
         super.onStop();
-        com.clj.fastble.a_2.u().a();
+        com.clj.fastble.BleManager.getInstance().cancelScan();
     }
 
     @Override
