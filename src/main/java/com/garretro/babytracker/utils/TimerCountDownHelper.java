@@ -99,6 +99,14 @@ public class TimerCountDownHelper {
         mCurrentValue = 0;
     }
 
+    public long getTimeLong() {
+        return mTimeLong;
+    }
+
+    public int getCurrentValue() {
+        return mCurrentValue;
+    }
+
     public boolean isRunning() {
         return this.mEnable;
     }

@@ -17,7 +17,7 @@ import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.ByteUtil;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.cybetor.common.utils.TimeZoneUtils;
-import com.cybetor.common.utils.TimerCountDownHelper;
+import com.garretro.babytracker.utils.TimerCountDownHelper;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.garretro.babytracker.event.BleStateUpdateListenerEvent;

@@ -10,7 +10,7 @@ import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.SupportSubscriber;
 import com.cybetor.common.utils.ByteUtil;
 import com.cybetor.common.utils.HexUtil;
-import com.cybetor.common.utils.SupportLinkedList;
+import com.garretro.babytracker.utils.SupportQueue;
 import com.cybetor.common.utils.VersionUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -61,7 +61,7 @@ public class BleSyncService {
      */
     private Context mContext;
     private DeviceEntity mCurrentDeviceInfo;
-    private SupportLinkedList mSupportLinkedList;
+    private SupportQueue<String> mSupportLinkedList;
     private HashMap<String,Integer> mDataNumberSets;
     private HashMap<String,Long> mCountSets;
     private HashMap<String,Float> mKSets;
@@ -101,7 +101,7 @@ public class BleSyncService {
         mFFD3ListenerSets = new HashMap<>();
         mFFD2ListenerSets = new HashMap<>();
         mFeedDataSets = new HashMap<>();
-        mSupportLinkedList = new SupportLinkedList();
+        mSupportLinkedList = new SupportQueue<>();
         LogUtils.e("准备启动SyncService");
     }
 

@@ -721,7 +721,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     private void uploadHeartData() {
 
         heartRequest.setCharge(mDeviceEntity.isCharge());
-        heartRequest.setNowPower(mDeviceEntity.getDeviceElectricity());
+        heartRequest.setNowPower((float) mDeviceEntity.getDeviceElectricity());
         heartRequest.setDeviceID(mDeviceEntity.getSn());
 
         String heart = new Gson().toJson(heartRequest);

@@ -52,6 +52,8 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract> {
 
+    private static final String MIA1_HOTSPOT_URL = System.getProperty("mia1.hotspot.url", "http://192.168.10.1");
+
     private int sDefaultPairCheckNum = 30;
     private int checkPairNum = 0;
 
@@ -238,7 +240,7 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url = new URL("http://192.168.10.1/sys/scan");
+                    URL url = new URL(MIA1_HOTSPOT_URL + "/sys/scan");
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     connection.setRequestMethod("GET");
@@ -319,7 +321,7 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
                     HttpURLConnection connection = null;
                     BufferedReader reader = null;
                     try {
-                        URL url = new URL("http://192.168.10.1/sys/network");
+                        URL url = new URL(MIA1_HOTSPOT_URL + "/sys/network");
                         connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                         connection.setRequestMethod("POST");

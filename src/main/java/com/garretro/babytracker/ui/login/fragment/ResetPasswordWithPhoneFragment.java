@@ -19,7 +19,7 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.AlerterUtils;
 import com.cybetor.common.utils.NetUtils;
-import com.cybetor.common.utils.TimerCountDownHelper;
+import com.garretro.babytracker.utils.TimerCountDownHelper;
 import com.cybetor.common.widget.SupportEditView;
 import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.ToastUtils;

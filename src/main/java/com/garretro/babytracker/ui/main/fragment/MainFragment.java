@@ -73,10 +73,10 @@ import com.garretro.babytracker.ui.entry.pump.EntryPumpFragment;
 import com.garretro.babytracker.ui.entry.sleep.EntrySleepFragment;
 import com.garretro.babytracker.ui.entry.sleep.EntrySleepTimerFragment;
 import com.garretro.babytracker.ui.entry.snacks.EntrySnacksFragment;
+import com.garretro.babytracker.ui.func.ImageDetailActivity;
 import com.garretro.babytracker.ui.main.adapter.HomeAdapter;
 import com.garretro.babytracker.ui.main.contract.HomeContract;
 import com.garretro.babytracker.ui.main.presenter.HomePresenter;
-import com.garretro.babytracker.ui.photo.ImageDetailsActivity;
 import com.garretro.babytracker.utils.CustomViewPagerTransformer;
 import com.garretro.babytracker.utils.DBUtils;
 import com.garretro.babytracker.utils.HawkUtils;
@@ -617,8 +617,10 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
             }
 
         } else if (view.getId() == R.id.item_cover_image_view) {
-            Intent intent = new Intent(mContext, ImageDetailsActivity.class);
-            intent.putExtra("urls", new String[]{dataFromDB.getImgs()});
+            Intent intent = new Intent(mContext, ImageDetailActivity.class);
+            ArrayList<String> urls = new ArrayList<>();
+            urls.add(dataFromDB.getImgs());
+            intent.putStringArrayListExtra(ImageDetailActivity.URLS, urls);
             startActivity(intent);
         }else {
             if (dataFromDB.getNoteType() == 0 || dataFromDB.getNoteType() == 1 || dataFromDB.getNoteType() == 2) {

@@ -218,6 +218,16 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
     private SleepingTimerService.SleepingTimerServiceBinder sleepingTimerServiceBinder;
     private SleepingTimerActionEntity sleepingTimerEntity;
     private NetworkChangeReceiver networkChangeReceiver;
+    private EntryBottleFragment entryBottleFragment;
+    private EntryBottleAuto2Fragment entryBottleAutoFragment;
+    private EntryDiaperFragment entryDiaperFragment;
+    private EntryNurseManualFragment entryNurseManualFragment;
+    private EntryNurseTimerFragment entryNurseTimerFragment;
+    private EntrySleepFragment entrySleepFragment;
+    private EntrySleepTimerFragment entrySleepTimerFragment;
+    private EntrySnacksFragment entrySnacksFragment;
+    private EntryGrowthFragment entryGrowthFragment;
+    private EntryPumpFragment entryPumpFragment;
 
     // 计算插入的位置
     private int calPosition(long dataTime) {

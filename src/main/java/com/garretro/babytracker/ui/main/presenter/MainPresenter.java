@@ -55,7 +55,7 @@ public class MainPresenter extends BasePresenter<MainActivityContract> {
     }
 
     public void getDeviceList() {
-        IO.getInstance().execute(DeviceService.class).getDevicesListData(new GetDeviceList<DeviceEntity>("get")).subscribeOn(Schedulers.io())
+        IO.getInstance().execute(DeviceService.class).getDevicesListData(new GetDeviceList("get")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SupportListSubscriber<DeviceListResult>() {
                     @Override

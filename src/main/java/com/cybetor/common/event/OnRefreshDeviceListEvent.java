@@ -1,0 +1,4 @@
+package com.cybetor.common.event;
+
+public class OnRefreshDeviceListEvent {
+}

@@ -1,0 +1,7 @@
+package com.cybetor.common.http;
+
+public interface UploadCallbacks {
+    void onProgressUpdate(int percentage);
+
+    void onDataStateChanged(int state);
+}

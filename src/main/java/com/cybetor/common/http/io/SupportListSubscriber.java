@@ -1,0 +1,6 @@
+package com.cybetor.common.http.io;
+
+import com.cybetor.common.entity.CommonResult;
+
+public abstract class SupportListSubscriber<T extends CommonResult> extends SupportSubscriber<T> {
+}

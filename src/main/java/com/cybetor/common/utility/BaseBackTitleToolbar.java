@@ -1,0 +1,10 @@
+package com.cybetor.common.utility;
+
+import android.app.Activity;
+
+public class BaseBackTitleToolbar extends BaseTitleToolbar {
+
+    public BaseBackTitleToolbar(Activity activity, String title) {
+        super(activity, title, true, false);
+    }
+}
