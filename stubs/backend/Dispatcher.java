@@ -948,6 +948,9 @@ class Dispatcher {
 
     private JsonObject deviceJson(Store.Device d, String base) {
         JsonObject o = GSON.toJsonTree(d).getAsJsonObject();
+        if (d.macaddress == null) {
+            o.addProperty("macaddress", "");
+        }
         o.addProperty("deviceStatus", now() - d.devicetimestamp < 600 ? 1 : 0);
         JsonObject fw = new JsonObject();
         fw.addProperty("status", "F0102".equals(d.ProductNumber) && newer(Store.FIRMWARE_VERSION, d.hardversion) ? 1 : 0);

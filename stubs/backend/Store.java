@@ -78,11 +78,17 @@ class Store {
     private long lastId = 100000;
 
     Store() {
-        byte[] header = ("MIA2 OAD " + FIRMWARE_VERSION + "\n").getBytes();
+        // an OAD image as the device reads it: length (little-endian) at bytes 24-27, version at bytes 32-34
         byte[] image = new byte[4096];
-        System.arraycopy(header, 0, image, 0, header.length);
-        for (int i = header.length; i < image.length; i++) {
+        for (int i = 36; i < image.length; i++) {
             image[i] = (byte) (i * 31 + 7);
+        }
+        for (int i = 0; i < 4; i++) {
+            image[24 + i] = (byte) (image.length >> (8 * i));
+        }
+        String[] version = FIRMWARE_VERSION.split("\\.");
+        for (int i = 0; i < 3; i++) {
+            image[32 + i] = (byte) Integer.parseInt(version[i]);
         }
         files.put(FIRMWARE_FILE, image);
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BabyEntity extends DataSupport implements Serializable {
-    String babyid;
+    public String babyid;
     public boolean isCurr;
     List<CaregiverEntity> caregiverlist;
     String image;

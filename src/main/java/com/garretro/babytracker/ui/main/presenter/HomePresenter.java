@@ -572,7 +572,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                 if (dataBean.getDataList().get(i).getSnacks() != null &&
                         !dataBean.getDataList().get(i).getSnacks().isEmpty()) {
 
-                    List<SnacksBean> list = new ArrayList<>(dataBean.getDataList().get(i).getSnacks());
+                    List<?> list = new ArrayList<>(dataBean.getDataList().get(i).getSnacks());
                     itemData.setSnackBeans(JsonUtils.toJson(list));
                 }
 

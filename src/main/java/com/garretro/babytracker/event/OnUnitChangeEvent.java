@@ -1,0 +1,7 @@
+package com.garretro.babytracker.event;
+
+/**
+ * The user switched between metric and US units.
+ */
+public class OnUnitChangeEvent {
+}

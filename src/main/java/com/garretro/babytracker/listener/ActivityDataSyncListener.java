@@ -1,0 +1,6 @@
+package com.garretro.babytracker.listener;
+
+public interface ActivityDataSyncListener {
+
+    void onActivityDataSyncState(boolean success);
+}
