@@ -2,6 +2,7 @@
  * Stand-in for the app's backend (the ASP.NET handlers under miaapi/sw/, the device calls and the image-analysis
  * call vision/v2.0/analyze), which can't be had: a JDK HttpServer on 127.0.0.1 that reads the JSON bodies and
  * multipart uploads, serves uploaded and firmware files under /files/ and hands every call to the Dispatcher.
+ * With the system property backend.offline=true it closes every connection unanswered (a phone without network).
  */
 package backend;
 
@@ -59,6 +60,9 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (Boolean.getBoolean("backend.offline")) {
+                return;
+            }
             String path = ex.getRequestURI().getPath().substring(1);
             byte[] in = ex.getRequestBody().readAllBytes();
             if (path.startsWith("files/")) {

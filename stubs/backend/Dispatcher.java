@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -108,6 +109,9 @@ class Dispatcher {
         add(v4 + "Mia2AppDevicePair.ashx", "*", false, this::bindMia2);
         add(v4 + "mia2DeviceInfo.ashx", "*", false, this::heart);
         add(v4 + "MiaAppDevicePair.ashx", "*", false, this::checkMiaPair);
+        // what the vendor and the day cares set, not the app: runs and tests set it here
+        add("stand-in/AppVersion", "*", true, this::announceAppVersion);
+        add("stand-in/DayCare", "*", true, this::bindDayCare);
     }
 
     private void add(String path, String ops, boolean isOpen, Handler handler) {
@@ -235,7 +239,7 @@ class Dispatcher {
         if (c.op.equalsIgnoreCase("resetpassword") && !exists) {
             throw new ApiError(FAIL, "user not found");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         store.codes.put(c.op.toLowerCase(Locale.ROOT) + ":" + key(to), code);
         JsonObject r = new JsonObject();
         r.addProperty("yzm", code);
@@ -250,7 +254,7 @@ class Dispatcher {
         String codeKey = "resetpassword:" + key(a.userName);
         if (c.op.equalsIgnoreCase("email")) {
             // no mail service here: the reset code is kept for a later reset with it
-            store.codes.put(codeKey, String.format("%06d", random.nextInt(1000000)));
+            store.codes.put(codeKey, String.format("%04d", random.nextInt(10000)));
             return new JsonObject();
         }
         String code = store.codes.get(codeKey), pwd = str(c.body, "newpassword");
@@ -345,7 +349,7 @@ class Dispatcher {
             o.addProperty("allergyInfo", b.allergyInfo);
             o.addProperty("image", b.image);
             o.addProperty("roomtype", 0);
-            o.addProperty("bindDayCare", false);
+            o.addProperty("bindDayCare", b.dayCare != null);
             o.addProperty("unread", unread(b, a, null) > 0);
             JsonArray carers = new JsonArray();
             for (Map.Entry<String, String> e : b.roles.entrySet()) {
@@ -357,6 +361,9 @@ class Dispatcher {
                     Store.Account u = store.accounts.get(i.to);
                     carers.add(caregiver(i.to, "invitation", u != null ? u.nickname : i.to, u != null ? u.userimg : "", null, false));
                 }
+            }
+            if (b.dayCare != null) {
+                carers.add(caregiver(b.dayCare, "caregiver", b.dayCare, "", "daycare", false));
             }
             o.add("caregiverlist", carers);
             data.add(o);
@@ -528,9 +535,9 @@ class Dispatcher {
     private JsonObject appVersion(Call c) {
         JsonObject info = new JsonObject();
         info.addProperty("status", 0);
-        info.addProperty("newversion", "");
-        info.addProperty("upgradeLog", "");
-        info.addProperty("downloadurl", "");
+        info.addProperty("newversion", store.appVersion);
+        info.addProperty("upgradeLog", store.appUpgradeLog);
+        info.addProperty("downloadurl", store.appDownloadUrl);
         info.addProperty("hasIgnored", false);
         JsonObject r = new JsonObject();
         r.add("AppVersionInfo", info);
@@ -582,6 +589,24 @@ class Dispatcher {
         r.addProperty("tempDevice", false);
         r.addProperty("updateTime", now());
         return r;
+    }
+
+    /** The newest app version the vendor publishes ("" announces none). */
+    private JsonObject announceAppVersion(Call c) {
+        store.appVersion = Objects.toString(str(c.body, "newversion"), "");
+        store.appUpgradeLog = Objects.toString(str(c.body, "upgradeLog"), "");
+        store.appDownloadUrl = Objects.toString(str(c.body, "downloadurl"), "");
+        return new JsonObject();
+    }
+
+    /** Binds a baby to a day care (dayCare names it; absent unbinds). */
+    private JsonObject bindDayCare(Call c) {
+        Store.Baby b = store.babies.get(str(c.body, "babyid"));
+        if (b == null) {
+            throw new ApiError(FAIL, "baby not found");
+        }
+        b.dayCare = str(c.body, "dayCare");
+        return new JsonObject();
     }
 
     // ---- activity records

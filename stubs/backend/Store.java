@@ -29,6 +29,7 @@ class Store {
 
     static class Baby {
         String babyid, name, bday, allergyInfo, image = "";
+        String dayCare;
         final Map<String, String> roles = new LinkedHashMap<>();
         final List<String> foods = new ArrayList<>(Arrays.asList("Apple", "Banana", "Carrot", "Rice cereal", "Yogurt"));
         final Set<String> reached = new HashSet<>();
@@ -41,7 +42,7 @@ class Store {
     static class Message {
         String chatId, babyid, from, to, content;
         long addtime;
-        int messageType = 1, receipt;
+        int messageType = 2, receipt; // 2: asks the reader for a "got it" receipt (ChatAdapter shows the button for it)
         final Set<String> readBy = new HashSet<>();
     }
 
@@ -75,6 +76,7 @@ class Store {
     final List<JsonObject> teachRecords = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     long tokenLifetime = 7 * 24 * 3600;
+    String appVersion = "", appUpgradeLog = "", appDownloadUrl = "";
     private long lastId = 100000;
 
     Store() {

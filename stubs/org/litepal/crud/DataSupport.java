@@ -45,6 +45,7 @@ public class DataSupport {
             short.class, Short.class, boolean.class, Boolean.class);
 
     private static SQLiteDatabase sDatabase;
+    private static Context sOpenedFor;
     private static final Map<Class<?>, List<Field>> sColumns = new HashMap<>();
     private static final Set<Class<?>> sTables = new HashSet<>();
 
@@ -312,9 +313,9 @@ public class DataSupport {
         return columns;
     }
 
-    /** Opens the database on first use and makes sure the model's table exists with all its columns. */
+    /** Opens the database (on first use and for a new Application) and makes sure the model's table is complete. */
     private static synchronized String table(Class<?> modelClass) {
-        if (sDatabase == null) {
+        if (sDatabase == null || sOpenedFor != LitePalApplication.getContext()) {
             open();
         }
         if (!sTables.contains(modelClass)) {
@@ -348,6 +349,8 @@ public class DataSupport {
             throw new IllegalStateException("Cannot read assets/litepal.xml", e);
         }
         sDatabase = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        sOpenedFor = context;
+        sTables.clear();
         for (String className : classes) {
             try {
                 createTable(Class.forName(className));

@@ -20,6 +20,7 @@ import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.view.LoadingDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -165,7 +166,8 @@ public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
                 }
             }
         }
-        if (getSmartRefreshLayout() != null) {
+        // v2 would also cancel a pending autoRefresh() here, v1 left it alone
+        if (getSmartRefreshLayout() != null && getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
             getSmartRefreshLayout().finishRefresh();
         }
     }
@@ -216,9 +218,15 @@ public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
+        super.onDestroyView();
+    }
+
+    // Unbound only here: subclasses still touch their views in onDestroy
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
-        super.onDestroyView();
     }
 }

@@ -230,6 +230,7 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 	public void onNursingActionEvent(NursingTimerLongEntity data) {
 		LogUtils.d("Nursing计时:" + data.getDuration() + "秒");
 		mNursingDuration = (int) data.getDuration();
+		mStartTimeMills = data.getStartTime();
 		if (mNursingDuration > maxDuration) {
 			mNursingDuration = maxDuration;
 		}

@@ -77,6 +77,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract> {
         entity.setBabyId(babyId);
         entity.setLocalPath(file.getAbsolutePath());
         entity.setPhotoaddtime(System.currentTimeMillis() / 1000);
+        entity.setManualtag("");
         String language = "zh".equals(context.getResources().getConfiguration().locale.getLanguage()) ? "zh" : "en";
         RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
         IO.getInstance().execute(SysApi.class)

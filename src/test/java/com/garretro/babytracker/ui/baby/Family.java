@@ -1,0 +1,183 @@
+package com.garretro.babytracker.ui.baby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cybetor.common.entity.BabyEntity;
+import com.cybetor.common.entity.CaregiverEntity;
+import com.cybetor.common.entity.UserEntity;
+import com.cybetor.common.http.io.IO;
+import com.cybetor.common.http.io.TokenEntity;
+import com.cybetor.common.http.manager.TokenManager;
+import com.garretro.babytracker.TestBackend;
+import com.garretro.babytracker.api.BabyApi;
+import com.garretro.babytracker.api.UserApi;
+import com.garretro.babytracker.request.ApplyUserRequest;
+import com.garretro.babytracker.request.GetBabyListRequest;
+import com.garretro.babytracker.request.InviteRequest;
+import com.garretro.babytracker.ui.baby.contract.BabyCreateContract;
+import com.garretro.babytracker.ui.baby.presenter.BabyCreatePresenter;
+import com.garretro.babytracker.ui.login.contract.RegisterContract;
+import com.garretro.babytracker.ui.login.presenter.RegisterPresenter;
+import com.garretro.babytracker.ui.main.contract.PeopleContract;
+import com.garretro.babytracker.ui.main.presenter.PeoplePresenter;
+import com.garretro.babytracker.utils.HawkUtils;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the baby and family tests share: accounts, babies, started screens, the server's data. */
+public final class Family {
+
+    private Family() {
+    }
+
+    public static final class Account {
+        public final String name;
+        final TokenEntity token;
+
+        Account(String name, TokenEntity token) {
+            this.name = name;
+            this.token = token;
+        }
+
+        /** Logs in again (token and user name; the local tables stay). */
+        public void use() {
+            TokenManager.updateLocalToken(token);
+            HawkUtils.setLastUserName(name);
+        }
+    }
+
+    /** Background calls run on real threads: idle the main looper and wait, at most 10 s. */
+    public static void idleUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    public static void settle() {
+        int[] n = new int[1];
+        idleUntil("settled", () -> ++n[0] > 10);
+    }
+
+    public static String newName(String who) {
+        return who + System.nanoTime() + "@example.com";
+    }
+
+    public static Account signUp(String who) {
+        return signUpAs(newName(who));
+    }
+
+    /** Signs up as the sign-up screen does (its presenter, then the last user name). */
+    public static Account signUpAs(String name) {
+        TestBackend.url();
+        String[] state = new String[1];
+        RegisterPresenter register = new RegisterPresenter();
+        register.setVM(new RegisterContract() {
+            public void onAccountExits() { state[0] = "exists"; }
+            public void onJump(UserEntity data) { state[0] = "registered"; }
+            public void onRegisterComplete() { }
+            public void showWaiting() { }
+            public void dismissWaiting() { }
+            public void showErrorTip(int code, String msg) { state[0] = msg; }
+        });
+        register.register(name, "secret12", "");
+        idleUntil("signed up", () -> "registered".equals(state[0]));
+        HawkUtils.setLastUserName(name);
+        return new Account(name, TokenManager.getTokenInfo());
+    }
+
+    public static String createBaby(String name) {
+        String[] id = new String[1];
+        BabyCreatePresenter create = new BabyCreatePresenter();
+        create.setVM(new BabyCreateContract() {
+            public void onBabyCreateSuccess(String babyId) { id[0] = babyId; }
+            public void onUploadCoverSuccess(String url) { }
+            public void showWaiting() { }
+            public void dismissWaiting() { }
+            public void showErrorTip(int code, String msg) { }
+        });
+        create.createBaby(name, "2024-01-02", "");
+        idleUntil("baby created", () -> id[0] != null);
+        return id[0];
+    }
+
+    public static void invite(String babyId, String user) {
+        ApplyUserRequest request = new ApplyUserRequest();
+        request.setBabyId(babyId);
+        request.setApplyUser(user);
+        request.setHandType("invitation");
+        IO.getInstance().execute(BabyApi.class).inviteCaregiver(request).blockingFirst();
+    }
+
+    /** Accepts the inviter's invitation and loads the babies into the local tables. */
+    public static void accept(Account inviter) {
+        IO.getInstance().execute(UserApi.class).inviteHandle(new InviteRequest("choice", inviter.name, null, true, false)).blockingFirst();
+        syncBabies();
+    }
+
+    /** Loads the logged-in account's babies into the local tables, as the People tab does. */
+    public static void syncBabies() {
+        boolean[] done = new boolean[1];
+        PeoplePresenter presenter = new PeoplePresenter();
+        presenter.setVM(new PeopleContract() {
+            public void onCaregiverList(List<CaregiverEntity> list) { done[0] = true; }
+            public void showWaiting() { }
+            public void dismissWaiting() { }
+            public void showErrorTip(int code, String msg) { }
+        });
+        presenter.getBabyListFromServer();
+        idleUntil("synced", () -> done[0]);
+    }
+
+    public static Intent started(Activity from, Predicate<Intent> matches) {
+        Intent[] found = new Intent[1];
+        idleUntil("screen started", () -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                found[0] = matches.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        return started(from, i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    public static void answer(Activity activity, String action, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(started(activity, i -> action.equals(i.getAction())), resultCode, data);
+    }
+
+    /** utilcode's ToastUtils shows the text in a view of its own. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static List<BabyEntity> serverBabies() {
+        return IO.getInstance().execute(UserApi.class).getBabyList(new GetBabyListRequest("get")).blockingFirst().getData();
+    }
+
+    public static BabyEntity serverBaby(String babyId) {
+        return serverBabies().stream().filter(b -> b.getBabyid().equals(babyId)).findFirst().orElse(null);
+    }
+}

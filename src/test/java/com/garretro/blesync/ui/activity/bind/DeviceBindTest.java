@@ -1,0 +1,146 @@
+package com.garretro.blesync.ui.activity.bind;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybetor.common.http.io.IO;
+import com.cybetor.common.http.manager.TokenManager;
+import com.cybetor.common.utils.CommonHawkUtils;
+import com.garretro.babytracker.DeviceSession;
+import com.garretro.babytracker.ui.UserSession;
+import com.garretro.blesync.R;
+import com.garretro.blesync.api.DeviceService;
+import com.garretro.blesync.request.BindMiaReq;
+import com.garretro.blesync.result.DeviceEntity;
+import com.garretro.blesync.ui.FirmWareUpdateActivity;
+import com.garretro.blesync.ui.activity.bind.mia1.DeviceConnectWifiActivity;
+import com.garretro.blesync.ui.activity.bind.mia1.DeviceSetWiFiInfoToMiaActivity;
+import com.garretro.blesync.ui.activity.bind.mia2.DeviceBleScanActivity;
+import com.inuker.bluetooth.library.SimulatedMia2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import backend.Mia1Hotspot;
+
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
+import static com.garretro.babytracker.DeviceSession.nextStarted;
+import static com.garretro.babytracker.DeviceSession.open;
+import static com.garretro.babytracker.DeviceSession.serverDevices;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBindTest {
+
+    private static Mia1Hotspot sHotspot;
+
+    @Before
+    public void setUp() throws Exception {
+        if (sHotspot == null) {
+            sHotspot = Mia1Hotspot.start(0);
+            System.setProperty("mia1.hotspot.url", sHotspot.getBaseUrl());
+        }
+        DeviceSession.signUpWithBaby();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Chooses a Mia on the first pairing screen and goes on from "turn it on". */
+    private static void chooseAndTurnOn(int mia) {
+        Robolectric.buildActivity(DeviceChooseMiaActivity.class).setup().get().findViewById(mia).performClick();
+        open(DeviceTurnOnActivity.class).findViewById(R.id.sheet_action_right).performClick();
+    }
+
+    /** The first row of a list screen, once there is one. */
+    private static View firstRow(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.m_recyclerView);
+        idleUntil("list filled", () -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void pairMia2() {
+        chooseAndTurnOn(R.id.choose_mia2);
+        firstRow(open(DeviceBleScanActivity.class)).performClick();
+
+        Intent firmware = nextStarted(FirmWareUpdateActivity.class);
+        assertEquals(SimulatedMia2.MAC, firmware.getStringExtra("mac"));
+        assertTrue(firmware.getBooleanExtra("isUpgradeSuccessGoBindSuccessPage", false));
+        assertTrue(new String(SimulatedMia2.INSTANCE.babyId).contains(CommonHawkUtils.getBabyId()));
+        DeviceEntity device = serverDevices().get(0);
+        assertEquals("mia-B3A5E0", device.getSn());
+        assertEquals("1.0.35", device.getHardversion());
+        assertEquals(86, (int) device.getDeviceElectricity());
+    }
+
+    @Test
+    public void mia2TooFarIsNotPaired() {
+        SimulatedMia2.INSTANCE.rssi = -75;
+        chooseAndTurnOn(R.id.choose_mia2);
+        firstRow(open(DeviceBleScanActivity.class)).performClick();
+
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.mia2_close_phone);
+        idleUntil("asked to come closer", () -> tip.equals(UserSession.toast()));
+        assertTrue(serverDevices().isEmpty());
+    }
+
+    /** The phone joins the Mia 1 hotspot, which is named after the device's SN. */
+    private static void joinHotspot(String sn) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(sn);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Picks the first network the hotspot found and sends it with its password. */
+    private static void sendHomeWifi(DeviceSetWiFiInfoToMiaActivity screen) {
+        firstRow(screen).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) DeviceSession.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("home-pass");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void pairMia1() {
+        String sn = "mia-A" + System.nanoTime();
+        joinHotspot(sn);
+        chooseAndTurnOn(R.id.choose_mia1);
+        open(DeviceConnectWifiActivity.class);
+        sendHomeWifi(open(DeviceSetWiFiInfoToMiaActivity.class));
+
+        assertEquals("F0101", nextStarted(DeviceBindSuccessActivity.class).getStringExtra("mProductNumber"));
+        assertEquals("HomeWiFi", sHotspot.getWifiSettings().get("ssid").getAsString());
+        assertEquals("home-pass", sHotspot.getWifiSettings().get("key").getAsString());
+        assertEquals(sn, serverDevices().get(0).getSn());
+    }
+
+    @Test
+    public void mia1OfAnotherAccountIsNotPaired() {
+        String sn = "mia-A" + System.nanoTime();
+        IO.getInstance().execute(DeviceService.class).checkMiaPair(new BindMiaReq("8", sn, CommonHawkUtils.getBabyId()),
+                TokenManager.getTokenInfo().getAccessToken()).blockingFirst();
+        DeviceSession.signUpWithBaby();
+        joinHotspot(sn);
+        sendHomeWifi(Robolectric.buildActivity(DeviceSetWiFiInfoToMiaActivity.class).setup().get());
+
+        assertEquals("F0101", nextStarted(DeviceBindFailedActivity.class).getStringExtra("mProductNumber"));
+        assertTrue(serverDevices().isEmpty());
+    }
+}
