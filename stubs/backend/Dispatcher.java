@@ -534,7 +534,7 @@ class Dispatcher {
 
     private JsonObject appVersion(Call c) {
         JsonObject info = new JsonObject();
-        info.addProperty("status", 0);
+        info.addProperty("status", store.appStatus);
         info.addProperty("newversion", store.appVersion);
         info.addProperty("upgradeLog", store.appUpgradeLog);
         info.addProperty("downloadurl", store.appDownloadUrl);
@@ -596,6 +596,7 @@ class Dispatcher {
         store.appVersion = Objects.toString(str(c.body, "newversion"), "");
         store.appUpgradeLog = Objects.toString(str(c.body, "upgradeLog"), "");
         store.appDownloadUrl = Objects.toString(str(c.body, "downloadurl"), "");
+        store.appStatus = "1".equals(str(c.body, "status")) ? 1 : 0;
         return new JsonObject();
     }
 

@@ -77,6 +77,7 @@ class Store {
     final Map<String, byte[]> files = new HashMap<>();
     long tokenLifetime = 7 * 24 * 3600;
     String appVersion = "", appUpgradeLog = "", appDownloadUrl = "";
+    int appStatus;
     private long lastId = 100000;
 
     Store() {

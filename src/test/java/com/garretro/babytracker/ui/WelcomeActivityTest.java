@@ -18,6 +18,7 @@ import com.garretro.babytracker.TestBackend;
 import com.garretro.babytracker.ui.baby.activity.UserInvitedActivity;
 import com.garretro.babytracker.ui.baby.contract.WaitingForInvitationContract;
 import com.garretro.babytracker.ui.baby.presenter.WaitingForInvitationPresenter;
+import com.garretro.babytracker.view.AppUpgradeDialog;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -65,6 +66,18 @@ public class WelcomeActivityTest {
         Accounts.welcome();
         next(UserInvitedActivity.class);
         assertEquals("addbaby", ((UserEntity) Hawk.get("BaseKey_UserEntity")).getJump());
+    }
+
+    @Test
+    public void requiredNewerVersionStopsTheSplashAtTheUpgradeDialog() throws Exception {
+        Accounts.signUp(Accounts.email(), true);
+        UserSession.standIn("AppVersion", "{\"newversion\":\"4.3.0\",\"status\":1}");
+        try {
+            Accounts.welcome();
+            assertNotNull(Accounts.dialog(AppUpgradeDialog.class));
+        } finally {
+            UserSession.standIn("AppVersion", "{\"newversion\":\"\"}");
+        }
     }
 
     @Test
