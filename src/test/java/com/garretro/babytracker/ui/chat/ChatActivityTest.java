@@ -87,7 +87,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, gotIt.getVisibility());
         gotIt.performClick();
         idleUntil("receipt stored", () -> thread(babyId, dad).get(0).getReceipt() == 1);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.m_confirmed_container).getVisibility());
+        idleUntil("receipt shown", () -> list.getChildAt(0).findViewById(R.id.m_confirmed_container).getVisibility() == View.VISIBLE);
     }
 
     @Test
