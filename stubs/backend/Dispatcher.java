@@ -584,10 +584,13 @@ class Dispatcher {
     }
 
     private JsonObject roomClimate(Call c) {
-        // no room sensor is bound to any baby on this server
-        JsonObject r = new JsonObject();
-        r.addProperty("tempDevice", false);
-        r.addProperty("updateTime", now());
+        // what the room sensor of the baby's day care last reported, if it has one
+        Store.Baby b = store.babies.get(babyId(c.body));
+        JsonObject r = b != null && b.dayCare != null && b.room != null ? b.room.deepCopy() : new JsonObject();
+        r.addProperty("tempDevice", r.has("roomTemp"));
+        if (!r.has("updateTime")) {
+            r.addProperty("updateTime", now());
+        }
         return r;
     }
 
@@ -600,13 +603,19 @@ class Dispatcher {
         return new JsonObject();
     }
 
-    /** Binds a baby to a day care (dayCare names it; absent unbinds). */
+    /** Binds a baby to a day care (dayCare names it; absent unbinds); roomTemp and roomWet: its room sensor reports. */
     private JsonObject bindDayCare(Call c) {
         Store.Baby b = store.babies.get(str(c.body, "babyid"));
         if (b == null) {
             throw new ApiError(FAIL, "baby not found");
         }
         b.dayCare = str(c.body, "dayCare");
+        if (c.body.has("roomTemp")) {
+            b.room = new JsonObject();
+            b.room.add("roomTemp", c.body.get("roomTemp"));
+            b.room.add("roomWet", c.body.get("roomWet"));
+            b.room.addProperty("updateTime", now());
+        }
         return new JsonObject();
     }
 
@@ -774,7 +783,7 @@ class Dispatcher {
         if (empty(str(c.body, "content"))) {
             throw new ApiError(FAIL, "content is required");
         }
-        if (!to.isEmpty() && !b.roles.containsKey(to)) {
+        if (!to.isEmpty() && !b.roles.containsKey(to) && !to.equals(key(b.dayCare))) {
             throw new ApiError(FAIL, "receiver not found");
         }
         Store.Message m = new Store.Message();

@@ -30,6 +30,7 @@ class Store {
     static class Baby {
         String babyid, name, bday, allergyInfo, image = "";
         String dayCare;
+        JsonObject room;
         final Map<String, String> roles = new LinkedHashMap<>();
         final List<String> foods = new ArrayList<>(Arrays.asList("Apple", "Banana", "Carrot", "Rice cereal", "Yogurt"));
         final Set<String> reached = new HashSet<>();

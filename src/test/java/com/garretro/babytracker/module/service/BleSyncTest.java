@@ -8,15 +8,21 @@ import android.widget.TextView;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.DeviceSession;
+import com.garretro.babytracker.R;
 import com.garretro.babytracker.api.ActivityApi;
+import com.garretro.babytracker.entity.feed.FeedTempData;
 import com.garretro.babytracker.request.GetUserActivityDataListRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.utils.UnitConvertUtils;
+import com.garretro.blesync.result.DeviceEntity;
 import com.inuker.bluetooth.library.SimulatedMia2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BleSyncTest {
 
+    @After
+    public void online() {
+        System.setProperty("backend.offline", "false");
+    }
+
     private static List<ActivityItemData> serverBottles() {
         GetUserActivityDataListRequest request = new GetUserActivityDataListRequest();
         request.setBabyid(CommonHawkUtils.getBabyId());
@@ -40,19 +51,26 @@ public class BleSyncTest {
         return IO.getInstance().execute(ActivityApi.class).getBabyActivityDataList(request).blockingFirst().getData();
     }
 
+    /** Starts the main screen with BleService bound (the host's part: bindService creates it, BIND_AUTO_CREATE). */
+    private static MainActivity startMainWithBleService(boolean offline) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.get().onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil("service bound", () -> !shadowOf(app).getBoundServiceConnections().isEmpty());
+        idleUntil("device list kept", () -> DataSupport.isExist(DeviceEntity.class));
+        System.setProperty("backend.offline", String.valueOf(offline));
+        service.create();
+        return main;
+    }
+
     @Test
     public void mainScreenSyncsMia2Feedings() {
         DeviceSession.signUpWithBaby();
         DeviceSession.bindMia2OnServer();
         long start = System.currentTimeMillis() / 1000 - 3600;
         SimulatedMia2.INSTANCE.addFeedRecord(start, start + 900, 38, 1, 120, 100, 124);
-        // the host's part: MainActivity's bindService creates BleService (BIND_AUTO_CREATE)
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<BleService> service = Robolectric.buildService(BleService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.get().onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil("service bound", () -> !shadowOf(app).getBoundServiceConnections().isEmpty());
-        service.create();
+        MainActivity main = startMainWithBleService(false);
 
         idleUntil("feeding uploaded", () -> !serverBottles().isEmpty());
         ActivityItemData bottle = serverBottles().get(0);
@@ -62,5 +80,22 @@ public class BleSyncTest {
         String temperature = UnitConvertUtils.getTempWithMetric(38);
         idleUntil("automatic bottle on Home", () -> DeviceSession.find(main.getWindow().getDecorView(),
                 v -> v instanceof TextView && v.isShown() && temperature.contentEquals(((TextView) v).getText())) != null);
+    }
+
+    @Test
+    public void feedingReadOfflineIsKeptAndUploadedOnNextRefresh() {
+        DeviceSession.signUpWithBaby();
+        DeviceSession.bindMia2OnServer();
+        long start = System.currentTimeMillis() / 1000 - 1800;
+        SimulatedMia2.INSTANCE.addFeedRecord(start, start + 600, 37, 1, 90, 100, 124);
+        MainActivity main = startMainWithBleService(true);
+
+        idleUntil("kept on the phone", () -> DataSupport.where().find(FeedTempData.class).size() == 1);
+        System.setProperty("backend.offline", "false");
+        assertTrue(serverBottles().isEmpty());
+        ((SmartRefreshLayout) main.findViewById(R.id.m_smart_refresh_layout)).autoRefresh();
+        idleUntil("uploaded", () -> !serverBottles().isEmpty());
+        assertEquals(90, (int) serverBottles().get(0).getFeedVol());
+        idleUntil("cache cleared", () -> DataSupport.where().find(FeedTempData.class).isEmpty());
     }
 }

@@ -67,6 +67,7 @@ public class BabyProfileTest {
         answer(create, "com.android.camera.action.CROP", Activity.RESULT_OK, null);
         create.findViewById(R.id.sheet_action_right).performClick();
         idleUntil("created", create::isFinishing);
+        started(create, MainActivity.class);
 
         BabyEntity baby = serverBabies().get(0);
         assertEquals("Lea", baby.getNickname());

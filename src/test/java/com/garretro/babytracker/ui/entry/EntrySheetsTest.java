@@ -10,6 +10,7 @@ import com.cybetor.common.http.io.IO;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.TestBackend;
+import com.garretro.babytracker.api.ActivityApi;
 import com.garretro.babytracker.api.SysApi;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.result.SnacksBean;
@@ -181,6 +182,24 @@ public class EntrySheetsTest {
         assertEquals(1, serverRecords(4).size());
         assertEquals(running.getStartSleepTime(), done.getStartSleepTime());
         assertTrue(done.getEndSleepTime() > done.getStartSleepTime());
+    }
+
+    @Test
+    public void sleepRunningAtStartUpIsResumedOnHome() {
+        signUp(false);
+        long start = System.currentTimeMillis() / 1000 - 5400;
+        ActivityItemData sleep = new ActivityItemData();
+        sleep.setBabyid(CommonHawkUtils.getBabyId());
+        sleep.setNoteType(4);
+        sleep.setHandType("addTiming");
+        sleep.setAddDataTime(start);
+        sleep.setDataTime(start);
+        sleep.setStartSleepTime(start);
+        IO.getInstance().execute(ActivityApi.class).postBabyActivityData(sleep).blockingFirst();
+        MainActivity main = openMain();
+        TextView hours = main.findViewById(R.id.list_head_home_sleep_amount_h);
+        idleUntil("sleep tile counting", () -> "01".equals(hours.getText().toString()));
+        assertEquals("30", ((TextView) main.findViewById(R.id.list_head_home_sleep_amount_m)).getText().toString());
     }
 
     @Test

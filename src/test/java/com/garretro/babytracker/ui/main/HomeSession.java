@@ -16,16 +16,9 @@ import com.garretro.babytracker.request.GetUserActivityDataListRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.ui.main.adapter.HomeAdapter;
-import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -64,13 +57,6 @@ final class HomeSession {
     /** Takes the phone off the network (the server stand-in then drops every connection) or back on. */
     static void offline(boolean offline) {
         System.setProperty("backend.offline", String.valueOf(offline));
-    }
-
-    /** Calls the stand-in's own API, where tests play the vendor or a day care. */
-    static void standIn(String path, JsonObject body) throws IOException {
-        Request request = new Request.Builder().url(TestBackend.url() + "stand-in/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        new OkHttpClient().newCall(request).execute().close();
     }
 
     /** A record of the current baby, as another caregiver's phone adds it. */

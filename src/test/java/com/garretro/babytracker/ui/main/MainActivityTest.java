@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.garretro.babytracker.Accounts.await;
+import static com.garretro.babytracker.ui.UserSession.standIn;
 import static com.garretro.babytracker.ui.main.HomeSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -126,7 +127,7 @@ public class MainActivityTest {
         JsonObject dayCare = new JsonObject();
         dayCare.addProperty("babyid", CommonHawkUtils.getBabyId());
         dayCare.addProperty("dayCare", "Sunny Days");
-        standIn("DayCare", dayCare);
+        standIn("DayCare", dayCare.toString());
         Accounts.welcome();
         MainActivity activity = Accounts.open(MainActivity.class);
 

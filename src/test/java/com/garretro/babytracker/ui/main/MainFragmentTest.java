@@ -25,6 +25,7 @@ import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.ui.chat.ChatActivity;
 import com.garretro.babytracker.ui.entry.diaper.EntryDiaperFragment;
 import com.garretro.babytracker.ui.main.fragment.MainFragment;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import static com.garretro.babytracker.Accounts.await;
 import static com.garretro.babytracker.Accounts.fragment;
 import static com.garretro.babytracker.Accounts.toastText;
+import static com.garretro.babytracker.ui.UserSession.standIn;
 import static com.garretro.babytracker.ui.main.HomeSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -135,6 +137,23 @@ public class MainFragmentTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(babyId, chat.getStringExtra("babyId"));
+    }
+
+    @Test
+    public void roomCardShowsTheDayCareSensorAfterRefresh() throws Exception {
+        signUpWithBaby();
+        MainActivity activity = startMain();
+        assertEquals(View.GONE, activity.findViewById(R.id.m_temp_container).getVisibility());
+        JsonObject dayCare = new JsonObject();
+        dayCare.addProperty("babyid", CommonHawkUtils.getBabyId());
+        dayCare.addProperty("dayCare", "Little Stars");
+        dayCare.addProperty("roomTemp", 22.5);
+        dayCare.addProperty("roomWet", 45);
+        standIn("DayCare", dayCare.toString());
+        fragment(activity, MainFragment.class).getView().<SmartRefreshLayout>findViewById(R.id.m_smart_refresh_layout).autoRefresh();
+        await(() -> activity.findViewById(R.id.m_temp_container).getVisibility() == View.VISIBLE);
+        assertEquals("72°F", text(activity, R.id.room_status_temperature_room));
+        assertEquals("45%", text(activity, R.id.room_status_wet));
     }
 
     @Test

@@ -316,9 +316,8 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     @Override
     public void onUploadCoverSuccess(String imagePath) {
-        ToastUtils.showLong(R.string.success);
-        setResult(900);
-        finish();
+        tempFile = null;
+        onBabyCreateSuccess(newBabyId);
     }
 
 

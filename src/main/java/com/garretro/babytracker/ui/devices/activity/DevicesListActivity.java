@@ -444,6 +444,7 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
     @Override
     public void onRemoveDevice(DeviceEntity deviceEntity) {
         isDeleteAction = true;
+        setResult(4001);
         //刷新设备列表
         mPresenter.getDeviceList();
         if (deviceEntity.getProductNumber().equalsIgnoreCase("F0101")) {

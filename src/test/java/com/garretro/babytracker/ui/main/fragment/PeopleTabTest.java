@@ -11,9 +11,12 @@ import com.cybetor.common.http.io.IO;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.api.ChatApi;
 import com.garretro.babytracker.request.ChatAddRequest;
+import com.garretro.babytracker.request.ChatGetRequest;
 import com.garretro.babytracker.ui.MainActivity;
+import com.garretro.babytracker.ui.UserSession;
 import com.garretro.babytracker.ui.baby.activity.CaregiverInviteActivity;
 import com.garretro.babytracker.ui.baby.activity.CaregiverProfileActivity;
+import com.garretro.babytracker.ui.chat.ChatActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -103,6 +106,24 @@ public class PeopleTabTest {
         shadowOf(main).receiveResult(toProfile, 1014, null);
         idleUntil("list updated", () -> people.getChildCount() == 1);
         assertNull(row(people, nanny.name));
+    }
+
+    /** J18 → J38: only the day care's row has the message icon; it opens the chat with the day care. */
+    @Test
+    public void dayCareRowMessageIconOpensItsChat() throws Exception {
+        Account mum = signUp("j38m-");
+        String babyId = createBaby("Lou");
+        UserSession.standIn("DayCare", "{\"babyid\":\"" + babyId + "\",\"dayCare\":\"Sunny Days\"}");
+        MainActivity main = openPeopleTab();
+        RecyclerView people = peopleList(main);
+        idleUntil("day care listed", () -> people.getChildCount() == 2);
+        assertEquals(View.GONE, row(people, mum.name).findViewById(R.id.m_people_message).getVisibility());
+        row(people, "Sunny Days").findViewById(R.id.m_people_message).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.m_chat_input)).setText("Lou needs a nap at noon");
+        chat.findViewById(R.id.m_chat_send).performClick();
+        idleUntil("sent to the day care", () -> IO.getInstance().execute(ChatApi.class)
+                .getChatData(new ChatGetRequest(babyId, 1, "Sunny Days")).blockingFirst().getData().size() == 1);
     }
 
     /** Mum's baby with a nanny who accepted (and more invitations); mum is logged in at the end. */
