@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -150,9 +151,11 @@ public final class Accounts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest toast, which utilcode's ToastUtils shows in a view of its own. */
+    /** The text of the latest toast; utilcode's ToastUtils shows it in a view of its own. */
     public static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Whether a shown view of the activity's window (such as a banner) holds this text. */

@@ -6,18 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.cybetor.common.entity.UserEntity;
 import com.garretro.babytracker.TestBackend;
-import com.garretro.babytracker.ui.baby.contract.BabyCreateContract;
-import com.garretro.babytracker.ui.baby.presenter.BabyCreatePresenter;
-import com.garretro.babytracker.ui.login.contract.RegisterContract;
-import com.garretro.babytracker.ui.login.presenter.RegisterPresenter;
+import com.garretro.babytracker.ui.baby.Family;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -53,7 +46,7 @@ public final class UserSession {
         for (int i = 0; i < 200 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(50);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -64,29 +57,8 @@ public final class UserSession {
 
     /** Signs up a new account and creates a baby through the app's presenters, as the sign-up screens do. */
     public static void signUpWithBaby() {
-        TestBackend.url();
-        String[] state = new String[1];
-        RegisterPresenter register = new RegisterPresenter();
-        register.setVM(new RegisterContract() {
-            public void onAccountExits() { state[0] = "exists"; }
-            public void onJump(UserEntity data) { state[0] = "registered"; }
-            public void onRegisterComplete() { }
-            public void showWaiting() { }
-            public void dismissWaiting() { }
-            public void showErrorTip(int code, String msg) { state[0] = "error " + msg; }
-        });
-        register.register("t6-" + System.nanoTime() + "@example.com", "secret12", "Mum");
-        idleUntil(() -> "signed up: " + state[0], () -> "registered".equals(state[0]));
-        BabyCreatePresenter create = new BabyCreatePresenter();
-        create.setVM(new BabyCreateContract() {
-            public void onBabyCreateSuccess(String babyId) { state[0] = "baby"; }
-            public void onUploadCoverSuccess(String url) { }
-            public void showWaiting() { }
-            public void dismissWaiting() { }
-            public void showErrorTip(int code, String msg) { state[0] = "error " + msg; }
-        });
-        create.createBaby("Ada", "2024-01-02", "");
-        idleUntil(() -> "baby created: " + state[0], () -> "baby".equals(state[0]));
+        Family.signUpAs(Family.newName("t6-"), "Mum");
+        Family.createBaby("Ada");
     }
 
     /** A browser on the device, for the web pages the app opens (Robolectric has no apps but the one under test). */
@@ -128,13 +100,6 @@ public final class UserSession {
             String body = response.body().string();
             assertTrue(body, body.contains("\"resCode\":1"));
         }
-    }
-
-    /** The text of the latest toast; utilcode's ToastUtils shows it in a view of its own. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The bytes at a URL the server gave. */

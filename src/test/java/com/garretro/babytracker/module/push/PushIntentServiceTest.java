@@ -29,7 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garretro.babytracker.ui.chat.ChatSession.*;
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
+import static com.garretro.babytracker.ui.baby.Family.createBaby;
+import static com.garretro.babytracker.ui.baby.Family.newName;
+import static com.garretro.babytracker.ui.baby.Family.signUpAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +67,7 @@ public class PushIntentServiceTest {
 
     @Test
     public void chatPushIsStoredAndNotifiedToOpenTheChat() {
-        signUp(uniqueName("push"));
+        signUpAs(newName("push-"));
         createBaby("Ada");
         String babyId = CommonHawkUtils.getBabyId();
 
@@ -86,7 +89,7 @@ public class PushIntentServiceTest {
 
     @Test
     public void chatPushWhileTheChatIsOpenShowsThereWithoutNotification() {
-        signUp(uniqueName("push"));
+        signUpAs(newName("push-"));
         createBaby("Ada");
         String babyId = CommonHawkUtils.getBabyId();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("babyId", babyId).putExtra("caregiverName", "teacher@sunny.example")).setup().get();
@@ -102,7 +105,7 @@ public class PushIntentServiceTest {
 
     @Test
     public void checkAndPortfolioPushesOpenTheMainScreen() {
-        signUp(uniqueName("push"));
+        signUpAs(newName("push-"));
         createBaby("Ada");
         String babyId = CommonHawkUtils.getBabyId();
 

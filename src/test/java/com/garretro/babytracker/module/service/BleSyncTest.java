@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.utils.CommonHawkUtils;
+import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.DeviceSession;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.api.ActivityApi;
@@ -14,10 +15,12 @@ import com.garretro.babytracker.entity.feed.FeedTempData;
 import com.garretro.babytracker.request.GetUserActivityDataListRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.MainActivity;
+import com.garretro.babytracker.ui.main.fragment.MainFragment;
 import com.garretro.babytracker.utils.UnitConvertUtils;
 import com.garretro.blesync.result.DeviceEntity;
 import com.inuker.bluetooth.library.SimulatedMia2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -38,9 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BleSyncTest {
 
+    private ActivityController<MainActivity> mainScreen;
+    private ServiceController<BleService> service;
+
+    /** Closes the main screen (it disconnects the service's Mia) so that the next test's service has the Mia alone. */
     @After
-    public void online() {
+    public void tearDown() {
         System.setProperty("backend.offline", "false");
+        mainScreen.pause().stop().destroy();
+        service.destroy();
     }
 
     private static List<ActivityItemData> serverBottles() {
@@ -52,16 +62,16 @@ public class BleSyncTest {
     }
 
     /** Starts the main screen with BleService bound (the host's part: bindService creates it, BIND_AUTO_CREATE). */
-    private static MainActivity startMainWithBleService(boolean offline) {
+    private MainActivity startMainWithBleService(boolean offline) {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<BleService> service = Robolectric.buildService(BleService.class);
+        service = Robolectric.buildService(BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.get().onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil("service bound", () -> !shadowOf(app).getBoundServiceConnections().isEmpty());
         idleUntil("device list kept", () -> DataSupport.isExist(DeviceEntity.class));
         System.setProperty("backend.offline", String.valueOf(offline));
         service.create();
-        return main;
+        return mainScreen.get();
     }
 
     @Test
@@ -90,11 +100,14 @@ public class BleSyncTest {
         SimulatedMia2.INSTANCE.addFeedRecord(start, start + 600, 37, 1, 90, 100, 124);
         MainActivity main = startMainWithBleService(true);
 
-        idleUntil("kept on the phone", () -> DataSupport.where().find(FeedTempData.class).size() == 1);
+        idleUntil("kept on the phone", () -> !DataSupport.where().find(FeedTempData.class).isEmpty());
         System.setProperty("backend.offline", "false");
         assertTrue(serverBottles().isEmpty());
-        ((SmartRefreshLayout) main.findViewById(R.id.m_smart_refresh_layout)).autoRefresh();
+        SmartRefreshLayout home = Accounts.fragment(main, MainFragment.class).requireView().findViewById(R.id.m_smart_refresh_layout);
+        idleUntil("Home idle", () -> home.getState() == RefreshState.None);
+        home.autoRefresh();
         idleUntil("uploaded", () -> !serverBottles().isEmpty());
+        assertEquals(1, serverBottles().size());
         assertEquals(90, (int) serverBottles().get(0).getFeedVol());
         idleUntil("cache cleared", () -> DataSupport.where().find(FeedTempData.class).isEmpty());
     }

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.ui.baby.Family.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

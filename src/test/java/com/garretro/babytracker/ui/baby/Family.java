@@ -2,9 +2,6 @@ package com.garretro.babytracker.ui.baby;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cybetor.common.entity.BabyEntity;
 import com.cybetor.common.entity.CaregiverEntity;
@@ -26,14 +23,11 @@ import com.garretro.babytracker.ui.main.contract.PeopleContract;
 import com.garretro.babytracker.ui.main.presenter.PeoplePresenter;
 import com.garretro.babytracker.utils.HawkUtils;
 
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import static org.junit.Assert.assertTrue;
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the baby and family tests share: accounts, babies, started screens, the server's data. */
@@ -58,19 +52,6 @@ public final class Family {
         }
     }
 
-    /** Background calls run on real threads: idle the main looper and wait, at most 10 s. */
-    public static void idleUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     public static void settle() {
         int[] n = new int[1];
         idleUntil("settled", () -> ++n[0] > 10);
@@ -84,8 +65,12 @@ public final class Family {
         return signUpAs(newName(who));
     }
 
-    /** Signs up as the sign-up screen does (its presenter, then the last user name). */
     public static Account signUpAs(String name) {
+        return signUpAs(name, "");
+    }
+
+    /** Signs up as the sign-up screen does (its presenter, then the last user name). */
+    public static Account signUpAs(String name, String nickname) {
         TestBackend.url();
         String[] state = new String[1];
         RegisterPresenter register = new RegisterPresenter();
@@ -97,8 +82,8 @@ public final class Family {
             public void dismissWaiting() { }
             public void showErrorTip(int code, String msg) { state[0] = msg; }
         });
-        register.register(name, "secret12", "");
-        idleUntil("signed up", () -> "registered".equals(state[0]));
+        register.register(name, "secret12", nickname);
+        idleUntil(() -> "signed up: " + state[0], () -> "registered".equals(state[0]));
         HawkUtils.setLastUserName(name);
         return new Account(name, TokenManager.getTokenInfo());
     }
@@ -164,13 +149,6 @@ public final class Family {
 
     public static void answer(Activity activity, String action, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(started(activity, i -> action.equals(i.getAction())), resultCode, data);
-    }
-
-    /** utilcode's ToastUtils shows the text in a view of its own. */
-    public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static List<BabyEntity> serverBabies() {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.ui.baby.Family.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -30,6 +30,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
+import static com.garretro.babytracker.ui.baby.Family.createBaby;
+import static com.garretro.babytracker.ui.baby.Family.newName;
+import static com.garretro.babytracker.ui.baby.Family.invite;
+import static com.garretro.babytracker.ui.baby.Family.signUpAs;
 import static com.garretro.babytracker.ui.chat.ChatSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,12 +54,12 @@ public class ChatActivityTest {
 
     @Test
     public void messageSentByOneAccountIsReadByTheOtherWithItsReceipt() {
-        String mum = uniqueName("mum"), dad = uniqueName("dad");
-        signUp(mum);
+        String mum = newName("mum-"), dad = newName("dad-");
+        signUpAs(mum);
         createBaby("Ada");
         String babyId = CommonHawkUtils.getBabyId();
         invite(babyId, dad);
-        signUp(dad);
+        signUpAs(dad);
         acceptInvitation(mum);
 
         // dad writes to mum in a chat opened with the People tab's extras (its icon shows only on day-care rows)
@@ -92,7 +97,7 @@ public class ChatActivityTest {
 
     @Test
     public void olderMessagesLoadPageByPage() {
-        signUp(uniqueName("mum"));
+        signUpAs(newName("mum-"));
         createBaby("Ada");
         String babyId = CommonHawkUtils.getBabyId();
         for (int i = 1; i <= 16; i++) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zyyoona7.wheel.WheelView;
 
-import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.R;
@@ -28,10 +27,7 @@ import com.garretro.babytracker.request.GetUserActivityDataListRequest;
 import com.garretro.babytracker.request.UserConfigUpdateRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.MainActivity;
-import com.garretro.babytracker.ui.baby.contract.BabyCreateContract;
-import com.garretro.babytracker.ui.baby.presenter.BabyCreatePresenter;
-import com.garretro.babytracker.ui.login.contract.RegisterContract;
-import com.garretro.babytracker.ui.login.presenter.RegisterPresenter;
+import com.garretro.babytracker.ui.baby.Family;
 import com.garretro.babytracker.ui.setting.presenter.SettingsPresenter;
 import com.garretro.babytracker.utils.HawkUtils;
 
@@ -43,9 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertEquals;
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,18 +52,6 @@ final class EntrySession {
     private EntrySession() {
     }
 
-    static void idleUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     static MainActivity startMain(boolean metric) {
         signUp(metric);
         return openMain();
@@ -76,30 +59,8 @@ final class EntrySession {
 
     /** Signs up and creates a baby through the app's presenters; sets the unit through the settings presenter. */
     static void signUp(boolean metric) {
-        String[] state = new String[1];
-        RegisterPresenter register = new RegisterPresenter();
-        register.setVM(new RegisterContract() {
-            public void onAccountExits() { state[0] = "exists"; }
-            public void onJump(UserEntity data) { state[0] = "registered"; }
-            public void onRegisterComplete() { }
-            public void showWaiting() { }
-            public void dismissWaiting() { }
-            public void showErrorTip(int code, String msg) { state[0] = "error " + msg; }
-        });
-        register.register("t4-" + System.nanoTime() + "@example.com", "secret12", "Mum");
-        idleUntil("signed up", () -> state[0] != null);
-        assertEquals("registered", state[0]);
-        BabyCreatePresenter create = new BabyCreatePresenter();
-        create.setVM(new BabyCreateContract() {
-            public void onBabyCreateSuccess(String babyId) { state[0] = "baby"; }
-            public void onUploadCoverSuccess(String url) { }
-            public void showWaiting() { }
-            public void dismissWaiting() { }
-            public void showErrorTip(int code, String msg) { state[0] = "error " + msg; }
-        });
-        create.createBaby("Ada", "2024-01-02", "");
-        idleUntil("baby created", () -> !"registered".equals(state[0]));
-        assertEquals("baby", state[0]);
+        Family.signUpAs(Family.newName("t4-"), "Mum");
+        Family.createBaby("Ada");
         if (metric) {
             UserConfigUpdateRequest request = new UserConfigUpdateRequest();
             request.setUnithabit(2);

@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.ui.entry.EntrySession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

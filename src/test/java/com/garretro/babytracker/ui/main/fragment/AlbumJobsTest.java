@@ -48,7 +48,7 @@ import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.ui.UserSession.makeImage;
 import static com.garretro.babytracker.ui.UserSession.pick;
 import static com.garretro.babytracker.ui.UserSession.signUpWithBaby;
-import static com.garretro.babytracker.ui.UserSession.toast;
+import static com.garretro.babytracker.Accounts.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +118,7 @@ public class AlbumJobsTest {
                 new ComponentName(detail, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         detail.findViewById(R.id.sheet_action_right).performClick();
         String saved = detail.getString(R.string.saved);
-        idleUntil("download finished", () -> saved.equals(toast()));
+        idleUntil("download finished", () -> saved.equals(toastText()));
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Waddle").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().startsWith("Waddle_"));

@@ -51,7 +51,7 @@ import static com.garretro.babytracker.ui.UserSession.installBrowser;
 import static com.garretro.babytracker.ui.UserSession.makeImage;
 import static com.garretro.babytracker.ui.UserSession.pick;
 import static com.garretro.babytracker.ui.UserSession.signUpWithBaby;
-import static com.garretro.babytracker.ui.UserSession.toast;
+import static com.garretro.babytracker.Accounts.toastText;
 import static com.garretro.babytracker.ui.UserSession.standIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -105,7 +105,7 @@ public class SettingsJobsTest {
         standIn("AppVersion", "{\"newversion\":\"4.2.0\"}");
         settings.findViewById(R.id.m_check_update).performClick();
         String latest = settings.getString(R.string.tip_upgraded_newest_app_version);
-        idleUntil("told it is the latest", () -> latest.equals(toast()));
+        idleUntil("told it is the latest", () -> latest.equals(toastText()));
         assertEquals(null, upgradeDialog());
 
         standIn("AppVersion", "{\"newversion\":\"4.3.0\",\"upgradeLog\":\"Faster sync\",\"downloadurl\":\"https://example.com/app.apk\"}");

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.manager.TokenManager;
 import com.cybetor.common.utils.CommonHawkUtils;
+import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.DeviceSession;
-import com.garretro.babytracker.ui.UserSession;
 import com.garretro.blesync.R;
 import com.garretro.blesync.api.DeviceService;
 import com.garretro.blesync.request.BindMiaReq;
@@ -98,7 +98,7 @@ public class DeviceBindTest {
         firstRow(open(DeviceBleScanActivity.class)).performClick();
 
         String tip = RuntimeEnvironment.getApplication().getString(R.string.mia2_close_phone);
-        idleUntil("asked to come closer", () -> tip.equals(UserSession.toast()));
+        idleUntil("asked to come closer", () -> tip.equals(Accounts.toastText()));
         assertTrue(serverDevices().isEmpty());
     }
 
