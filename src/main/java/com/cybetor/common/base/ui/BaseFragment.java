@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
         implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
@@ -38,7 +37,6 @@ public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
     protected boolean isRefreshMode;
     protected List<D> mDataList = new ArrayList<>();
     private View mRootView;
-    private Unbinder mUnbinder;
     private LoadingDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
@@ -78,7 +76,8 @@ public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, mRootView);
+        // Never unbound: the views stay in the window past onDestroy, and subclasses' view listeners still run as they detach
+        ButterKnife.bind(this, mRootView);
         return mRootView;
     }
 
@@ -219,14 +218,5 @@ public abstract class BaseFragment<P extends BasePresenter, D> extends Fragment
             mPresenter.onDestroy();
         }
         super.onDestroyView();
-    }
-
-    // Unbound only here: subclasses still touch their views in onDestroy
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-        }
     }
 }

@@ -32,16 +32,20 @@ import com.garretro.babytracker.ui.entry.nurse.EntryNurseTimerFragment;
 import com.garretro.babytracker.ui.entry.pump.EntryPumpFragment;
 import com.garretro.babytracker.ui.entry.sleep.EntrySleepTimerFragment;
 import com.garretro.babytracker.ui.entry.snacks.EntrySnacksFragment;
+import com.garretro.babytracker.ui.main.fragment.PeopleFragment;
 import com.garretro.babytracker.ui.setting.activity.SettingsActivity;
 import com.garretro.babytracker.ui.setting.presenter.SettingsPresenter;
 import com.garretro.blesync.api.DeviceService;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -141,5 +145,15 @@ public class MainActivityTest {
         idle();
         assertEquals(2, ((ViewPager2) activity.findViewById(R.id.activity_main_viewpager)).getCurrentItem());
         assertEquals(activity.getString(R.string.tab_album), ((TextView) titles.getCurrentView()).getText().toString());
+    }
+
+    @Test
+    public void closesWhileATabsRefreshHeaderIsMoving() throws Exception {
+        signUpWithBaby();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SmartRefreshLayout people = Accounts.fragment(main.get(), PeopleFragment.class).requireView().findViewById(R.id.m_smart_refresh_layout);
+        people.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        main.pause().stop().destroy();
     }
 }
