@@ -20,4 +20,9 @@ public final class TestBackend {
         }
         return System.getProperty(URL_KEY);
     }
+
+    /** Takes the phone off the network (the server stand-in then drops every connection) or back on. */
+    public static void offline(boolean offline) {
+        System.setProperty("backend.offline", String.valueOf(offline));
+    }
 }

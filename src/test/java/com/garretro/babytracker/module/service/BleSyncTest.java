@@ -3,13 +3,13 @@ package com.garretro.babytracker.module.service;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.DeviceSession;
 import com.garretro.babytracker.R;
+import com.garretro.babytracker.TestBackend;
 import com.garretro.babytracker.api.ActivityApi;
 import com.garretro.babytracker.entity.feed.FeedTempData;
 import com.garretro.babytracker.request.GetUserActivityDataListRequest;
@@ -48,7 +48,7 @@ public class BleSyncTest {
     /** Closes the main screen (it disconnects the service's Mia) so that the next test's service has the Mia alone. */
     @After
     public void tearDown() {
-        System.setProperty("backend.offline", "false");
+        TestBackend.offline(false);
         mainScreen.pause().stop().destroy();
         service.destroy();
     }
@@ -69,7 +69,7 @@ public class BleSyncTest {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil("service bound", () -> !shadowOf(app).getBoundServiceConnections().isEmpty());
         idleUntil("device list kept", () -> DataSupport.isExist(DeviceEntity.class));
-        System.setProperty("backend.offline", String.valueOf(offline));
+        TestBackend.offline(offline);
         service.create();
         return mainScreen.get();
     }
@@ -88,8 +88,7 @@ public class BleSyncTest {
         assertEquals(120, (int) bottle.getFeedVol());
         assertEquals(start, bottle.getStartTime());
         String temperature = UnitConvertUtils.getTempWithMetric(38);
-        idleUntil("automatic bottle on Home", () -> DeviceSession.find(main.getWindow().getDecorView(),
-                v -> v instanceof TextView && v.isShown() && temperature.contentEquals(((TextView) v).getText())) != null);
+        idleUntil("automatic bottle on Home", () -> Accounts.shows(main, temperature));
     }
 
     @Test
@@ -101,7 +100,7 @@ public class BleSyncTest {
         MainActivity main = startMainWithBleService(true);
 
         idleUntil("kept on the phone", () -> !DataSupport.where().find(FeedTempData.class).isEmpty());
-        System.setProperty("backend.offline", "false");
+        TestBackend.offline(false);
         assertTrue(serverBottles().isEmpty());
         SmartRefreshLayout home = Accounts.fragment(main, MainFragment.class).requireView().findViewById(R.id.m_smart_refresh_layout);
         idleUntil("Home idle", () -> home.getState() == RefreshState.None);

@@ -9,6 +9,7 @@ import com.cybetor.common.entity.UserEntity;
 import com.cybetor.common.http.io.IO;
 import com.cybetor.common.http.io.TokenEntity;
 import com.cybetor.common.http.manager.TokenManager;
+import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.TestBackend;
 import com.garretro.babytracker.api.BabyApi;
 import com.garretro.babytracker.api.UserApi;
@@ -82,7 +83,7 @@ public final class Family {
             public void dismissWaiting() { }
             public void showErrorTip(int code, String msg) { state[0] = msg; }
         });
-        register.register(name, "secret12", nickname);
+        register.register(name, Accounts.PASSWORD, nickname);
         idleUntil(() -> "signed up: " + state[0], () -> "registered".equals(state[0]));
         HawkUtils.setLastUserName(name);
         return new Account(name, TokenManager.getTokenInfo());

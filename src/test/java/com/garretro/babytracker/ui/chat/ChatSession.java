@@ -3,6 +3,7 @@ package com.garretro.babytracker.ui.chat;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.cybetor.common.base.BasePresenter;
 import com.cybetor.common.base.BaseView;
+import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.request.LoginRequest;
 import com.garretro.babytracker.ui.baby.contract.AgreeInviteContract;
 import com.garretro.babytracker.ui.baby.presenter.AgreeInvitePresenter;
@@ -40,7 +41,7 @@ public final class ChatSession {
     public static void logIn(String userName) {
         LoginRequest request = new LoginRequest();
         request.setUserName(userName);
-        request.setPwd(EncryptUtils.encryptMD5ToString("secret12"));
+        request.setPwd(EncryptUtils.encryptMD5ToString(Accounts.PASSWORD));
         LoginPresenter presenter = new LoginPresenter();
         step(presenter, LoginContract.class, "onLoginComplete", () -> presenter.login(request));
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.DeviceSession;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.baby.activity.BabyListActivity;
@@ -62,8 +63,7 @@ public class DevicesListTest {
         BabyListActivity profile = Robolectric.buildActivity(BabyListActivity.class).setup().get();
         ViewPager strip = profile.findViewById(R.id.m_view_pager_for_device);
         idleUntil("Mia card shown", () -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2);
-        DeviceSession.find(strip, card -> card instanceof CardView && DeviceSession.find(card,
-                v -> v instanceof TextView && sn.contentEquals(((TextView) v).getText())) != null).performClick();
+        DeviceSession.find(strip, card -> card instanceof CardView && Accounts.shows(card, sn)).performClick();
         Intent toDevices = nextStarted(DevicesListActivity.class);
         DevicesListActivity devices = Robolectric.buildActivity(DevicesListActivity.class, toDevices).setup().get();
         idleUntil("device shown", () -> text(devices, R.id.m_device_sn).equals("SN: " + sn));

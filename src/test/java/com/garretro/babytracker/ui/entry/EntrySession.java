@@ -27,7 +27,7 @@ import com.garretro.babytracker.request.GetUserActivityDataListRequest;
 import com.garretro.babytracker.request.UserConfigUpdateRequest;
 import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.MainActivity;
-import com.garretro.babytracker.ui.baby.Family;
+import com.garretro.babytracker.ui.UserSession;
 import com.garretro.babytracker.ui.setting.presenter.SettingsPresenter;
 import com.garretro.babytracker.utils.HawkUtils;
 
@@ -59,8 +59,7 @@ final class EntrySession {
 
     /** Signs up and creates a baby through the app's presenters; sets the unit through the settings presenter. */
     static void signUp(boolean metric) {
-        Family.signUpAs(Family.newName("t4-"), "Mum");
-        Family.createBaby("Ada");
+        UserSession.signUpWithBaby();
         if (metric) {
             UserConfigUpdateRequest request = new UserConfigUpdateRequest();
             request.setUnithabit(2);

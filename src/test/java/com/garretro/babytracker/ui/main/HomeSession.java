@@ -54,11 +54,6 @@ final class HomeSession {
         }
     }
 
-    /** Takes the phone off the network (the server stand-in then drops every connection) or back on. */
-    static void offline(boolean offline) {
-        System.setProperty("backend.offline", String.valueOf(offline));
-    }
-
     /** A record of the current baby, as another caregiver's phone adds it. */
     static ActivityItemData record(int noteType, long time) {
         ActivityItemData data = new ActivityItemData();

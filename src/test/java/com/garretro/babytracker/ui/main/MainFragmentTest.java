@@ -41,6 +41,7 @@ import java.time.Duration;
 import static com.garretro.babytracker.Accounts.await;
 import static com.garretro.babytracker.Accounts.fragment;
 import static com.garretro.babytracker.Accounts.toastText;
+import static com.garretro.babytracker.TestBackend.offline;
 import static com.garretro.babytracker.ui.UserSession.standIn;
 import static com.garretro.babytracker.ui.main.HomeSession.*;
 import static org.junit.Assert.assertEquals;
