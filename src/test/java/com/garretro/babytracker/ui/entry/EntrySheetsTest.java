@@ -1,6 +1,8 @@
 package com.garretro.babytracker.ui.entry;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -47,6 +50,7 @@ import static com.garretro.babytracker.ui.entry.EntrySession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21–J30b, J32: each entry sheet opened from Home, filled like a person, saved, synced and what the server then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,14 +269,21 @@ public class EntrySheetsTest {
         List<String> foods = serverFoods();
         assertEquals(Arrays.asList("Mango", "Rice"), foods.subList(foods.size() - 2, foods.size()));
         tap(custom, R.id.sheet_action_left);
+        List<?> amounts = wheel(sheet, R.id.wheelview_snacks_left).getData();
         turn(sheet, R.id.wheelview_snacks_right, wheel(sheet, R.id.wheelview_snacks_right).getData().indexOf("Rice"));
-        turn(sheet, R.id.wheelview_snacks_left, 2);
+        turn(sheet, R.id.wheelview_snacks_left, amounts.indexOf("Some"));
+        tap(sheet, R.id.wheelview_snacks_add);
+        turn(sheet, R.id.wheelview_snacks_left, amounts.indexOf("All"));
+        ViewGroup items = sheet.requireView().findViewById(R.id.m_snacks_item_container);
+        items.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         tap(sheet, R.id.sheet_action_right);
         idleUntil("synced", () -> !serverRecords(5).isEmpty());
         List<SnacksBean> snacks = serverRecords(5).get(0).getSnacks();
-        assertEquals(1, snacks.size());
+        assertEquals(2, snacks.size());
         assertEquals("Rice", snacks.get(0).getSnackName());
-        assertEquals("About half", snacks.get(0).getEatinfo());
+        assertEquals("Some", snacks.get(0).getEatinfo());
+        assertEquals("All", snacks.get(1).getEatinfo());
     }
 
     @Test
