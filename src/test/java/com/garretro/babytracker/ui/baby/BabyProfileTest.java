@@ -77,12 +77,11 @@ public class BabyProfileTest {
         assertFalse(baby.getImage().isEmpty());
     }
 
-    /** J11: the avatar opens the baby list; swiping to the other card switches the baby; the main screen is rebuilt. */
+    /** J10, J11: the avatar opens the baby list; its add image creates a second baby; swiping to the other card switches the baby; the main screen is rebuilt. */
     @Test
     public void switchBabyRebuildsMainScreen() {
         signUp("j11-");
         createBaby("Ann");
-        createBaby("Ben");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Fragment> before = pages(main);
         main.findViewById(R.id.default_main_toolbar_left_image).performClick();
@@ -90,7 +89,20 @@ public class BabyProfileTest {
         BabyListActivity list = Robolectric.buildActivity(BabyListActivity.class, toList).setup().get();
         ViewPager babies = list.findViewById(R.id.m_view_pager);
         ViewPager devices = list.findViewById(R.id.m_view_pager_for_device);
-        idleUntil("cards shown", () -> babies.getAdapter() != null && babies.getAdapter().getCount() == 2
+        idleUntil("one card", () -> babies.getAdapter() != null && babies.getAdapter().getCount() == 1);
+
+        list.findViewById(R.id.toolbar_baby_create_add).performClick();
+        BabyCreateActivity create = Robolectric.buildActivity(BabyCreateActivity.class, started(list, BabyCreateActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.m_user_name)).setText("Ben");
+        create.findViewById(R.id.m_email_edit_view).performClick();
+        WheelView<String> years = create.findViewById(R.id.m_wheel_view_year);
+        years.setSelectedItemPosition(years.getData().indexOf("2024"), true);
+        idleUntil("birthday picked", () -> create.findViewById(R.id.sheet_action_right).isEnabled());
+        create.findViewById(R.id.sheet_action_right).performClick();
+        idleUntil("created", create::isFinishing);
+        assertEquals(900, shadowOf(create).getResultCode());
+        shadowOf(list).receiveResult(create.getIntent(), 900, null);
+        idleUntil("cards shown", () -> babies.getAdapter().getCount() == 2
                 && devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
         TextView shown = list.findViewById(R.id.m_baby_name);
         String first = shown.getText().toString();
