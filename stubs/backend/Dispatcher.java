@@ -112,6 +112,8 @@ class Dispatcher {
         // what the vendor and the day cares set, not the app: runs and tests set it here
         add("stand-in/AppVersion", "*", true, this::announceAppVersion);
         add("stand-in/DayCare", "*", true, this::bindDayCare);
+        // what a Mia 1 on the home WiFi reports by itself (the Mia 1 hotspot stand-in sends it)
+        add("stand-in/Mia1Report", "*", true, this::mia1Report);
     }
 
     private void add(String path, String ops, boolean isOpen, Handler handler) {
@@ -1031,13 +1033,7 @@ class Dispatcher {
         if (owner != null && !owner.roles.containsKey(key(c.user.userName))) {
             return owner.roles.entrySet().stream().filter(e -> e.getValue().equals("manager")).map(Map.Entry::getKey).findFirst().orElse("");
         }
-        if (d == null) {
-            d = new Store.Device();
-            d.sn = sn;
-            d.deviceName = sn;
-            d.ProductNumber = productNumber;
-            store.devices.put(sn, d);
-        }
+        d = device(sn, productNumber);
         d.babyid = b.babyid;
         d.deviceTimeZone = str(c.body, "timezone");
         if (!empty(mac)) {
@@ -1064,25 +1060,50 @@ class Dispatcher {
         return r;
     }
 
+    /** The device of that SN, a new unbound one if the server has not met it yet. */
+    private Store.Device device(String sn, String productNumber) {
+        return store.devices.computeIfAbsent(sn, k -> {
+            Store.Device d = new Store.Device();
+            d.sn = sn;
+            d.deviceName = sn;
+            d.ProductNumber = productNumber;
+            return d;
+        });
+    }
+
     private JsonObject heart(Call c) {
         Store.Device d = store.devices.get(str(c.body, "DeviceID"));
         if (d == null) {
             throw new ApiError(FAIL, "device not bound");
         }
         member(c.user, d.babyid);
-        d.deviceElectricity = lng(c.body, "NowPower");
-        d.charge = c.body.has("Charge") && c.body.get("Charge").getAsBoolean();
-        d.wifi = str(c.body, "WifiSSID");
-        d.hardversion = str(c.body, "hardVer");
-        d.time = str(c.body, "DeviceTime");
-        d.devicetimestamp = now();
-        if (!empty(str(c.body, "macaddress"))) {
-            d.macaddress = str(c.body, "macaddress");
-        }
+        keepState(d, c.body);
         JsonObject r = new JsonObject();
         r.addProperty("hardServerVer", Store.FIRMWARE_VERSION);
         r.addProperty("downloadAddress", c.base + "files/" + Store.FIRMWARE_FILE);
         return r;
+    }
+
+    /** A Mia 1 reports its state as soon as it is on the home WiFi, which may be before the app pairs it. */
+    private JsonObject mia1Report(Call c) {
+        String sn = str(c.body, "DeviceID");
+        if (empty(sn)) {
+            throw new ApiError(FAIL, "DeviceID is required");
+        }
+        keepState(device(sn, "F0101"), c.body);
+        return new JsonObject();
+    }
+
+    private static void keepState(Store.Device d, JsonObject body) {
+        d.deviceElectricity = lng(body, "NowPower");
+        d.charge = body.has("Charge") && body.get("Charge").getAsBoolean();
+        d.wifi = str(body, "WifiSSID");
+        d.hardversion = str(body, "hardVer");
+        d.time = str(body, "DeviceTime");
+        d.devicetimestamp = now();
+        if (!empty(str(body, "macaddress"))) {
+            d.macaddress = str(body, "macaddress");
+        }
     }
 
     private JsonObject unbindDevice(Call c) {

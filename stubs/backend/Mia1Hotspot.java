@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Mia 1 hotspot (the device's own web server at http://192.168.10.1 while it is in setup mode):
  * a JDK HttpServer on 127.0.0.1. GET /sys/scan lists the WiFi networks the device sees, POST /sys/network takes
- * the home WiFi settings (SetWifiRequest JSON) and keeps them.
+ * the home WiFi settings (SetWifiRequest JSON) and keeps them. Then it does what the bottle does once it is on the
+ * home WiFi: it reports its state for its SN (clock time, battery, charging, WiFi name, firmware) to the backend
+ * (the system property api.base.url; the backend stand-in's stand-in/Mia1Report).
  */
 package backend;
 
@@ -14,14 +16,23 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 public class Mia1Hotspot {
 
+    public static final int BATTERY = 72;
+    public static final String FIRMWARE = "2.0.7";
     private final HttpServer server;
+    private volatile String serialNumber = "mia-A000001";
     private final List<Object[]> networks = Collections.synchronizedList(new ArrayList<>());
     private volatile JsonObject wifiSettings;
 
@@ -55,12 +66,24 @@ public class Mia1Hotspot {
         return wifiSettings;
     }
 
+    /** The device's SN, which also names its hotspot; tests may change it to act as another bottle. */
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
         Mia1Hotspot h = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        if (args.length > 1) {
+            h.setSerialNumber(args[1]);
+        }
         System.out.println("Mia 1 hotspot stand-in running at " + h.getBaseUrl() + " (-Dmia1.hotspot.url=" + h.getBaseUrl() + ")");
     }
 
@@ -109,12 +132,34 @@ public class Mia1Hotspot {
                 return;
             }
             wifiSettings = in;
+            report(in.get("ssid").getAsString());
             JsonObject out = new JsonObject();
             out.addProperty("ssid", in.get("ssid").getAsString());
             out.addProperty("status", "saved");
             send(ex, 200, out);
         } finally {
             ex.close();
+        }
+    }
+
+    /** Reports the bottle's state to the backend, as the bottle does on the home WiFi (once here; a bottle keeps on). */
+    private void report(String wifi) {
+        String backend = System.getProperty("api.base.url");
+        if (backend == null) {
+            return;
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("DeviceID", serialNumber);
+        state.addProperty("DeviceTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        state.addProperty("NowPower", BATTERY);
+        state.addProperty("Charge", false);
+        state.addProperty("WifiSSID", wifi);
+        state.addProperty("hardVer", FIRMWARE);
+        try {
+            HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend + "stand-in/Mia1Report"))
+                    .POST(HttpRequest.BodyPublishers.ofString(state.toString())).build(), HttpResponse.BodyHandlers.discarding());
+        } catch (IOException | InterruptedException e) {
+            // a bottle that can't reach the server reports again later; the app's list then has no state for it yet
         }
     }
 

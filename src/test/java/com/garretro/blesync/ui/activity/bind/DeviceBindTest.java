@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.cybetor.common.http.manager.TokenManager;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.Accounts;
 import com.garretro.babytracker.DeviceSession;
+import com.garretro.babytracker.ui.devices.activity.DevicesListActivity;
 import com.garretro.blesync.R;
 import com.garretro.blesync.api.DeviceService;
 import com.garretro.blesync.request.BindMiaReq;
@@ -117,9 +119,11 @@ public class DeviceBindTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** J41, then the devices list shows the Mia 1 with the state it reported once on the home WiFi. */
     @Test
     public void pairMia1() {
         String sn = "mia-A" + System.nanoTime();
+        sHotspot.setSerialNumber(sn);
         joinHotspot(sn);
         chooseAndTurnOn(R.id.choose_mia1);
         open(DeviceConnectWifiActivity.class);
@@ -129,6 +133,13 @@ public class DeviceBindTest {
         assertEquals("HomeWiFi", sHotspot.getWifiSettings().get("ssid").getAsString());
         assertEquals("home-pass", sHotspot.getWifiSettings().get("key").getAsString());
         assertEquals(sn, serverDevices().get(0).getSn());
+
+        DevicesListActivity devices = Robolectric.buildActivity(DevicesListActivity.class).setup().get();
+        TextView shownSn = devices.findViewById(com.garretro.babytracker.R.id.m_device_sn);
+        idleUntil("Mia 1 shown", () -> shownSn.getText().toString().equals("SN: " + sn));
+        assertEquals(Mia1Hotspot.BATTERY + "%", ((TextView) devices.findViewById(com.garretro.babytracker.R.id.m_device_battery_state)).getText().toString());
+        assertTrue(((TextView) devices.findViewById(com.garretro.babytracker.R.id.m_device_firmware_version)).getText().toString()
+                .endsWith(": " + Mia1Hotspot.FIRMWARE));
     }
 
     @Test
