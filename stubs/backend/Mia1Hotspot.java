@@ -67,10 +67,6 @@ public class Mia1Hotspot {
     }
 
     /** The device's SN, which also names its hotspot; tests may change it to act as another bottle. */
-    public String getSerialNumber() {
-        return serialNumber;
-    }
-
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
     }

@@ -128,7 +128,10 @@ final class EntrySession {
 
     /** Taps a view of the sheet as a finger would: only an enabled view takes the tap. */
     static void tap(Fragment sheet, int id) {
-        View view = sheet.requireView().findViewById(id);
+        tap(sheet.requireView().findViewById(id));
+    }
+
+    static void tap(View view) {
         assertTrue("enabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

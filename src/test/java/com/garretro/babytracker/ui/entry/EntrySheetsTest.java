@@ -1,6 +1,5 @@
 package com.garretro.babytracker.ui.entry;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -50,7 +48,6 @@ import static com.garretro.babytracker.ui.entry.EntrySession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J21–J30b, J32: each entry sheet opened from Home, filled like a person, saved, synced and what the server then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,8 +272,7 @@ public class EntrySheetsTest {
         tap(sheet, R.id.wheelview_snacks_add);
         turn(sheet, R.id.wheelview_snacks_left, amounts.indexOf("All"));
         ViewGroup items = sheet.requireView().findViewById(R.id.m_snacks_item_container);
-        items.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(items.getChildAt(0));
         tap(sheet, R.id.sheet_action_right);
         idleUntil("synced", () -> !serverRecords(5).isEmpty());
         List<SnacksBean> snacks = serverRecords(5).get(0).getSnacks();
