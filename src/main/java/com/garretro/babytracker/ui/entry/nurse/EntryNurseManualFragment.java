@@ -79,6 +79,7 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
         }
 
         sheetActionMiddle.setImageResource(R.drawable.icon_action_timer);
+        sheetActionMiddle.setContentDescription(getString(R.string.timer));
         mDateTimePickerWithSideFragment.setActionSelectTimeStamp(this);
 
         Bundle bundle = new Bundle();

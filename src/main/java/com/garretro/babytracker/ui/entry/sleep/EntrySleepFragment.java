@@ -91,6 +91,7 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
 
         initClick();
         sheetActionMiddle.setImageResource(R.drawable.icon_action_timer);
+        sheetActionMiddle.setContentDescription(getString(R.string.timer));
 
         setDatePickerFragmentData(false);
         mDateTimePickerFragment.setActionSelectTimeStamp(this);

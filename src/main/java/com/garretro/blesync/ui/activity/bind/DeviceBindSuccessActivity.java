@@ -57,6 +57,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
     public void initClick() {
         sheetLeft.setVisibility(View.GONE);
         sheetRight.setImageResource(com.garretro.blesync.R.drawable.icon_complete);
+        sheetRight.setContentDescription(getString(com.garretro.blesync.R.string.done));
         sheetRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
