@@ -91,7 +91,6 @@ public class FirmWareUpdateActivity extends BaseActivity<FirmWareUpgradePresente
             sheetRight.setEnabled(false);
             sheetRight.setAlpha(0.6f);
             sheetRight.setImageResource(R.drawable.icon_complete);
-            sheetRight.setContentDescription(getString(R.string.done));
             sheetRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
