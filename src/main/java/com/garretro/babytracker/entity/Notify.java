@@ -187,7 +187,7 @@ public class Notify extends DataSupport implements Serializable{
         this.milkinfo = milkinfo;
     }
 
-    public class DiaperInnerClass {
+    public class DiaperInnerClass implements Serializable {
         String lastDiaperDate;
         String lastDiaperTime;
         String lastDiaperType;
@@ -217,7 +217,7 @@ public class Notify extends DataSupport implements Serializable{
         }
     }
 
-    public class NextDiaperInnerClass{
+    public class NextDiaperInnerClass implements Serializable{
         String nextDiaperDate;
         String nextDiaperTime;
 
@@ -238,7 +238,7 @@ public class Notify extends DataSupport implements Serializable{
         }
     }
 
-    public class PumpInnerClass{
+    public class PumpInnerClass implements Serializable{
         int lastPumpingAmount;
         String lastPumpingDate;
         String lastPumpingSide;
@@ -277,7 +277,7 @@ public class Notify extends DataSupport implements Serializable{
         }
     }
 
-    public class NextPumpInnerClass{
+    public class NextPumpInnerClass implements Serializable{
         String nextPumpingDate;
         String nextPumpingTime;
 
@@ -298,7 +298,7 @@ public class Notify extends DataSupport implements Serializable{
         }
     }
 
-    public class SleepInnerClass{
+    public class SleepInnerClass implements Serializable{
         String lastSleepDate;
         int  lastSleepDuration;
         String lastSleepEndDate;
@@ -346,7 +346,7 @@ public class Notify extends DataSupport implements Serializable{
         }
     }
 
-    public class NextSleepInnerClass{
+    public class NextSleepInnerClass implements Serializable{
         String nextSleepDate;
         String nextSleepTime;
 
