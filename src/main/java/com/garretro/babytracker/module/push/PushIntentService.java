@@ -1,5 +1,6 @@
 package com.garretro.babytracker.module.push;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import com.cybetor.common.entity.BabyEntity;
 import com.cybetor.common.http.io.TokenEntity;
 import com.cybetor.common.http.manager.TokenManager;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.garretro.babytracker.R;
@@ -145,7 +147,10 @@ public class PushIntentService extends UmengMessageService {
         });
 
         // 聊天页不在前台时才显示通知
-        if (!ActivityUtils.isActivityExistsInStack(ChatActivity.class)) {
+        Activity topActivity = ActivityUtils.getTopActivity();
+        boolean chatInFront = AppUtils.isAppForeground() && topActivity instanceof ChatActivity
+                && TextUtils.equals(topActivity.getIntent().getStringExtra("babyId"), pushMessage.extra.babyid);
+        if (!chatInFront) {
 
             babyEntity.setUnread(true);
             babyEntity.save();
