@@ -62,6 +62,10 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        mDevice.removeStatusListener(listener);
+    }
+
     public void requestMtu(String mac, int mtu, BleMtuResponse response) {
         SimulatedMia2.post(() -> {
             Integer result = mDevice.requestMtu(mac, mtu);

@@ -138,6 +138,10 @@ public class SimulatedMia2 {
         }
     }
 
+    void removeStatusListener(BleConnectStatusListener listener) {
+        mStatusListeners.remove(listener);
+    }
+
     void connect() {
         if (!mConnected) {
             mConnected = true;

@@ -560,5 +560,12 @@ public class BleService extends Service {
      public void onDestroy() {
          super.onDestroy();
          if(bleSyncService != null)   bleSyncService.destroySyncService();
+         if (mTimerCountDownHelper != null) mTimerCountDownHelper.rxCloseTimer();
+         if (isAvailable()) {
+             for (int i = 0; i < deviceEntityList.size(); i++) {
+                 ClientManager.getClient().unregisterConnectStatusListener(deviceEntityList.get(i).getMacaddress(), bleConnectStatusListener);
+             }
+         }
+         disconnectAllBle();
      }
 }
