@@ -294,7 +294,7 @@ public class BleSyncService {
         if (k > 0) {
             feedVol = (int) (feed_vol * k);
         } else {
-            feedVol = (int) ( feed_vol * 2000000 / 8388607 / 256 / 0.7 );
+            feedVol = (int) ( feed_vol * 2000000L / 8388607 / 256 / 0.7 );
         }
         int startWeight = 0;//冲奶用的水重量
         int endWeight = 0;//冲奶用的水+奶粉总重量
@@ -306,8 +306,8 @@ public class BleSyncService {
                     startWeight = (int) (startW * k);
                     endWeight = (int) (endW * k);
                 }else{
-                    startWeight = (int) ( startW * 2000000 / 8388607 / 256 / 0.7 );
-                    endWeight = (int) ( endW * 2000000 / 8388607 / 256 / 0.7 );
+                    startWeight = (int) ( startW * 2000000L / 8388607 / 256 / 0.7 );
+                    endWeight = (int) ( endW * 2000000L / 8388607 / 256 / 0.7 );
                 }
             }catch (Exception e){
                 LogUtils.e(e);

@@ -49,6 +49,7 @@ public class BleSyncTest {
     @After
     public void tearDown() {
         TestBackend.offline(false);
+        SimulatedMia2.INSTANCE.kValue = 0.125f;
         mainScreen.pause().stop().destroy();
         service.destroy();
     }
@@ -89,6 +90,21 @@ public class BleSyncTest {
         assertEquals(start, bottle.getStartTime());
         String temperature = UnitConvertUtils.getTempWithMetric(38);
         idleUntil("automatic bottle on Home", () -> Accounts.shows(main, temperature));
+    }
+
+    /** A Mia that reports no K value: the volume comes from the raw load-cell count by the fallback formula. */
+    @Test
+    public void feedingOfAMiaWithoutKValueUsesTheRawFormula() {
+        DeviceSession.signUpWithBaby();
+        DeviceSession.bindMia2OnServer();
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        SimulatedMia2.INSTANCE.kValue = 0.001f;
+        SimulatedMia2.INSTANCE.addFeedRecord(start, start + 900, 38, 1, 120, 100, 124);
+        SimulatedMia2.INSTANCE.kValue = 0f;
+        startMainWithBleService(false);
+
+        idleUntil("feeding uploaded", () -> !serverBottles().isEmpty());
+        assertEquals("120000 raw units", 158, (int) serverBottles().get(0).getFeedVol());
     }
 
     @Test
