@@ -69,6 +69,12 @@ public class NursingTimerService extends Service {
         mContext = this;
     }
 
+    @Override
+    public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
     public class NursingTimerServiceBinder extends Binder {
         public void closeTimer(){
             cancelTimer();
