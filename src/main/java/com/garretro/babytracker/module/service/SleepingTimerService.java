@@ -75,6 +75,12 @@ public class SleepingTimerService extends Service {
         mContext = this;
     }
 
+    @Override
+    public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
     public class SleepingTimerServiceBinder extends Binder {
         public void closeTimer(){
             cancelTimer();
