@@ -35,6 +35,7 @@ import com.garretro.babytracker.ui.entry.contract.PhotoModifyContract;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -145,6 +146,8 @@ public class PhotoModifyActivity extends BaseActivity<PhotoModifyPresenter> impl
         if (!TextUtils.isEmpty(photoEntity.getManualtag()) && photoEntity.getManualtag().contains(",")) {
             String[] photoTags = photoEntity.getManualtag().split(",");
             mPhotoTagList = ArrayListUtils.array2List(photoTags);
+        } else if (TextUtils.isEmpty(photoEntity.getManualtag())) {
+            mPhotoTagList = new ArrayList<>();
         } else {
             mPhotoTagList = ArrayListUtils.array2List(new String[]{photoEntity.getManualtag()});
         }
