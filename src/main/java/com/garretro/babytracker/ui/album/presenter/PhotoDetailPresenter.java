@@ -45,6 +45,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailContract> {
           public void _onError(int code, String errorMessage) {
             if (mView != null) {
               mView.showErrorTip(code, errorMessage);
+              mView.dismissWaiting();
             }
           }
         });
