@@ -47,6 +47,13 @@ public class PhotoModifyPresenter extends BasePresenter<PhotoModifyContract> {
                     @Override
                     public <T> void onFinish(T t) {
                         PhotoEntity photoEntity = (PhotoEntity) t;
+                        if (photoEntity == null) {
+                            if (mView != null) {
+                                mView.dismissWaiting();
+                                mView.onUploadSuccess(urls);
+                            }
+                            return;
+                        }
                         photoEntity.setPhototime(photoUpdateRequest.getPhototime());
                         photoEntity.setManualsummary(photoUpdateRequest.getSmartsummary());
                         photoEntity.setManualtag(photoUpdateRequest.getManualtag());
