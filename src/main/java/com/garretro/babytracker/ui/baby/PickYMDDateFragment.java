@@ -250,7 +250,8 @@ public class PickYMDDateFragment extends BaseFragment {
             }
         }
         mWheelViewMoon.setData(dataList);
-        mWheelViewMoon.setSelectedItemPosition(currentMoon);
+        int moonPosition = mMoonArray.indexOf(m_array[monthIndex]);
+        mWheelViewMoon.setSelectedItemPosition(moonPosition < 0 ? 0 : moonPosition);
     }
 
     private void reInitDayData() {
@@ -299,7 +300,13 @@ public class PickYMDDateFragment extends BaseFragment {
             }
         }
         mWheelViewDay.setData(dataList);
-        mWheelViewDay.setSelectedItemPosition(settingDay - 1);
+        if (!mDayArray.isEmpty()) {
+            int firstDay = Integer.parseInt(mDayArray.get(0));
+            int lastDay = Integer.parseInt(mDayArray.get(mDayArray.size() - 1));
+            settingDay = Math.max(firstDay, Math.min(settingDay, lastDay));
+            dayIndex = settingDay;
+            mWheelViewDay.setSelectedItemPosition(settingDay - firstDay);
+        }
 
 
     }
