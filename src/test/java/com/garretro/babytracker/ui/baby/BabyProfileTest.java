@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,11 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.ui.baby.Family.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -64,8 +67,12 @@ public class BabyProfileTest {
         idleUntil("birthday picked", () -> birthday.getText().toString().startsWith("2023-"));
 
         create.findViewById(R.id.user_cover).performClick();
-        answer(create, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
-        answer(create, "com.android.camera.action.CROP", Activity.RESULT_OK, null);
+        File photo = image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"), 40);
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        answer(create, Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = started(create, i -> "com.android.camera.action.CROP".equals(i.getAction()));
+        image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 30);
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
         create.findViewById(R.id.sheet_action_right).performClick();
         idleUntil("created", create::isFinishing);
         started(create, MainActivity.class);
@@ -75,6 +82,7 @@ public class BabyProfileTest {
         assertEquals("peanuts", baby.getAllergyInfo());
         assertEquals(birthday.getText().toString(), baby.getBday());
         assertFalse(baby.getImage().isEmpty());
+        assertArrayEquals("the crop leaves the picked photo as it was", picked, Files.readAllBytes(photo.toPath()));
     }
 
     /** J10, J11: the avatar opens the baby list; its add image creates a second baby; swiping to the other card switches the baby; the main screen is rebuilt. */
@@ -184,10 +192,9 @@ public class BabyProfileTest {
         return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).collect(Collectors.toList());
     }
 
-    private static File image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+    private static File image(File file, int size) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }

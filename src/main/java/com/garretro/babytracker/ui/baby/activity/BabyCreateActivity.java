@@ -96,6 +96,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
 
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private File tempFile;
+    private File cropFile;
     public SelectionCreator mMatisseBuilder;
 
     String FROM_ACTIVITY = "";
@@ -407,6 +408,7 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
             startPhotoZoom(uriList.get(0));
 
         } else if (requestCode == 0x8018) {
+            tempFile = cropFile;
             GlideUtils.loadImage(mContext, tempFile.getAbsolutePath(), userCover);
 
         }
@@ -438,8 +440,9 @@ public class BabyCreateActivity extends BaseActivity<BabyCreatePresenter> implem
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
 
-        // 将裁剪后的图片保存到tempFile中
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        // 将裁剪后的图片保存到cropFile中
+        cropFile = new File(getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
