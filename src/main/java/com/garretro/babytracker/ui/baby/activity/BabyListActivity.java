@@ -203,6 +203,9 @@ public class BabyListActivity extends BaseActivity<BabyListPresenter> implements
         mBabyModify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (babyEntityList == null || mViewPager.getCurrentItem() >= babyEntityList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, BabyModifyActivity.class);
                 intent.putExtra("babyId", babyEntityList.get(mViewPager.getCurrentItem()).getBabyid());
                 startActivityForResult(intent, 10);
