@@ -91,6 +91,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     @BindView(R.id.m_scroll_view) ScrollView mScrollView;
 
     private File tempFile;
+    private File cropFile;
     public SelectionCreator mMatisseBuilder;
     public final int RESULT_CODE_MATISSE_CODE = 11101;
     String[] permissions =
@@ -259,6 +260,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
                     }
                 }
             } else if (requestCode == 32792) {
+                tempFile = cropFile;
                 GlideUtils.loadImage(mContext, tempFile.getAbsolutePath(), userCover);
             }
         } else {
@@ -287,7 +289,8 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
         // 设置要裁剪的宽高
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        cropFile = new File(mContext.getExternalCacheDir(), "baby_cover_crop.jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", false);
@@ -401,6 +404,9 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
     }
 
     private void showDeleteDialog() {
+        if (babyEntity == null) {
+            return;
+        }
         String titleFormat =
                 isManager ?
                 mContext.getResources().getString(R.string.baby_delete_tip) :
