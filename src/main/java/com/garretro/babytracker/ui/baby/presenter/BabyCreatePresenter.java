@@ -57,6 +57,7 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
                     @Override
                     public void _onError(int code, String errorMsg) {
                         if (mView != null) {
+                            mView.dismissWaiting();
                             mView.showErrorTip(code, errorMsg);
                         }
                     }
