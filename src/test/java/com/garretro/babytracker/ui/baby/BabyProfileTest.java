@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.entity.BabyEntity;
+import com.cybetor.common.entity.CaregiverEntity;
 import com.cybetor.common.utils.CommonHawkUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.ui.MainActivity;
@@ -25,6 +26,7 @@ import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +148,7 @@ public class BabyProfileTest {
         BabyEntity baby = serverBaby(babyId);
         assertEquals("Chloe", baby.getNickname());
         assertEquals("milk", baby.getAllergyInfo());
+        assertEquals("caregivers stored once", 1, DataSupport.where("babyid = ?", babyId).find(CaregiverEntity.class).size());
         shadowOf(list).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), null);
         TextView shown = list.findViewById(R.id.m_baby_name);
         idleUntil("list refreshed", () -> shown.getText().toString().equals("Chloe"));

@@ -125,6 +125,7 @@ public class BabyModifyPresenter extends BasePresenter<BabyModifyContract> {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
 
                 DataSupport.deleteAll(BabyEntity.class);
+                DataSupport.deleteAll(CaregiverEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
                     for (int i = 0; i < babyListResult.size(); i++) {
                         BabyEntity babyIcon = babyListResult.get(i);
