@@ -44,6 +44,9 @@ public class WaitingForInvitationPresenter extends BasePresenter<WaitingForInvit
                         }
 
                         Hawk.put("BaseKey_UserEntity", userEntity);
+                        if(null==mView){
+                            return;
+                        }
                         if(!TextUtils.isEmpty(userEntity.getJump())){
                             if(userEntity.getJump().equalsIgnoreCase("invitation")){
                                 mView.onJumpAction(userEntity);
