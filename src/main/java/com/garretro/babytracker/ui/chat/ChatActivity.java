@@ -283,7 +283,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements  Keyboa
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void finish() {
         setResult(2020);
+        super.finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
