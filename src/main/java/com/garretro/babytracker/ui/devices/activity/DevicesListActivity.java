@@ -267,6 +267,9 @@ public class DevicesListActivity extends BaseActivity<DevicePresenter> implement
     }
 
     private int getPositionByMac(String mac) {
+        if (deviceEntityList == null) {
+            return -1;
+        }
         for (int i = 0; i < deviceEntityList.size(); i++) {
             if (mac.equalsIgnoreCase(deviceEntityList.get(i).getMacaddress())) {
                 return i;
