@@ -120,8 +120,8 @@ public class DateTimePickerFragment extends BaseFragment {
     }
 
     private int getHourIndexByMonthString(int hourString) {
-        if (hourString > 12) {
-            int _result = hourString - 12;
+        if (hourString >= 12) {
+            int _result = hourString == 12 ? 12 : hourString - 12;
             for(int i = m12HourArray.size() - 1; i >= 0; i--) {
                 if(m12HourArray.get(i).equalsIgnoreCase(_result + "")) {
                     return i;
@@ -245,8 +245,8 @@ public class DateTimePickerFragment extends BaseFragment {
         mMinuteArray = WheelViewUtils.getInner60Per1Minutes();
         mWheelViewMinutes.setData(mMinuteArray);
 
-        // 默认选中最后一年
-        mWheelViewYear.setSelectedItemPosition(mYearArray.size() - 1);
+        // 默认选中当前年份
+        mWheelViewYear.setSelectedItemPosition(Math.max(0, mYearArray.indexOf(this.currentYear + "")));
         // 默认选中当前分钟
         mWheelViewMinutes.setSelectedItemPosition(currentMinute);
     }
@@ -289,7 +289,7 @@ public class DateTimePickerFragment extends BaseFragment {
             @Override
             public void onItemSelected(WheelView wheelView, String data, int position) {
                 if (data != null) {
-                    hourIndex = Integer.parseInt(data);
+                    hourIndex = getFinalTime();
                 } else {
                     return;
                 }
@@ -412,7 +412,7 @@ public class DateTimePickerFragment extends BaseFragment {
                 }
             }
         } else {
-            int maxActualDays = _month_c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int maxActualDays = new GregorianCalendar(yearIndex, monthIndex, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
             for (int i = 1; i <= maxActualDays; i++) {
                 if (i == currentDay) {
                     _default_selected_day = i;
@@ -518,7 +518,8 @@ public class DateTimePickerFragment extends BaseFragment {
         }
         mWheelViewMoon.setData(mMoonArray);
         // 月份重置后， 选中当前月份对应的位置
-        mWheelViewMoon.setSelectedItemPosition(this.currentMoon);
+        mWheelViewMoon.setSelectedItemPosition(
+                Math.max(0, mMoonArray.indexOf(selectDateTimeMoonArray[this.currentMoon])));
     }
 
     /**
