@@ -116,8 +116,8 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
     }
 
     private int getHourIndexByMonthString(int month) {
-        if (month > 12) {
-            int i = month - 12;
+        if (month >= 12) {
+            int i = month == 12 ? 12 : month - 12;
             for (int x = m12HourArray.size() - 1; x >= 0; x--) {
                 if (m12HourArray.get(x).equalsIgnoreCase(i + "")) {
                     //存在
@@ -253,7 +253,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
             @Override
             public void onItemSelected(@NonNull WheelView view, @Nullable Object data, int position) {
                 if (data != null) {
-                    hourIndex = Integer.parseInt((String) data);
+                    hourIndex = getFinalTime();
                     if (position > 11) {
                         mWheelViewAmPm.setText(mContext.getResources().getString(R.string.unit_time_pm));
                     } else {
@@ -454,7 +454,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
         }
 
         mWheelViewMoon.setData(mMoonArray);
-        mWheelViewMoon.setSelectedItemPosition(currentMoon);
+        mWheelViewMoon.setSelectedItemPosition(Math.max(0, mMoonArray.indexOf(datas[currentMoon])));
     }
 
     private void reInitYearData() {
@@ -465,7 +465,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
             mYearArray.add((minYear + i) + "");
         }
         mWheelViewYear.setData(mYearArray);
-        mWheelViewYear.setSelectedItemPosition(mYearArray.size() - 1);
+        mWheelViewYear.setSelectedItemPosition(Math.max(0, mYearArray.indexOf(yearIndex + "")));
     }
 
     public long getCurrentTimeStamp() {
