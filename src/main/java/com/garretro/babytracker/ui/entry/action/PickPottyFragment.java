@@ -94,6 +94,7 @@ public class PickPottyFragment extends BaseFragment {
             initPosition();
         } else {
             //尿布
+            mWheelRight.setData(mWheelLeft.getSelectedItemPosition() == 0 ? mDiaperList : mRightList);
             callback(0);
         }
     }
