@@ -94,7 +94,7 @@ public class EntryDiaperActionFragment extends BaseFragment {
                 return "稀便";
             } else if ("水状便便".equalsIgnoreCase(potty) || "Watery".equalsIgnoreCase(potty)) {
                 return "水状便便";
-            } else if (potty.equalsIgnoreCase("嘘嘘") || "Wet".equalsIgnoreCase(potty)) {
+            } else if ("嘘嘘".equalsIgnoreCase(potty) || "Wet".equalsIgnoreCase(potty)) {
                 return "嘘嘘";
             } else if ("便便".equalsIgnoreCase(potty) || "Bowel Movement".equalsIgnoreCase(potty) || "B.M.".equalsIgnoreCase(potty)
                     || "Dirty".equalsIgnoreCase(potty)) {
