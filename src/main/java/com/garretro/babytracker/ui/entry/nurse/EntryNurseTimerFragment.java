@@ -294,10 +294,9 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 	@Override
 	public void onSelectedTimeStamp(long mills) {
 		if (null != mItemData) {
-			mItemData.setDataTime(mills);
-		} else {
-			mStartTimeMills = mills;
+			mItemData.setDataTime(mills / 1000);
 		}
+		mStartTimeMills = mills;
 		entryTopActionFragment.setCurrentTimeMills(mills);
 		updateEntryTopTime();
 	}
@@ -435,7 +434,16 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 						mPostData.setDuration(mNursingDuration);
 						mPostData.setSides(selectNurseFragment.getSide());
 					}
+				} else if (isDelete && mPostData != null) {
+					mPostData.setHandType("addTiming");
+					mPostData.setDataState(3);
 				} else { // 否则就是新增的数据
+					if (isDelete) { // 没有进行中的数据，无需删除
+						EventBus.getDefault().post(new NursingTimerActionEntity(mStartTimeMills, 2));
+						mStartTimeMills = System.currentTimeMillis();
+						enableFragmentDraggable(true);
+						return;
+					}
 					UserEntity userEntity = CommonHawkUtils.getUserEntity();
 					mPostData = new ActivityItemData();
 					mPostData.setDataTime(mStartTimeMills / 1000);
