@@ -110,9 +110,9 @@ public class EntryPumpActionFragment extends BaseFragment implements View.OnClic
             if (mItemData.getSides() == 1) {
                 fragmentTimeTip2.setText(R.string.side_left);
             } else if (mItemData.getSides() == 2) {
-                fragmentTimeTip2.setText(R.string.side_both);
-            } else if (mItemData.getSides() == 3) {
                 fragmentTimeTip2.setText(R.string.side_right);
+            } else if (mItemData.getSides() == 3) {
+                fragmentTimeTip2.setText(R.string.side_both);
             }
 
             if (!mItemData.isAllowEdit()) {
