@@ -187,6 +187,19 @@ public class EntrySheetsTest {
     }
 
     @Test
+    public void sleepTimerStoppedThenDeletedLeavesNoRecord() {
+        MainActivity main = startMain(false);
+        tap(openSheet(main, R.id.dialog_create_7, EntrySleepTimerFragment.class), R.id.sheet_action_timer_play);
+        idleUntil("running record on server", () -> !serverRecords(4).isEmpty());
+        EntrySleepTimerFragment again = openSheet(main, R.id.dialog_create_7, EntrySleepTimerFragment.class);
+        idleUntil("timer shown running", again.requireView().findViewById(R.id.sheet_action_right)::isEnabled);
+        tap(again, R.id.sheet_action_timer_play);
+        idleUntil("stopped on server", () -> serverRecords(4).get(0).getDataStatus() == 1);
+        tap(again, R.id.sheet_action_timer_restart_container);
+        idleUntil("deleted on server", () -> serverRecords(4).isEmpty());
+    }
+
+    @Test
     public void sleepRunningAtStartUpIsResumedOnHome() {
         signUp(false);
         long start = System.currentTimeMillis() / 1000 - 5400;

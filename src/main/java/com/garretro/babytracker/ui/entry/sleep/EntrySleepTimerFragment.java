@@ -282,7 +282,16 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                         mPostData.setDataState(2);
                         mPostData.setEndSleepTime(status == DATA_STATUS_END ? System.currentTimeMillis() / 1000 : 0);
                     }
+                } else if (isDelete && mPostData != null) {
+                    mPostData.setHandType("addTiming");
+                    mPostData.setDataState(3);
                 } else {
+                    if (isDelete) {
+                        EventBus.getDefault().post(new SleepingTimerActionEntity(mStartTimeMills, 2));
+                        mStartTimeMills = System.currentTimeMillis();
+                        enableFragmentDraggable(true);
+                        return;
+                    }
                     UserEntity user = CommonHawkUtils.getUserEntity();
                     long local = mStartTimeMills / 1000;
                     mPostData = new ActivityItemData();
