@@ -2,6 +2,7 @@ package com.garretro.babytracker.ui.login.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -118,6 +119,19 @@ public class ForgotPassword2Activity extends BaseActivity<ForgotPasswordPresente
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof ResetPasswordWithPhoneFragment) {
+                    resetPasswordWithPhoneFragment = (ResetPasswordWithPhoneFragment) item;
+                    resetPasswordWithPhoneFragment.setFragmentReturnDataListener(ForgotPassword2Activity.this);
+                } else if (item instanceof ResetPasswordWithEmailFragment) {
+                    resetPasswordWithEmailFragment = (ResetPasswordWithEmailFragment) item;
+                    resetPasswordWithEmailFragment.setFragmentReturnDataListener(ForgotPassword2Activity.this);
+                }
+                return item;
             }
 
 
