@@ -117,7 +117,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
             if (holder.getAdapterPosition() == 0) {
                 setDecorationTime(holder,activityData);
             } else {
-                if (!getData().get(holder.getAdapterPosition() - 1).getDecorationTime().equals(activityData.getDecorationTime())) {
+                if (!activityData.getDecorationTime().equals(getData().get(holder.getAdapterPosition() - 1).getDecorationTime())) {
                     setDecorationTime(holder,activityData);
                 } else {
                     holder.setGone(R.id.group_time, false);
