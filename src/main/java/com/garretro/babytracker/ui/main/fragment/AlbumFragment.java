@@ -191,7 +191,7 @@ public class AlbumFragment extends BaseFragment<AlbumPresenter, PhotoEntity> imp
                 .showSingleMediaType(true)
                 .captureStrategy(new CaptureStrategy(true, "com.garretro.babytracker.fileprovider"))//拍照出来的文件路径
                 .countable(false)
-                .maxSelectable(3)
+                .maxSelectable(MAX_LIMIT_COUNT)
                 .imageEngine(new MatisseGlideEngine())//适配器
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .spanCount(1)
