@@ -278,6 +278,10 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
     private NursingTimerService.NursingTimerServiceBinder nursingTimerServiceBinder;
 
+    private Intent mPendingNursingIntent;
+
+    private Intent mPendingSleepingIntent;
+
     private long mSleepingStartTime;
 
     private long mSleepingDuration;
@@ -1199,9 +1203,13 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                     mHomeAdapter.getData().remove(position);
                     if (event.getNewDataTime() != event.getDataTime()) {
                         int mPosition = calPosition(event.getNewDataTime());
-                        mHomeAdapter.getData().add(mPosition, data);
-                        mHomeAdapter.notifyItemMoved(position + headerCount, mPosition + headerCount);
-                        mHomeAdapter.notifyItemChanged(mPosition + headerCount);
+                        if (mPosition == -1) {
+                            mHomeAdapter.notifyItemRemoved(position + headerCount);
+                        } else {
+                            mHomeAdapter.getData().add(mPosition, data);
+                            mHomeAdapter.notifyItemMoved(position + headerCount, mPosition + headerCount);
+                            mHomeAdapter.notifyItemChanged(mPosition + headerCount);
+                        }
                     } else {
                         mHomeAdapter.getData().add(position, data);
                         mHomeAdapter.notifyItemChanged(position + headerCount);
@@ -1353,10 +1361,11 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                 } else {
                     //append at the end only while the list holds fewer than 15 items
                     if (mHomeAdapter.getData().size() < 15) {
-                        p = mHomeAdapter.getData().size() - 1;
+                        p = mHomeAdapter.getData().size();
                     } else {
                         p = -1;
                     }
+                    break;
                 }
             } else {
                 if (i == 0) {
@@ -1385,8 +1394,16 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         if (iBinder instanceof SleepingTimerService.SleepingTimerServiceBinder) {
             sleepingTimerServiceBinder = (SleepingTimerService.SleepingTimerServiceBinder) iBinder;
+            if (mPendingSleepingIntent != null) {
+                sleepingTimerServiceBinder.initEntity(mPendingSleepingIntent);
+                mPendingSleepingIntent = null;
+            }
         } else if (iBinder instanceof NursingTimerService.NursingTimerServiceBinder) {
             nursingTimerServiceBinder = (NursingTimerService.NursingTimerServiceBinder) iBinder;
+            if (mPendingNursingIntent != null) {
+                nursingTimerServiceBinder.initEntity(mPendingNursingIntent);
+                mPendingNursingIntent = null;
+            }
         }
     }
 
@@ -1421,7 +1438,11 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         Intent intent = new Intent(mContext, NursingTimerService.class);
         intent.putExtra("NursingTimerEntityKey", entity);
         if (mNursingTimerServiceIsRunning) {
-            nursingTimerServiceBinder.initEntity(intent);
+            if (nursingTimerServiceBinder != null) {
+                nursingTimerServiceBinder.initEntity(intent);
+            } else {
+                mPendingNursingIntent = intent;
+            }
         } else {
             mNursingTimerServiceIsRunning = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
@@ -1441,7 +1462,11 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         intent.putExtra("SleepingTimerEntityKey", sleepingTimerEntity);
 
         if (mSleepingTimerServiceIsRunning) {
-            sleepingTimerServiceBinder.initEntity(intent);
+            if (sleepingTimerServiceBinder != null) {
+                sleepingTimerServiceBinder.initEntity(intent);
+            } else {
+                mPendingSleepingIntent = intent;
+            }
         } else {
             mSleepingTimerServiceIsRunning = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
