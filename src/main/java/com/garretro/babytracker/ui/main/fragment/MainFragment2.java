@@ -444,6 +444,11 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDataEvent(OnRefreshStateEvent onRefreshStateEvent) {
         boolean isNeedUploadData = onRefreshStateEvent.getAction() == 0;
+        if (isNeedUploadData) {
+            mCurrentPage = 1;
+            mHomeAdapter.getData().clear();
+            mHomeAdapter.notifyDataSetChanged();
+        }
         syncLocalData(isNeedUploadData);
     }
 
@@ -767,7 +772,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                             mHomeAdapter.getData().remove(pos);
                         if (mHomeAdapter.getData().size() == 0) {
                             mHomeAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (pos != -1) {
                             mHomeAdapter.notifyItemRemoved(pos);
                             mHomeAdapter.notifyItemRangeChanged(pos - 1, mHomeAdapter.getData().size() - pos);
                         }
@@ -788,7 +793,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                     mActionBarSelectState = 0;
                 }
                 break;
-            case R.id.m_diaper_container:
+            case R.id.m_potty_container:
                 if (mActionBarSelectState == 1) {
                     mActionBarSelectState = -1;
                 } else {
@@ -802,7 +807,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                     mActionBarSelectState = 2;
                 }
                 break;
-            case R.id.m_snacks_container:
+            case R.id.m_snack_container:
                 if (mActionBarSelectState == 3) {
                     mActionBarSelectState = -1;
                 } else {
@@ -812,6 +817,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
         }
         changeActionBarUI();
         clearAdapterData();
+        getDataWithActionSelectState(true);
 
     }
 
