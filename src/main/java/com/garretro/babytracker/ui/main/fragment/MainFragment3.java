@@ -214,8 +214,10 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
     };
     private boolean mNursingTimerServiceIsRunning;
     private NursingTimerService.NursingTimerServiceBinder nursingTimerServiceBinder;
+    private Intent mPendingNursingIntent;
     private boolean mSleepingTimerServiceIsRunning;
     private SleepingTimerService.SleepingTimerServiceBinder sleepingTimerServiceBinder;
+    private Intent mPendingSleepingIntent;
     private SleepingTimerActionEntity sleepingTimerEntity;
     private NetworkChangeReceiver networkChangeReceiver;
     private EntryBottleFragment entryBottleFragment;
@@ -618,9 +620,9 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                             mHomeAdapter.getData().remove(indexToRemove);
                         }
                         if (mHomeAdapter.getData().size() == 0) mHomeAdapter.notifyDataSetChanged();
-                        else {
+                        else if (indexToRemove != -1) {
                             mHomeAdapter.notifyItemRemoved(indexToRemove);
-                            mHomeAdapter.notifyItemRangeChanged(indexToRemove - 1, mHomeAdapter.getData().size() - indexToRemove);
+                            mHomeAdapter.notifyItemRangeChanged(Math.max(indexToRemove - 1, 0), mHomeAdapter.getData().size() - indexToRemove);
                         }
                     }
                     mPresenter.getBabyActivitySummaryData();
@@ -644,7 +646,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                     mActionBarSelectState = 0;
                 }
                 break;
-            case R.id.m_diaper_container:
+            case R.id.m_potty_container:
                 if (mActionBarSelectState == 1) {
                     mActionBarSelectState = -1;
                 } else {
@@ -658,7 +660,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                     mActionBarSelectState = 2;
                 }
                 break;
-            case R.id.m_snacks_container:
+            case R.id.m_snack_container:
                 if (mActionBarSelectState == 3) {
                     mActionBarSelectState = -1;
                 } else {
@@ -804,7 +806,11 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
         Intent intent = new Intent(mContext, NursingTimerService.class);
         intent.putExtra("NursingTimerEntityKey", timerActionEntity);
         if (mNursingTimerServiceIsRunning) {
-            nursingTimerServiceBinder.initEntity(intent);
+            if (nursingTimerServiceBinder != null) {
+                nursingTimerServiceBinder.initEntity(intent);
+            } else {
+                mPendingNursingIntent = intent;
+            }
         } else {
             mNursingTimerServiceIsRunning = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
@@ -827,8 +833,16 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (service instanceof SleepingTimerService.SleepingTimerServiceBinder) {
             sleepingTimerServiceBinder = (SleepingTimerService.SleepingTimerServiceBinder) service;
+            if (mPendingSleepingIntent != null) {
+                sleepingTimerServiceBinder.initEntity(mPendingSleepingIntent);
+                mPendingSleepingIntent = null;
+            }
         } else if (service instanceof NursingTimerService.NursingTimerServiceBinder) {
             nursingTimerServiceBinder = (NursingTimerService.NursingTimerServiceBinder) service;
+            if (mPendingNursingIntent != null) {
+                nursingTimerServiceBinder.initEntity(mPendingNursingIntent);
+                mPendingNursingIntent = null;
+            }
         }
     }
 
@@ -844,7 +858,11 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
         Intent intent = new Intent(mContext, SleepingTimerService.class);
         intent.putExtra("SleepingTimerEntityKey", timerActionEntity);
         if (mSleepingTimerServiceIsRunning) {
-            sleepingTimerServiceBinder.initEntity(intent);
+            if (sleepingTimerServiceBinder != null) {
+                sleepingTimerServiceBinder.initEntity(intent);
+            } else {
+                mPendingSleepingIntent = intent;
+            }
         } else {
             mSleepingTimerServiceIsRunning = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
