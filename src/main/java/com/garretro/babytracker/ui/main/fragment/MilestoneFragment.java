@@ -135,6 +135,7 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
     public void onMilestoneList(List<MilestoneEntity> list) {
         mRefreshLayout.finishRefresh();
         milestoneAdapter.getData().clear();
+        milestoneAdapter.notifyDataSetChanged();
         milestoneAdapter.addData(list);
         milestoneAdapter.loadMoreEnd(true);
 
@@ -319,6 +320,7 @@ public class MilestoneFragment extends BaseFragment<MilestonePresenter, Mileston
 
     private void refreshData() {
         milestoneAdapter.getData().clear();
+        milestoneAdapter.notifyDataSetChanged();
         mPresenter.getData(CommonHawkUtils.getBabyId());
     }
 
