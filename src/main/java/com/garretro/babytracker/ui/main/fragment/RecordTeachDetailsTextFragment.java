@@ -81,6 +81,7 @@ public class RecordTeachDetailsTextFragment extends BaseFragment {
             itemTypeTime.setText(TimeUtils.millis2String(recordTeachingEntity.getDatatime() * 1000L,
                     new SimpleDateFormat(TimeUtils2.getYyyyMmDdHhMmByDevice(), Locale.getDefault())));
             itemTypeSubject.setText(recordTeachingEntity.getSubjectname());
+            itemTypeBabys.setText(getBabys(recordTeachingEntity.getAllowbabys()));
         }
     }
 
