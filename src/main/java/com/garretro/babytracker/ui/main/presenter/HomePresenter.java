@@ -414,24 +414,24 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                 //如果请求的数据是第一页则清空表
                 if (PageIndex == 1) {
                     //删除正常的item数据
-                    int deleteCount = DataSupport.deleteAll(ActivityItemData.class);
+                    int deleteCount = DataSupport.deleteAll(ActivityItemData.class, "datastate = ?", "0");
                     LogUtils.e("第一页正常数据不满15条：全部删除了" + deleteCount + "条数据");
                 } else {
                     //删除小于上一页最小时间戳的所有数据
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
-                            "datatime < ?", MainFragment.mLastEndTime + "");
+                            "datatime < ? and datastate = ?", MainFragment.mLastEndTime + "", "0");
                     LogUtils.e("第" + PageIndex + "页正常数据满15条：删除 " + MainFragment.mLastEndTime + " 时间之后的数据，共" + deleteCount + "条数据");
                 }
             } else {
                 if (PageIndex == 1) {
                     //删除大于等于本轮最小时间戳的所有数据
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
-                            "datatime >= ?", currentMinTime + "");
+                            "datatime >= ? and datastate = ?", currentMinTime + "", "0");
                     LogUtils.e("第一页正常数据>=15条：删除 " + currentMinTime + " 时间之前的数据，共" + deleteCount + "条数据");
                 } else {
                     int deleteCount = DataSupport.deleteAll(ActivityItemData.class,
-                            "datatime >= ? and datatime < ?",
-                            currentMinTime + "", MainFragment.mLastEndTime + "");
+                            "datatime >= ? and datatime < ? and datastate = ?",
+                            currentMinTime + "", MainFragment.mLastEndTime + "", "0");
                     LogUtils.e("第" + PageIndex + "页正常数据满15条：删除 [" + currentMinTime + " , " +
                             MainFragment.mLastEndTime + "]" + " 时间之前的数据，共" + deleteCount + "条数据");
                 }
