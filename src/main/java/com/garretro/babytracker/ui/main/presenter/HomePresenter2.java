@@ -131,7 +131,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                 long mLastTime = localItemDataList.get(localItemDataList.size() - 1).getDataTime();
                 if (activityItemList.getData().size() < 15) {
                     if (pageIndex == 1) {
-                        int deleteRow = DataSupport.deleteAll(ActivityItemData.class);
+                        int deleteRow = DataSupport.deleteAll(ActivityItemData.class, "datastate = ?", "0");
                         LogUtils.e("第一页正常数据不满15条：全部删除了" + deleteRow + "条数据");
                     } else {
                         int deleteRow = DataSupport.deleteAll(ActivityItemData.class, "datatime < ?", MainFragment.mLastEndTime + "");
@@ -273,6 +273,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
         if (summaryEntity == null) {
             if (mView != null) {
                 mView.onGetActivityData(null);
+                mView.dismissWaiting();
             }
             return;
         }
@@ -317,6 +318,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
         if (TextUtils.isEmpty(sleepDataTimeIds)) {
             if (mView != null) {
                 mView.onGetActivityData(null);
+                mView.dismissWaiting();
             }
             return;
         }
@@ -339,6 +341,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                         LogUtils.e("摘要数据：共" + t.size() + "条数据");
                         if (mView != null) {
                             mView.onGetActivityData((List<ActivityItemData>) t);
+                            mView.dismissWaiting();
                         }
                     }
                 });
