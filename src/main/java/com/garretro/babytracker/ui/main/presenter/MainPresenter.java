@@ -93,6 +93,8 @@ public class MainPresenter extends BasePresenter<MainActivityContract> {
                                             getLocalDeviceData();
                                         }
                                     });
+                                } else {
+                                    getLocalDeviceData();
                                 }
                             }
                         });
