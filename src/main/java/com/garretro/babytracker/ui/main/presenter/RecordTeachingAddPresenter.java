@@ -78,6 +78,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
             @Override
             public void onFail() {
                 LogUtils.e("onFail");
+                if(uploadCallback != null) {
+                    uploadCallback.onDataStateChanged(RecordTeachingAddEntity.UPLOAD_STATE_FAILED);
+                }
+                if(mView != null) {
+                    mView.dismissWaiting();
+                }
             }
 
             @Override
@@ -167,6 +173,12 @@ public class RecordTeachingAddPresenter extends BasePresenter<RecordTeachingAddC
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.getMessage());
+                        if(uploadCallback != null) {
+                            uploadCallback.onDataStateChanged(RecordTeachingAddEntity.UPLOAD_STATE_FAILED);
+                        }
+                        if(mView != null) {
+                            mView.dismissWaiting();
+                        }
                     }
                 }).launch();
     }
