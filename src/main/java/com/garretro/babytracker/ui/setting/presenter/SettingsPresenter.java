@@ -65,7 +65,12 @@ public class SettingsPresenter extends BasePresenter<SettingsContract> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mView != null) {
+                            mView.dismissWaiting();
+                        }
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                            ToastUtils.showLong(e.getMessage());
+                        }
                     }
 
                     @Override
