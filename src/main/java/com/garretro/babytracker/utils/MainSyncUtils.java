@@ -34,7 +34,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * Description: 主页的同步工具类
  */
 public class MainSyncUtils {
-    private static void sync(List<Observable<CommonResult>> allObservable, final ActivityDataSyncListener activityDataSyncListener) {
+    private static void sync(List<Observable<CommonResult>> allObservable, final List<ActivityItemData> syncingItems, final ActivityDataSyncListener activityDataSyncListener) {
 
         Observable.merge(allObservable,10)
                 .subscribeOn(Schedulers.io())
@@ -60,7 +60,7 @@ public class MainSyncUtils {
                     @Override
                     public void onComplete() {
                         LogUtils.e("数据同步完成，开始更新本地数据");
-                        updateLocalActivityData(activityDataSyncListener);
+                        updateLocalActivityData(syncingItems, activityDataSyncListener);
                     }
                 });
     }
@@ -112,7 +112,7 @@ public class MainSyncUtils {
                                 }
 
                             }
-                            sync(allObservable, activityDataSyncListener);
+                            sync(allObservable, (List<ActivityItemData>) t, activityDataSyncListener);
                         } else {
                             LogUtils.e("同步停止：无数据需要进行同步");
                             if (activityDataSyncListener != null) {
@@ -131,7 +131,7 @@ public class MainSyncUtils {
     /**
      * 同步完成更新本地数据
      */
-    private static void updateLocalActivityData(final ActivityDataSyncListener activityDataSyncListener) {
+    private static void updateLocalActivityData(final List<ActivityItemData> syncingItems, final ActivityDataSyncListener activityDataSyncListener) {
 
         DataSupport
                 .where("datastate != ?", "0")
@@ -144,6 +144,7 @@ public class MainSyncUtils {
                                 @Override
                                 public void subscribe(ObservableEmitter<Integer> e)
                                         throws Exception {
+                                    List<ActivityItemData> t = syncingItems;
                                     for (int i = 0; i < t.size(); i++) {
                                         int updateTemp = 0;
                                         ActivityItemData itemData = (ActivityItemData) t.get(i);

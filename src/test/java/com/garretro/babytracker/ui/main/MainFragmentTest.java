@@ -25,6 +25,7 @@ import com.garretro.babytracker.ui.MainActivity;
 import com.garretro.babytracker.ui.chat.ChatActivity;
 import com.garretro.babytracker.ui.entry.diaper.EntryDiaperFragment;
 import com.garretro.babytracker.ui.main.fragment.MainFragment;
+import com.garretro.babytracker.utils.MainSyncUtils;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -46,6 +47,7 @@ import static com.garretro.babytracker.ui.UserSession.standIn;
 import static com.garretro.babytracker.ui.main.HomeSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Home tab: today's timeline and summary (J19), editing and deleting a row (J20), records kept offline (J31). */
@@ -230,5 +232,22 @@ public class MainFragmentTest {
         await(() -> serverRecords().size() == 1 && serverRecords().get(0).getNoteType() == 10);
         await(() -> DataSupport.where("datastate != 0").find(ActivityItemData.class).size() == 0);
         assertEquals(0, local(saved.getAddDataTime()).getDataState());
+    }
+
+    /** A record saved while the upload of earlier changes is on its way waits for the next sync; it is not taken as sent. */
+    @Test
+    public void recordSavedDuringAnUploadIsNotMarkedSent() throws Exception {
+        signUpWithBaby();
+        ActivityItemData first = diaper(now - 600, "Wet");
+        first.setDataState(1);
+        first.save();
+        boolean[] synced = {false};
+        MainSyncUtils.syncLocalData(success -> synced[0] = true);
+        Thread.sleep(1000);
+        ActivityItemData second = diaper(now - 300, "Dirty");
+        second.setDataState(1);
+        second.save();
+        await(() -> synced[0]);
+        assertTrue(local(now - 300).getDataState() != 0 || serverRecords().size() == 2);
     }
 }
