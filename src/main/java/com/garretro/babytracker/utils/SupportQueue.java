@@ -52,7 +52,7 @@ public class SupportQueue<E> extends LinkedList<E> {
     }
 
     public E queueLastPeek() {
-        E last = list.removeLast();
+        E last = list.peekLast();
         return last;
     }
 }
