@@ -49,6 +49,10 @@ public class TimerCountDownHelper {
         @Override
         public void onComplete() {
             rxCloseTimer();
+            resetTimer();
+            if (mTimerCountDownListener != null) {
+                mTimerCountDownListener.onFinish();
+            }
         }
     };
 
