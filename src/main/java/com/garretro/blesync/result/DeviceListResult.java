@@ -22,7 +22,7 @@ public class DeviceListResult extends CommonResult {
     @Override
     public String toString() {
         return "DeviceListResult{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 '}';
     }
 
