@@ -318,14 +318,16 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
         // 创建本地的设备,完成绑定
         DeviceEntity device = new DeviceEntity();
         device.setBabyid(CommonHawkUtils.getBabyId());
-        device.setHardversion(mia2DeviceInfoReq.getHardVer());
-        device.setCharge(mia2DeviceInfoReq.isCharge());
-        device.setDeviceElectricity(mia2DeviceInfoReq.getNowPower());
-        device.setDeviceName(mia2DeviceInfoReq.getMacaddress() + ":" + mia2DeviceInfoReq.getHardVer());
-        device.setMacaddress(mia2DeviceInfoReq.getMacaddress());
+        if (null != mia2DeviceInfoReq) {
+            device.setHardversion(mia2DeviceInfoReq.getHardVer());
+            device.setCharge(mia2DeviceInfoReq.isCharge());
+            device.setDeviceElectricity(mia2DeviceInfoReq.getNowPower());
+            device.setDeviceName(mia2DeviceInfoReq.getMacaddress() + ":" + mia2DeviceInfoReq.getHardVer());
+        }
+        device.setMacaddress(null != mia2DeviceInfoReq ? mia2DeviceInfoReq.getMacaddress() : mac);
         device.setProductNumber("F0102");
         device.setTime(TimeUtils.millis2String(nowLong, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
-        device.setSn(mia2DeviceInfoReq.getDeviceID());
+        device.setSn(null != mia2DeviceInfoReq ? mia2DeviceInfoReq.getDeviceID() : sn);
         device.saveOrUpdateAsync("macaddress = ?", device.getMacaddress()).listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {
