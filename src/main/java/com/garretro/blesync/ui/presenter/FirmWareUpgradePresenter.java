@@ -90,6 +90,8 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
     private int timeCount = 0;
 
+    private volatile boolean mCancelled = false;
+
     BleConnectOptions options = new BleConnectOptions.Builder()
             .setConnectRetry(0) // 只尝试连接一次
             .setConnectTimeout(5000) // 连接超时为5000ms
@@ -195,6 +197,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
                         @Override
                         protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                            if (mCancelled) {
+                                return;
+                            }
                             if (mView != null) {
                                 mView.onUpgradeProgress(1);
                             }
@@ -577,6 +582,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
                         @Override
                         public void onComplete() {
+                            if (mCancelled) {
+                                return;
+                            }
                             connectBluetoothAndReadMia2SoftVersion();
                         }
                     });
@@ -642,6 +650,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
                             @Override
                             public void onComplete() {
+                                if (mCancelled) {
+                                    return;
+                                }
                                 retry(8);
                             }
                         });
@@ -756,6 +767,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
     }
 
     public void cancelUpgrade() {
+        mCancelled = true;
         mRetryCountDownHelper = null;
         mOADByte = null;
         heartRequest = new Mia2DeviceInfoRequest();
@@ -769,6 +781,7 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
         this.mDeviceEntity = mDeviceEntity;
         mac = mDeviceEntity.getMacaddress();
+        mCancelled = false;
 
 
         timerHandler = new Handler(mContext.getMainLooper()) {
@@ -808,6 +821,9 @@ public class FirmWareUpgradePresenter extends BasePresenter<FirmWareContract> {
 
             @Override
             public void onNext() {
+                if (mCancelled) {
+                    return;
+                }
                 switch (retryStep) {
                     case 0: {
                         //重连
