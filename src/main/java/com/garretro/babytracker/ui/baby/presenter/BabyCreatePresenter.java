@@ -151,6 +151,7 @@ public class BabyCreatePresenter extends BasePresenter<BabyCreateContract> {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 DataSupport.deleteAll(BabyEntity.class);
+                DataSupport.deleteAll(CaregiverEntity.class);
                 if (babyListResult != null && !babyListResult.isEmpty()) {
                     for (int i = 0; i < babyListResult.size(); i++) {
                         BabyEntity be = babyListResult.get(i);
