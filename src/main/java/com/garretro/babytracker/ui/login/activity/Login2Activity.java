@@ -3,6 +3,7 @@ package com.garretro.babytracker.ui.login.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -86,6 +87,19 @@ public class Login2Activity extends BaseActivity<LoginPresenter> implements Logi
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof LoginWithPhoneFragment) {
+                    loginWithPhoneFragment = (LoginWithPhoneFragment) item;
+                    loginWithPhoneFragment.setFragmentReturnDataListener(Login2Activity.this);
+                } else if (item instanceof LoginWithEmailFragment) {
+                    loginWithEmailFragment = (LoginWithEmailFragment) item;
+                    loginWithEmailFragment.setFragmentReturnDataListener(Login2Activity.this);
+                }
+                return item;
             }
 
             @Override

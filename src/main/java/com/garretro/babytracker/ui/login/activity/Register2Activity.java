@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -116,6 +117,19 @@ public class Register2Activity extends BaseActivity<RegisterPresenter> implement
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof RegisterWithPhoneFragment) {
+                    registerWithPhoneFragment = (RegisterWithPhoneFragment) item;
+                    registerWithPhoneFragment.setFragmentReturnDataListener(Register2Activity.this);
+                } else if (item instanceof RegisterWithEmailFragment) {
+                    registerWithEmailFragment = (RegisterWithEmailFragment) item;
+                    registerWithEmailFragment.setFragmentReturnDataListener(Register2Activity.this);
+                }
+                return item;
             }
         });
     }
