@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J01, the splash with a stored session, and the session token of the HTTP layer, on the backend stand-in. */
+/** The splash with a stored session, and the session token of the HTTP layer, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

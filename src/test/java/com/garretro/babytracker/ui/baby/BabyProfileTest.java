@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BabyProfileTest {
 
-    /** J10 from the sign-up choice: name, birthday picker, allergy and a photo (picker, crop, avatar upload). */
+    /** A baby created from the sign-up choice: name, birthday picker, allergy and a photo (picker, crop, avatar upload). */
     @Test
     public void createBabyWithBirthdayAllergyAndPhoto() throws Exception {
         signUp("j10-");
@@ -87,7 +87,7 @@ public class BabyProfileTest {
         assertArrayEquals("the crop leaves the picked photo as it was", picked, Files.readAllBytes(photo.toPath()));
     }
 
-    /** J10, J11: the avatar opens the baby list; its add image creates a second baby; swiping to the other card switches the baby; the main screen is rebuilt. */
+    /** The avatar opens the baby list; its add image creates a second baby; swiping to the other card switches the baby; the main screen is rebuilt. */
     @Test
     public void switchBabyRebuildsMainScreen() {
         signUp("j11-");
@@ -131,7 +131,7 @@ public class BabyProfileTest {
         assertEquals("Add Device", ((TextView) devices.findViewById(R.id.m_card_name)).getText().toString());
     }
 
-    /** J12: the pencil of the baby list edits the baby; the list shows the new name. */
+    /** The pencil of the baby list edits the baby; the list shows the new name. */
     @Test
     public void editBabyFromBabyList() {
         signUp("j12-");
@@ -154,7 +154,7 @@ public class BabyProfileTest {
         idleUntil("list refreshed", () -> shown.getText().toString().equals("Chloe"));
     }
 
-    /** J13: a caregiver can only unfollow the baby; its manager deletes it. */
+    /** A caregiver can only unfollow the baby; its manager deletes it. */
     @Test
     public void caregiverUnfollowsBabyAndManagerDeletesIt() {
         Account mum = signUp("j13m-");

@@ -34,7 +34,7 @@ public class InvitationTest {
     private String babyId;
     private String nanny;
 
-    /** J09 + J15: an address invited before it signs up goes from the sign-up choice screen to the invitation and accepts. */
+    /** An address invited before it signs up goes from the sign-up choice screen to the invitation and accepts. */
     @Test
     public void invitedNewUserAcceptsFromSignUpChoice() {
         UserAgreeInviteActivity agree = invitedAtSignUp("Finn");
@@ -48,7 +48,7 @@ public class InvitationTest {
         assertTrue(baby.getCaregiverlist().stream().anyMatch(c -> c.getCaregiverName().equals(nanny) && c.getCaregiverRole().equals("caregiver")));
     }
 
-    /** J15: declined, the account has no baby, so the screen just closes; the server drops the invitation. */
+    /** Declined, the account has no baby, so the screen just closes; the server drops the invitation. */
     @Test
     public void declinedInvitationIsDropped() {
         UserAgreeInviteActivity agree = invitedAtSignUp("Gus");
@@ -58,7 +58,7 @@ public class InvitationTest {
         assertNotEquals("invitation", IO.getInstance().execute(UserApi.class).getUserInfo().blockingFirst().getJump());
     }
 
-    /** J09 "send" + J14: the waiting screen polls the user info every 10 s and opens the invitation once there is one. */
+    /** The waiting screen polls the user info every 10 s and opens the invitation once there is one. */
     @Test
     public void waitingScreenOpensInvitationWhenItArrives() {
         Account mum = signUp("j14m-");

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21–J30b, J32: each entry sheet opened from Home, filled like a person, saved, synced and what the server then holds. */
+/** Each entry sheet opened from Home, filled like a person, saved, synced and what the server then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrySheetsTest {
 

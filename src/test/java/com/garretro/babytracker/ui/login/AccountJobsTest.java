@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J02-J05 from WelcomeActivity on the backend stand-in, in both locales the screens are chosen by. */
+/** Sign-up, sign-in and password reset from WelcomeActivity on the backend stand-in, in both locales the screens are chosen by. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Home tab: today's timeline and summary (J19), editing and deleting a row (J20), records kept offline (J31). */
+/** The Home tab: today's timeline and summary, editing and deleting a row, records kept offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33–J37: the Album tab, adding, viewing and downloading, editing and removing a photo. */
+/** The Album tab, adding, viewing and downloading, editing and removing a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 

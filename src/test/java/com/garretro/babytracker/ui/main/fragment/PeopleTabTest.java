@@ -40,7 +40,7 @@ public class PeopleTabTest {
     private Account nanny;
     private String babyId;
 
-    /** J18: the People tab lists the baby's family with their roles; a caregiver's unread message lights the tab's dot. */
+    /** The People tab lists the baby's family with their roles; a caregiver's unread message lights the tab's dot. */
     @Test
     public void peopleTabListsFamilyWithRolesAndUnreadDot() {
         String granny = newName("j18g-");
@@ -57,7 +57,7 @@ public class PeopleTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.m_tab_people_container).findViewById(R.id.m_red_dot).getVisibility());
     }
 
-    /** J16: the tab's invite button invites by e-mail (refused for one already in the family); the tab lists the invitation. */
+    /** The tab's invite button invites by e-mail (refused for one already in the family); the tab lists the invitation. */
     @Test
     public void inviteCaregiverFromPeopleTab() {
         Account mum = signUp("j16m-");
@@ -84,7 +84,7 @@ public class PeopleTabTest {
         idleUntil("invitation listed", () -> main.getString(R.string.caregivers_invitation_sent).equals(tag(people, granny)));
     }
 
-    /** J17: a caregiver's profile from the tab removes them; the manager's own profile offers no removal. */
+    /** A caregiver's profile from the tab removes them; the manager's own profile offers no removal. */
     @Test
     public void caregiverProfileRemovesCaregiver() {
         family("Kai");
@@ -110,7 +110,7 @@ public class PeopleTabTest {
         assertNull(row(people, nanny.name));
     }
 
-    /** J18 → J38: only the day care's row has the message icon; it opens the chat with the day care. */
+    /** Only the day care's row has the message icon; it opens the chat with the day care. */
     @Test
     public void dayCareRowMessageIconOpensItsChat() throws Exception {
         Account mum = signUp("j38m-");

@@ -28,7 +28,7 @@ import static com.garretro.babytracker.ui.UserSession.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the Portfolio tab, shown when the current baby is bound to a day care. */
+/** The Portfolio tab, shown when the current baby is bound to a day care. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioFragmentTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 settings (units, notifications, app update), J07 my account, J46 help. */
+/** Settings (units, notifications, app update), my account, help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -119,7 +119,7 @@ public class DeviceBindTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** J41, then the devices list shows the Mia 1 with the state it reported once on the home WiFi. */
+    /** A Mia 1 is bound and given the home WiFi, then the devices list shows the Mia 1 with the state it reported once on the home WiFi. */
     @Test
     public void pairMia1() {
         String sn = "mia-A" + System.nanoTime();
