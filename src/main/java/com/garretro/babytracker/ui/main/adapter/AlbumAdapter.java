@@ -67,11 +67,11 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
         baseViewHolder.setGone(R.id.m_tag_milestone, isHasMileStoneEvent(list));
     }
 
-    private boolean isContains(List<String> list, String[] strArr) {
+    private boolean isContains(List<String> list, String[] tags) {
         if (!list.isEmpty()) {
-            for (String str : strArr) {
-                for (String str2 : list) {
-                    if (str.equalsIgnoreCase(str2)) {
+            for (String tag : tags) {
+                for (String photoTag : list) {
+                    if (tag.equalsIgnoreCase(photoTag)) {
                         return true;
                     }
                 }
@@ -112,13 +112,13 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
         return isContains(list, this.mTagSoloArray);
     }
 
-    private String replaceBabyName(String str) {
-        for (String str2 : this.mChildArray) {
-            if (str.indexOf(str2) == 0) {
-                str = str.replace(str2, this.babyName);
+    private String replaceBabyName(String text) {
+        for (String child : this.mChildArray) {
+            if (text.indexOf(child) == 0) {
+                text = text.replace(child, this.babyName);
             }
         }
-        return str;
+        return text;
     }
 
     @Override
