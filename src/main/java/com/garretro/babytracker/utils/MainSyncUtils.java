@@ -147,22 +147,22 @@ public class MainSyncUtils {
                                     List<ActivityItemData> t = syncingItems;
                                     for (int i = 0; i < t.size(); i++) {
                                         int updateTemp = 0;
-                                        ActivityItemData itemData = (ActivityItemData) t.get(i);
+                                        ActivityItemData itemData = t.get(i);
                                         if (itemData.getDataState() == 1) {
                                             ContentValues values = new ContentValues();
                                             values.put("datastate", 0);
                                             updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
-                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+                                                    t.get(i).getAddDataTime() + "");
 
                                         } else if (itemData.getDataState() == 2) {
                                             ContentValues values = new ContentValues();
                                             values.put("datastate", 0);
                                             updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
-                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+                                                    t.get(i).getAddDataTime() + "");
 
                                         } else if (itemData.getDataState() == 3) {
                                             updateTemp = DataSupport.deleteAll(ActivityItemData.class, "adddatatime = ?",
-                                                    ((ActivityItemData) t.get(i)).getAddDataTime() + "");
+                                                    t.get(i).getAddDataTime() + "");
                                         }
 
                                         e.onNext(updateTemp);

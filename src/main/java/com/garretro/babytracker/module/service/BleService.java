@@ -164,7 +164,7 @@ public class BleService extends Service {
             EventBus.getDefault().post(ffd5NotifyEvent);
 
             //当喂奶结束时读取最近未读奶数据
-            int state = (int)(data[1] & 0x08);
+            int state = data[1] & 0x08;
             int oldState = dataReadState.get(mac) != null ? dataReadState.get(mac) : 0;
             if(oldState == 0x08 && state == 0){
                 readFeedData(mac);

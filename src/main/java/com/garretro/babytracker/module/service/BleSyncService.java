@@ -113,7 +113,7 @@ public class BleSyncService {
             LogUtils.e("BleSyncService工作完成");
             return;
         }
-        final String mac = (String) mSupportLinkedList.deQueue();
+        final String mac = mSupportLinkedList.deQueue();
         DBUtils.getDeviceEntityByMac(mac, new FindMultiCallback() {
             @Override
             public <T> void onFinish(List<T> t) {

@@ -173,7 +173,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
                                 List<DeviceEntity> devices = new ArrayList<>();
                                 if (null != result.getData() && !result.getData().isEmpty()) {
                                     for (int i = 0; i < result.getData().size(); i++) {
-                                        DeviceEntity device = (DeviceEntity) result.getData().get(i);
+                                        DeviceEntity device = result.getData().get(i);
                                         String macaddress = device.getMacaddress();
                                         if (macaddress.contains("."))
                                             macaddress = macaddress.replaceAll("\\.", ":");

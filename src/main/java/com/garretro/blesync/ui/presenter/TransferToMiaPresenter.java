@@ -122,7 +122,7 @@ public class TransferToMiaPresenter extends BasePresenter<TransferToMiaContract>
         List<WiFiInfo> wiFiInfoList = new ArrayList<>();
         if (wiFiListInfo != null && wiFiListInfo.getNetworks() != null) {
             for (int i = 0; i < wiFiListInfo.getNetworks().size(); i++) {
-                Object[] objects = (Object[]) wiFiListInfo.getNetworks().get(i);
+                Object[] objects = wiFiListInfo.getNetworks().get(i);
                 WiFiInfo info = new WiFiInfo();
                 info.setSsid((String) objects[0]);
                 info.setBssid((String) objects[1]);

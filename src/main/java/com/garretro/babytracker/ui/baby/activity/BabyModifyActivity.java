@@ -473,7 +473,7 @@ public class BabyModifyActivity extends BaseActivity<BabyModifyPresenter>
 
     @Override public void onSoftInputChanged(int height) {
         int screenHeight = ScreenUtils.getScreenHeight();
-        int statusBarHeight = ((int) SPUtils.getInstance().getInt("StatusBarHeight"));
+        int statusBarHeight = SPUtils.getInstance().getInt("StatusBarHeight");
         int bottomHeight = (int) mContext.getResources().getDimension(R.dimen.toolBarHeight);
         int totalHeight = statusBarHeight + bottomHeight;
 

@@ -237,7 +237,7 @@ public class DateTimePickerWithSideFragment extends BaseFragment {
         });
         mWheelViewMoon.setOnItemSelectedListener((view, data, position) -> {
 
-            monthIndex = getMonthIndexByMonthString((String) data);
+            monthIndex = getMonthIndexByMonthString(data);
             reInitDayData();
             onPicked();
         });

@@ -235,7 +235,7 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
 
     @Override
     protected void initPresenter() {
-        ((EntryPresenter) mPresenter).setVM(this);
+        mPresenter.setVM(this);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class EntryPumpActionFragment extends BaseFragment implements View.OnClic
 
         if (mItemData != null) {
             float amount = (float) mItemData.getPumpVol();
-            setBottleAmount(HawkUtils.isMetric()?amount:(float)UnitConvertUtils.mlToOz(amount));
+            setBottleAmount(HawkUtils.isMetric()?amount:UnitConvertUtils.mlToOz(amount));
             if (!mItemData.isAllowEdit()) {
                 mStartTimestamp.setEnabled(false);
                 mTimerBackground.setEnabled(false);

@@ -185,7 +185,7 @@ public class EntryPumpFragment extends
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : date);
         }
         mPostData.setSides(side);
-        int pumpVol = (int) (isMetric ? mSelectedVol : (int)UnitConvertUtils.ozToMl(mSelectedVol));
+        int pumpVol = (int) (isMetric ? mSelectedVol : UnitConvertUtils.ozToMl(mSelectedVol));
         mPostData.setPumpVol(pumpVol);
 
         mPostData.setPumpingStartTime(mItemData != null ? mItemData.getPumpingStartTime() : mStartTimeMills / 1000);

@@ -128,9 +128,9 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter<PhotoEntity> {
         GlideUtils.loadImage(this.mContext, photoEntity.getPhotourl(), roundImageView);
         baseViewHolder.setText(R.id.m_album_title, replaceBabyName(photoEntity.getManualsummary()));
         if (photoEntity.getPhototime() != 0) {
-            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(((long) photoEntity.getPhototime()) * 1000, this.simpleFormatter));
+            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(photoEntity.getPhototime() * 1000, this.simpleFormatter));
         } else {
-            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(((long) photoEntity.getPhotoaddtime()) * 1000, this.simpleFormatter));
+            baseViewHolder.setText(R.id.m_album_time, TimeUtils.millis2String(photoEntity.getPhotoaddtime() * 1000, this.simpleFormatter));
         }
         checkIcon(baseViewHolder, photoEntity.getTagList());
     }

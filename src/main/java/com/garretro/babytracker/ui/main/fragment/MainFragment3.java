@@ -721,7 +721,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        ActivityItemData itemData = (ActivityItemData) mHomeAdapter.getData().get(position);
+        ActivityItemData itemData = mHomeAdapter.getData().get(position);
         ActivityItemData itemSave = DataSupport.where("dataTime = ?", "" + itemData.getDataTime()).findFirst(ActivityItemData.class);
         String title = "";
         Bundle bundle = new Bundle();
