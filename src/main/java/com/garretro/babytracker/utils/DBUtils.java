@@ -94,7 +94,7 @@ public class DBUtils {
                 if (list != null && !list.isEmpty()) {
                     ActivityItemData item = (ActivityItemData) list.get(0);
                     // 3 表示删除状态
-                    item.setDataState(3);
+                    item.setDataState(ActivityItemData.DATA_STATE_DELETED);
                     item.saveOrUpdateAsync("datatime = ?", dataTime).listen(new SaveCallback() {
                         @Override
                         public void onFinish(boolean success) {

@@ -85,17 +85,17 @@ public class MainSyncUtils {
                                 Observable<CommonResult> observable = null;
                                 ActivityItemData activityItemData = (ActivityItemData) t.get(i);
                                 activityItemData.setSnacks(activityItemData.getSnacks());
-                                if(activityItemData.getDataState() == 1){
+                                if(activityItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD){
                                     //当是新增数据的时候，直接做post 请求
                                     observable = IO.getInstance()
                                             .execute(ActivityApi.class)
                                             .postBabyActivityData((ActivityItemData) t.get(i));
-                                } else if (activityItemData.getDataState() == 2){
+                                } else if (activityItemData.getDataState() == ActivityItemData.DATA_STATE_MODIFIED){
                                     //当是需要更新数据的时候，直接做post 请求
                                     observable = IO.getInstance()
                                             .execute(ActivityApi.class)
                                             .postBabyActivityData((ActivityItemData) t.get(i));
-                                } else if (activityItemData.getDataState() == 3){
+                                } else if (activityItemData.getDataState() == ActivityItemData.DATA_STATE_DELETED){
                                     ActivityItemDeleteRequest deleteRequest = new ActivityItemDeleteRequest();
                                     deleteRequest.setBabyid(activityItemData.getBabyid());
                                     deleteRequest.setAddDataTime(activityItemData.getAddDataTime());
@@ -148,19 +148,19 @@ public class MainSyncUtils {
                                     for (int i = 0; i < t.size(); i++) {
                                         int updateTemp = 0;
                                         ActivityItemData itemData = t.get(i);
-                                        if (itemData.getDataState() == 1) {
+                                        if (itemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
                                             ContentValues values = new ContentValues();
-                                            values.put("datastate", 0);
+                                            values.put("datastate", ActivityItemData.DATA_STATE_NET);
                                             updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
                                                     t.get(i).getAddDataTime() + "");
 
-                                        } else if (itemData.getDataState() == 2) {
+                                        } else if (itemData.getDataState() == ActivityItemData.DATA_STATE_MODIFIED) {
                                             ContentValues values = new ContentValues();
-                                            values.put("datastate", 0);
+                                            values.put("datastate", ActivityItemData.DATA_STATE_NET);
                                             updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
                                                     t.get(i).getAddDataTime() + "");
 
-                                        } else if (itemData.getDataState() == 3) {
+                                        } else if (itemData.getDataState() == ActivityItemData.DATA_STATE_DELETED) {
                                             updateTemp = DataSupport.deleteAll(ActivityItemData.class, "adddatatime = ?",
                                                     t.get(i).getAddDataTime() + "");
                                         }

@@ -428,7 +428,7 @@ public class BleSyncService {
         for (int i = 0; i < feedEntities.size(); i++) {
             FeedEntity feedEntity = feedEntities.get(i);
             ActivityItemData activityItemData = new ActivityItemData();
-            activityItemData.setDataState(0);
+            activityItemData.setDataState(ActivityItemData.DATA_STATE_NET);
             activityItemData.setBabyid(feedEntity.getBabyid());
             if (!TimeUtils.isToday(feedEntity.getStarttime() * 1000)) {
                 String date = TimeUtils.millis2String(feedEntity.getStarttime() * 1000,
@@ -452,7 +452,7 @@ public class BleSyncService {
             }
 
             activityItemData.setAddUser(adduser);
-            activityItemData.setNoteType(14);
+            activityItemData.setNoteType(ActivityItemData.NOTE_TYPE_BOTTLE);
             activityItemData.setAngle(feedEntity.getAngleIsRight() == 0 ? 1 : 0);
             activityItemData.setStartTime(feedEntity.getStarttime());
             activityItemData.setEndTime(feedEntity.getEndtime());

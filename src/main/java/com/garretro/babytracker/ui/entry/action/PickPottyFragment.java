@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.garretro.babytracker.R;
+import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IPottyPickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zyyoona7.wheel.WheelView;
@@ -31,7 +32,7 @@ public class PickPottyFragment extends BaseFragment {
     private String mDefaultInitPositionString;// 初始化
 
     // 10: diaper, 18: potty
-    private int mDefaultInitNoteType = 10;
+    private int mDefaultInitNoteType = ActivityItemData.NOTE_TYPE_DIAPER;
 
     public void setInitPositionString(String initPositionString) {
         mDefaultInitPositionString = initPositionString;
@@ -59,9 +60,9 @@ public class PickPottyFragment extends BaseFragment {
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
                 if(iPottyPickListener != null){
                     if(mWheelLeft.getSelectedItemPosition() == 0){
-                        iPottyPickListener.onPottyTypePicked(10);
+                        iPottyPickListener.onPottyTypePicked(ActivityItemData.NOTE_TYPE_DIAPER);
                     }else {
-                        iPottyPickListener.onPottyTypePicked(18);
+                        iPottyPickListener.onPottyTypePicked(ActivityItemData.NOTE_TYPE_POTTY);
                     }
                 }
                 if (position == 0) {
@@ -80,9 +81,9 @@ public class PickPottyFragment extends BaseFragment {
             }
         });
 
-        if(mDefaultInitNoteType == 10){
+        if(mDefaultInitNoteType == ActivityItemData.NOTE_TYPE_DIAPER){
             mWheelLeft.setSelectedItemPosition(0);
-        }else if(mDefaultInitNoteType == 18){
+        }else if(mDefaultInitNoteType == ActivityItemData.NOTE_TYPE_POTTY){
             mWheelLeft.setSelectedItemPosition(1);
         }else {
             if(iPottyPickListener != null){
@@ -105,9 +106,9 @@ public class PickPottyFragment extends BaseFragment {
     }
 
     private void initPosition() {
-        if (mDefaultInitNoteType == 10) {
+        if (mDefaultInitNoteType == ActivityItemData.NOTE_TYPE_DIAPER) {
             mWheelRight.setData(mDiaperList);
-        } else if (mDefaultInitNoteType == 18) {
+        } else if (mDefaultInitNoteType == ActivityItemData.NOTE_TYPE_POTTY) {
             mWheelRight.setData(mRightList);
         }
 

@@ -12,6 +12,7 @@ import com.cybetor.common.base.adapter.BaseRecyclerViewAdapter;
 import com.cybetor.common.base.ui.BaseFragment;
 import com.cybetor.common.utils.ArrayListUtils;
 import com.garretro.babytracker.R;
+import com.garretro.babytracker.result.ActivityItemData;
 import com.garretro.babytracker.ui.entry.action.listener.IBottleAmountPickListener;
 import com.garretro.babytracker.ui.entry.action.listener.ISelectedContent;
 import com.garretro.babytracker.utils.HawkUtils;
@@ -36,7 +37,7 @@ public class SelectBottleFragment extends BaseFragment {
     private List<String> mBottleTypeList;
     private String mInitPositionString1;
 
-    private int mDefaultInitNoteType = 17;
+    private int mDefaultInitNoteType = ActivityItemData.NOTE_TYPE_WATER;
     private boolean isMetric;
 
 
@@ -85,7 +86,7 @@ public class SelectBottleFragment extends BaseFragment {
         mWheelView3.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(WheelView<String> wheelView, String data, int position) {
-                final int type = mWheelView3.getSelectedItemPosition() == 0 ? 17 : 14;
+                final int type = mWheelView3.getSelectedItemPosition() == 0 ? ActivityItemData.NOTE_TYPE_WATER : ActivityItemData.NOTE_TYPE_BOTTLE;
                 if (iBottleAmountPickListener != null) {
                     iBottleAmountPickListener.onNoteTypePicked(type);
                 }
@@ -93,7 +94,7 @@ public class SelectBottleFragment extends BaseFragment {
         });
 
 
-        if (mDefaultInitNoteType == 17) {
+        if (mDefaultInitNoteType == ActivityItemData.NOTE_TYPE_WATER) {
             mWheelView3.setSelectedItemPosition(0);
         } else {
             mWheelView3.setSelectedItemPosition(1);

@@ -99,7 +99,7 @@ public class SelectNurseFragment extends BaseFragment {
                 sheetActionTimerRblB.setChecked(true);
             }
 
-            if (mItemData.getDataStatus() == 0) {
+            if (mItemData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                 // 计时仍在进行，由本类处理开始和停止
                 mTimerIsRunning = true;
                 sheetActionTimerPlay.setImageResource(R.drawable.icon_stop);

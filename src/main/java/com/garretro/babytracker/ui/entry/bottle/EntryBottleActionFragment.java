@@ -57,7 +57,7 @@ public class EntryBottleActionFragment extends BaseFragment implements View.OnCl
     /**
      * Note type of the entry: 17 for water, 14 for milk.
      */
-    private int noteType = 17;
+    private int noteType = ActivityItemData.NOTE_TYPE_WATER;
 
     private float bottleAmount;
 
@@ -170,7 +170,7 @@ public class EntryBottleActionFragment extends BaseFragment implements View.OnCl
 
         if (mItemData != null) {
             setNoteType(mItemData.getNoteType());
-            float bottleAmount = mItemData.getNoteType() == 17 ? mItemData.getWater() : mItemData.getFeedVol();
+            float bottleAmount = mItemData.getNoteType() == ActivityItemData.NOTE_TYPE_WATER ? mItemData.getWater() : mItemData.getFeedVol();
             if (!HawkUtils.isMetric()) {
                 bottleAmount = UnitConvertUtils.mlToOz(bottleAmount);
             }
@@ -241,9 +241,9 @@ public class EntryBottleActionFragment extends BaseFragment implements View.OnCl
     public void setNoteType(int noteType) {
         this.noteType = noteType;
         if (this.fragmentTimeTip2 == null) return;
-        if (noteType == 17) {
+        if (noteType == ActivityItemData.NOTE_TYPE_WATER) {
             this.fragmentTimeTip2.setText(R.string.water);
-        } else if (noteType == 14) {
+        } else if (noteType == ActivityItemData.NOTE_TYPE_BOTTLE) {
             this.fragmentTimeTip2.setText(R.string.milk);
         }
     }

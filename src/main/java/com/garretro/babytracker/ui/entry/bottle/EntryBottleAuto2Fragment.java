@@ -174,7 +174,7 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
 
         });
         if (null != mItemData) {
-            if (mItemData.getNoteType() == 17) {
+            if (mItemData.getNoteType() == ActivityItemData.NOTE_TYPE_WATER) {
                 selectBottleFragment.setInitPositionString(UnitConvertUtils.getVolWithoutUnit(mItemData.getWater()) + "");
             } else {
                 selectBottleFragment.setInitPositionString(UnitConvertUtils.getVolWithoutUnit(mItemData.getFeedVol()) + "");
@@ -242,7 +242,7 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
 
     @Override
     public void onResult(CommonResult o) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("adddatatime = ?", mPostData.getAddDataTime() + "").listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {
@@ -294,15 +294,15 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
         mPostData.setAddUser((null != mItemData) ? mItemData.getAddUser() : userEntity.getNickname());
         mPostData.setAddDataTime((null != mItemData) ? mItemData.getAddDataTime() : mStartTimeMills / 1000);
         if (null != mItemData) {
-            if (mItemData.getDataState() == 1) {//上次没有提交 所以这次提交还是算添加
-                mPostData.setDataState(1);
+            if (mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {//上次没有提交 所以这次提交还是算添加
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
@@ -317,7 +317,7 @@ public class EntryBottleAuto2Fragment extends BaseSupportSheetDialogFragment<Ent
         mPostData.setAutomatic((null != mItemData) && mItemData.isAutomatic());
         mPostData.setAngle((null != mItemData) ? mItemData.getAngle() : 1);
         mPostData.setFeedTemp((null != mItemData) ? mItemData.getFeedTemp() : 38);
-        mPostData.setNoteType(14);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_BOTTLE);
         mPostData.setStartTime((null != mItemData) ? mItemData.getStartTime() : mStartTimeMills / 1000);
         mPostData.setEndTime((null != mItemData) ? mItemData.getEndTime() : 0);
         mPostData.doSaveOrUpdateAsyncByDataTime(saveCallback);

@@ -39,7 +39,7 @@ public class EntryBottleAutoActionFragment extends BaseFragment {
     private boolean isStartTimestampClickable = true;
     private float bottleAmount;
     private String mUnit;
-    private int noteType = 14;
+    private int noteType = ActivityItemData.NOTE_TYPE_BOTTLE;
 
     public static EntryBottleAutoActionFragment newInstance(ActivityItemData itemData) {
         EntryBottleAutoActionFragment f = new EntryBottleAutoActionFragment();

@@ -154,7 +154,7 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
             }
         });
         if (mItemData != null) {
-            if (mItemData.getNoteType() == 17) {
+            if (mItemData.getNoteType() == ActivityItemData.NOTE_TYPE_WATER) {
                 selectBottleFragment.setInitPositionString(UnitConvertUtils.getVolWithoutUnit(mItemData.getWater()) + "");
             } else {
                 selectBottleFragment.setInitPositionString(UnitConvertUtils.getVolWithoutUnit(mItemData.getFeedVol()) + "");
@@ -234,11 +234,11 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
             mPostData.setDataTime(mItemData.getDataTime());
             mPostData.setAddDataTime(mItemData.getAddDataTime());
 
-            if (mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+            if (mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
             mPostData.setAutomatic(mItemData.isAutomatic());
@@ -251,7 +251,7 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
             mPostData.setDataTime(mStartTimeMills / 1000);
             mPostData.setAddDataTime(mStartTimeMills / 1000);
 
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
             mPostData.setAutomatic(false);
             mPostData.setAngle(1);
@@ -274,7 +274,7 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
         } else {
             amount = UnitConvertUtils.ozToMl(entryTopActionFragment.getBottleAmount());
         }
-        if (entryTopActionFragment.getNoteType() == 17) {
+        if (entryTopActionFragment.getNoteType() == ActivityItemData.NOTE_TYPE_WATER) {
             mPostData.setStartTime(mPostData.getDataTime());
             mPostData.setWater(amount);
         } else {
@@ -295,7 +295,7 @@ public class EntryBottleFragment extends BaseSupportSheetDialogFragment<EntryPre
 
     @Override
     public void onResult(CommonResult data) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("adddatatime = ?", mPostData.getAddDataTime() + "").listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {

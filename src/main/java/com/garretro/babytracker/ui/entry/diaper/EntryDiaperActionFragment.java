@@ -45,7 +45,7 @@ public class EntryDiaperActionFragment extends BaseFragment {
     private boolean isStartTimestampClickable = true;
 
     private String mPotty;//尿布情况
-    private int mNoteType = 10;
+    private int mNoteType = ActivityItemData.NOTE_TYPE_DIAPER;
 
     private IActionListener<Integer> actionListener;
 
@@ -184,7 +184,7 @@ public class EntryDiaperActionFragment extends BaseFragment {
 
         if (mItemData != null) {
             setCurrentTimeMills(mItemData.getDataTime() * 1000L);
-            if (mItemData.getNoteType() == 10) {
+            if (mItemData.getNoteType() == ActivityItemData.NOTE_TYPE_DIAPER) {
                 potty = mItemData.getDiaperInfo();
             } else {
                 potty = mItemData.getInfo();
@@ -244,9 +244,9 @@ public class EntryDiaperActionFragment extends BaseFragment {
     public void setPottyNoteType(int itemType) {
         this.mNoteType = itemType;
         if (fragmentTip != null) {
-            if (itemType == 10) {
+            if (itemType == ActivityItemData.NOTE_TYPE_DIAPER) {
                 fragmentTip.setText(R.string.title_diaper);
-            } else if (itemType == 18) {
+            } else if (itemType == ActivityItemData.NOTE_TYPE_POTTY) {
                 fragmentTip.setText(R.string.potty);
             }
         }

@@ -167,17 +167,17 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
         mPostData.setAddUser(mItemData == null ? userEntity.getNickname() : mItemData.getAddUser());
         mPostData.setAddDataTime(mItemData == null ? mStartTimeMills / 1000 : mItemData.getAddDataTime());
         if(mItemData != null) {
-            if(mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+            if(mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
             mPostData.setDiaperTime(mItemData.getDiaperTime());
 
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
             mPostData.setDiaperTime(entryDiaperActionFragment.getCurrentTimestamp() / 1000);
         }
@@ -291,7 +291,7 @@ public class EntryDiaperFragment extends BaseSupportSheetDialogFragment<EntryPre
 
     @Override
     public void onResult(CommonResult commonResult) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.doSaveOrUpdateAsyncByDataTime(locals -> {
             notifyMainPage();
         });

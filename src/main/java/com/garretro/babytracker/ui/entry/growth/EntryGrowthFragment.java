@@ -131,15 +131,15 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
         mPostData.setAddUser(mItemData != null ? mItemData.getAddUser() : user.getNickname());
         mPostData.setAddDataTime(mItemData != null ? mItemData.getAddDataTime() : mStartTimeMills / 1000);
         if (mItemData != null) {
-            if (mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+            if (mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
@@ -165,7 +165,7 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
             LogUtils.e("体重：" + kg + "kg, 身高：" + cmResult + "cm");
         }
         mPostData.setHwTime(mItemData != null ? mItemData.getHwTime() : mStartTimeMills / 1000);
-        mPostData.setNoteType(3);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_GROWTH);
         if (mItemData != null) {
             mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime()).listen(mSc);
         } else {
@@ -296,7 +296,7 @@ public class EntryGrowthFragment extends BaseSupportSheetDialogFragment<EntryPre
 
     @Override
     public void onResult(CommonResult entity) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime()).listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {

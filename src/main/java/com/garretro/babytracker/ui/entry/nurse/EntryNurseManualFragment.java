@@ -173,7 +173,7 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
     @Override
     public void onResult(CommonResult result) {
         // 更新数据到本地列表db中
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime())
                 .listen(new SaveCallback() {
                     @Override
@@ -195,16 +195,16 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
         mPostData.setAddUser(mItemData != null ? mItemData.getAddUser() : entity.getNickname());
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
-        if (mItemData != null && mItemData.getDataState() != 1) {
-            if (mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+        if (mItemData != null && mItemData.getDataState() != ActivityItemData.DATA_STATE_LOCAL_ADD) {
+            if (mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else { // 说明编辑
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
 
@@ -214,8 +214,8 @@ public class EntryNurseManualFragment extends BaseSupportSheetDialogFragment<Ent
         }
 
         // 注意，此时需要注意开始时间和结束时间
-        mPostData.setNoteType(13);
-        mPostData.setDataStatus(1);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_NURSING);
+        mPostData.setDataStatus(ActivityItemData.TIMER_STATUS_TIMED);
 
         mPostData.setNursingStartTime(oldTimeStamp);
         mPostData.setSides(mDateTimePickerWithSideFragment.getSide());

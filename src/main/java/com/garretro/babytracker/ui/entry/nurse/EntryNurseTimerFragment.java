@@ -280,7 +280,7 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 
 	@Override
 	public void onResult(CommonResult rst) {
-		mPostData.setDataState(0); // 正常数据
+		mPostData.setDataState(ActivityItemData.DATA_STATE_NET); // 正常数据
 		mPostData.saveOrUpdateAsync("datatime = ?", mPostData.getDataTime() + "").listen(new SaveCallback() {
 			@Override
 			public void onFinish(boolean success) {
@@ -426,17 +426,17 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 					mPostData = (ActivityItemData) t.get(0);
 					mPostData.setHandType("addTiming");
 					if (isDelete) {
-						mPostData.setDataState(3);
+						mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
 
 					} else { // 不为删除，就是编辑
 						mPostData.setDataStatus(dataStatus);
-						mPostData.setDataState(2);
+						mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
 						mPostData.setDuration(mNursingDuration);
 						mPostData.setSides(selectNurseFragment.getSide());
 					}
 				} else if (isDelete && mPostData != null) {
 					mPostData.setHandType("addTiming");
-					mPostData.setDataState(3);
+					mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
 				} else { // 否则就是新增的数据
 					if (isDelete) { // 没有进行中的数据，无需删除
 						EventBus.getDefault().post(new NursingTimerActionEntity(mStartTimeMills, 2));
@@ -449,7 +449,7 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 					mPostData.setDataTime(mStartTimeMills / 1000);
 					mPostData.setAddUser(userEntity.getNickname());
 					mPostData.setAddDataTime(mStartTimeMills / 1000);
-					mPostData.setDataState(1);
+					mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
 					mPostData.setHandType("addTiming");
 					mPostData.setBabyid(CommonHawkUtils.getBabyId());
 
@@ -457,7 +457,7 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 						String decorationDate = TimeUtils.millis2String(mPostData.getDataTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 						mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : decorationDate);
 					}
-					mPostData.setNoteType(13);
+					mPostData.setNoteType(ActivityItemData.NOTE_TYPE_NURSING);
 
 					mPostData.setDataStatus(dataStatus);
 					mPostData.setNursingStartTime(mItemData != null ? mItemData.getNursingStartTime() : mStartTimeMills / 1000);

@@ -167,15 +167,15 @@ public class EntryPumpFragment extends
         mPostData.setAddDataTime(mItemData != null ? mItemData.getAddDataTime() : mStartTimeMills / 1000);
 
         if(mItemData != null) {
-            if(mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+            if(mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
@@ -190,7 +190,7 @@ public class EntryPumpFragment extends
 
         mPostData.setPumpingStartTime(mItemData != null ? mItemData.getPumpingStartTime() : mStartTimeMills / 1000);
 
-        mPostData.setNoteType(12);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_PUMP);
 
         mPostData.doSaveOrUpdateAsyncByDataTime(mSc);
     }
@@ -335,7 +335,7 @@ public class EntryPumpFragment extends
 
     @Override
     public void onResult(CommonResult result) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
 
         mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime()).listen(new SaveCallback() {
             @Override

@@ -172,15 +172,15 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
         mPostData.setAddDataTime(mItemData != null ? mItemData.getAddDataTime() : currentTimeSecond);
 
         if (mItemData != null) {
-            if (mItemData.getDataState() == 1) {
-                mPostData.setDataState(1);
+            if (mItemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
+                mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                 mPostData.setHandType("add");
             } else {
-                mPostData.setDataState(2);
+                mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                 mPostData.setHandType("update");
             }
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
 
@@ -191,9 +191,9 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
             mPostData.setDecorationTime(mItemData != null ? mItemData.getDecorationTime() : decorationTime);
         }
 
-        mPostData.setNoteType(4);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_SLEEP);
 
-        mPostData.setDataStatus(1);
+        mPostData.setDataStatus(ActivityItemData.TIMER_STATUS_TIMED);
 
         mPostData.setStartSleepTime(currentTimeSecond);
         mPostData.setEndSleepTime(mSleepActionFragment.getEndTimeMills() / 1000);
@@ -253,7 +253,7 @@ public class EntrySleepFragment extends BaseSupportSheetDialogFragment<EntryPres
 
     @Override
     public void onResult(CommonResult commonResult) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime())
                 .listen(new SaveCallback() {
                     @Override

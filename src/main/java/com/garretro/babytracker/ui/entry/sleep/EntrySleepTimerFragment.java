@@ -276,15 +276,15 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                     mPostData = (ActivityItemData) t.get(0);
                     mPostData.setHandType("addTiming");
                     if (isDelete) {
-                        mPostData.setDataState(3);
+                        mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
                     } else {
                         mPostData.setDataStatus(status);
-                        mPostData.setDataState(2);
+                        mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
                         mPostData.setEndSleepTime(status == DATA_STATUS_END ? System.currentTimeMillis() / 1000 : 0);
                     }
                 } else if (isDelete && mPostData != null) {
                     mPostData.setHandType("addTiming");
-                    mPostData.setDataState(3);
+                    mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
                 } else {
                     if (isDelete) {
                         EventBus.getDefault().post(new SleepingTimerActionEntity(mStartTimeMills, 2));
@@ -298,7 +298,7 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                     mPostData.setDataTime(local);
                     mPostData.setAddUser(user.getNickname());
                     mPostData.setAddDataTime(mStartTimeMills / 1000);
-                    mPostData.setDataState(1);
+                    mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
                     mPostData.setHandType("addTiming");
                     mPostData.setBabyid(CommonHawkUtils.getBabyId());
                     if (!TimeUtils.isToday(mPostData.getDataTime() * 1000)) {
@@ -306,7 +306,7 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
                         mPostData.setDecorationTime(decorationTime);
                     }
-                    mPostData.setNoteType(4);
+                    mPostData.setNoteType(ActivityItemData.NOTE_TYPE_SLEEP);
                     mPostData.setDataStatus(status);
                     mPostData.setStartSleepTime(local);
                     mPostData.setEndSleepTime(status == DATA_STATUS_END ? System.currentTimeMillis() / 1000 : 0);
@@ -429,7 +429,7 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
 
     @Override
     public void onResult(CommonResult result) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
         mPostData.saveOrUpdateAsync("datatime = ?", "" + mPostData.getDataTime()).listen(new SaveCallback() {
             @Override
             public void onFinish(boolean success) {

@@ -198,11 +198,11 @@ public class EntrySnacksFragment extends
         mPostData.setAddUser(mItemData != null ? mItemData.getAddUser() : userEntity.getNickname());
         mPostData.setAddDataTime(mItemData != null ? mItemData.getAddDataTime() : mStartTimeMills / 1000);
 
-        if (mItemData != null && mItemData.getDataState() != 1) {
-            mPostData.setDataState(2);
+        if (mItemData != null && mItemData.getDataState() != ActivityItemData.DATA_STATE_LOCAL_ADD) {
+            mPostData.setDataState(ActivityItemData.DATA_STATE_MODIFIED);
             mPostData.setHandType("update");
         } else {
-            mPostData.setDataState(1);
+            mPostData.setDataState(ActivityItemData.DATA_STATE_LOCAL_ADD);
             mPostData.setHandType("add");
         }
         mPostData.setBabyid(CommonHawkUtils.getBabyId());
@@ -220,7 +220,7 @@ public class EntrySnacksFragment extends
         mPostData.setSnackTime(snackTime);
         mPostData.setSnacks(snacksBeans);
         mPostData.setSnackBeans(JsonUtils.toJson(snacksBeans));
-        mPostData.setNoteType(5);
+        mPostData.setNoteType(ActivityItemData.NOTE_TYPE_FOOD_SNACKS);
 
         mPostData.doSaveOrUpdateAsyncByDataTime(mSc);
     }
@@ -260,7 +260,7 @@ public class EntrySnacksFragment extends
 
     @Override
     public void onResult(CommonResult result) {
-        mPostData.setDataState(0);
+        mPostData.setDataState(ActivityItemData.DATA_STATE_NET);
 
         mPostData.saveOrUpdateAsync("adddatatime = ?", "" + mPostData.getAddDataTime()).listen(new SaveCallback() {
             @Override

@@ -128,7 +128,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
         switch (activityData.getNoteType()) {
 
-            case 3:
+            case ActivityItemData.NOTE_TYPE_GROWTH:
 
                 holder.setText(R.id.item_time, activityData.getHwFormatTime());
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_growth);
@@ -145,12 +145,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 13:
+            case ActivityItemData.NOTE_TYPE_NURSING:
 
                 holder.setText(R.id.item_time, activityData.getNursingStartFormatTime());
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_nurse);
 
-                if (activityData.getDataStatus() == 0) {
+                if (activityData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     dataContainer.setBackground(mDrawableColorPrimaryDark);
                     holder.setText(R.id.item_growth_lbs, mInProgress);
                     holder.setText(R.id.item_growth_cm, "");
@@ -164,12 +164,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
                 }
 
                 break;
-            case 4:
+            case ActivityItemData.NOTE_TYPE_SLEEP:
 
                 holder.setText(R.id.item_time, activityData.getFormatStartSleepTime());
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_sleep);
 
-                if (activityData.getDataStatus() == 0) {
+                if (activityData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     dataContainer.setBackground(mDrawableColorPrimaryDark);
                     holder.setText(R.id.item_sleeping_title, mInProgress);
                     holder.setText(R.id.item_sleeping_tips, "");
@@ -191,7 +191,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 14:
+            case ActivityItemData.NOTE_TYPE_BOTTLE:
 
                 holder.setText(R.id.item_time, activityData.getStartFormatTime());
 
@@ -218,7 +218,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 5:
+            case ActivityItemData.NOTE_TYPE_FOOD_SNACKS:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
                     holder.setGone(R.id.item_cover_image_view, false);
@@ -236,7 +236,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 10:
+            case ActivityItemData.NOTE_TYPE_DIAPER:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
                     holder.setGone(R.id.item_cover_image_view, false);
@@ -255,7 +255,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 18:
+            case ActivityItemData.NOTE_TYPE_POTTY:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
                     holder.setGone(R.id.item_cover_image_view, false);
@@ -274,7 +274,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 12:
+            case ActivityItemData.NOTE_TYPE_PUMP:
 
                 holder.setText(R.id.item_time, activityData.getPumpStartFormatTime());
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_create_pump);
@@ -285,7 +285,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
                 break;
 
 
-            case 15:
+            case ActivityItemData.NOTE_TYPE_LEAVE_MESSAGE:
 
                 holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_chat);
@@ -315,7 +315,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
 
                 break;
 
-            case 19:
+            case ActivityItemData.NOTE_TYPE_CHECK:
 
                 holder.setText(R.id.item_time, activityData.getFormatAddDataTime(mContext));
                 holder.setImageResource(R.id.item_type_image, R.drawable.icon_check);
@@ -324,7 +324,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<ActivityItemData> {
                 break;
 
 
-            case 17:
+            case ActivityItemData.NOTE_TYPE_WATER:
 
                 if (TextUtils.isEmpty(activityData.getImgs())) {
                     holder.setGone(R.id.item_cover_image_view, false);

@@ -629,15 +629,15 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         }else {
             if (dataFromDB.getNoteType() == 0 || dataFromDB.getNoteType() == 1 || dataFromDB.getNoteType() == 2) {
                 
-            } else if (dataFromDB.getNoteType() == 3) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_GROWTH) {
                 String title = mContext.getResources().getString(R.string.title_growth);
                 entryGrowthFragment = new EntryGrowthFragment();
                 entryGrowthFragment.setArguments(bundle);
                 entryGrowthFragment.show(getChildFragmentManager(), EntryGrowthFragment.class.getSimpleName());
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 4) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
                 String title;
-                if (dataFromDB.getDataStatus() == 0) {
+                if (dataFromDB.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     title = mContext.getResources().getString(R.string.title_sleep);
                     //看护者添加的睡眠含开始时间，当睡眠是进行中状态打开时定时器需要
                     entrySleepTimerFragment = new EntrySleepTimerFragment();
@@ -651,29 +651,29 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                 }
                 updateMainTitle(title, 0);
 
-            } else if (dataFromDB.getNoteType() == 5) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
                 String title = mContext.getResources().getString(R.string.title_snacks);
                 entrySnacksFragment = new EntrySnacksFragment();
                 entrySnacksFragment.setArguments(bundle);
                 entrySnacksFragment.show(getChildFragmentManager(), EntrySnacksFragment.class.getSimpleName());
                 updateMainTitle(title, 0);
 
-            } else if (dataFromDB.getNoteType() == 10) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_DIAPER) {
                 String title = mContext.getResources().getString(R.string.title_diaper);
                 entryDiaperFragment = new EntryDiaperFragment();
                 entryDiaperFragment.setArguments(bundle);
                 entryDiaperFragment.show(getChildFragmentManager(), EntryDiaperFragment.class.getSimpleName());
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 12) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_PUMP) {
                 String title = mContext.getResources().getString(R.string.title_pump);
                 entryPumpFragment = new EntryPumpFragment();
                 entryPumpFragment.setArguments(bundle);
                 entryPumpFragment.show(getChildFragmentManager(), EntryPumpFragment.class.getSimpleName());
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 13) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_NURSING) {
                 String title = mContext.getResources().getString(R.string.title_nurse);
 
-                if (dataFromDB.getDataStatus() == 0) {
+                if (dataFromDB.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     entryNurseTimerFragment = new EntryNurseTimerFragment();
                     entryNurseTimerFragment.setArguments(bundle);
                     entryNurseTimerFragment.show(getChildFragmentManager(), EntryNurseTimerFragment.class.getSimpleName());
@@ -684,7 +684,7 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
 
                 }
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 14) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_BOTTLE) {
                 String title;
                 if (dataFromDB.isAutomatic()) {
                     title = mContext.getResources().getString(R.string.title_mia);
@@ -698,13 +698,13 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
                     entryBottleFragment.show(getChildFragmentManager(), EntryBottleFragment.class.getSimpleName());
                 }
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 17) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_WATER) {
                 String title = mContext.getResources().getString(R.string.title_bottle);
                 entryBottleFragment = new EntryBottleFragment();
                 entryBottleFragment.setArguments(bundle);
                 entryBottleFragment.show(getChildFragmentManager(), EntryBottleFragment.class.getSimpleName());
                 updateMainTitle(title, 0);
-            } else if (dataFromDB.getNoteType() == 18) {
+            } else if (dataFromDB.getNoteType() == ActivityItemData.NOTE_TYPE_POTTY) {
                 String title = mContext.getResources().getString(R.string.title_pump);
                 entryDiaperFragment = new EntryDiaperFragment();
                 entryDiaperFragment.setArguments(bundle);
@@ -986,13 +986,13 @@ public class MainFragment extends BaseFragment<HomePresenter, ActivityItemData> 
         if (mActionBarSelectState == -1) {
             mNoteType = 0;
         } else if (mActionBarSelectState == 0) {
-            mNoteType = 4;
+            mNoteType = ActivityItemData.NOTE_TYPE_SLEEP;
         } else if (mActionBarSelectState == 1) {
-            mNoteType = 18;
+            mNoteType = ActivityItemData.NOTE_TYPE_POTTY;
         } else if (mActionBarSelectState == 2) {
-            mNoteType = 17;
+            mNoteType = ActivityItemData.NOTE_TYPE_WATER;
         } else if (mActionBarSelectState == 3) {
-            mNoteType = 5;
+            mNoteType = ActivityItemData.NOTE_TYPE_FOOD_SNACKS;
         }
 
         if (open) {

@@ -607,8 +607,8 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
         String title = "";
         if (rightItem.getNoteType() == 0 || rightItem.getNoteType() == 1 || rightItem.getNoteType() == 2) {
             // no editor is opened for these note types
-        } else if (rightItem.getNoteType() == 4) {
-            if (rightItem.getDataStatus() == 0) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
+            if (rightItem.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                 title = mContext.getResources().getString(R.string.title_sleep);
                 entrySleepTimerFragment = new EntrySleepTimerFragment();
                 entrySleepTimerFragment.setArguments(bundle);
@@ -622,34 +622,34 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                         .getSimpleName());
             }
 
-        } else if (rightItem.getNoteType() == 3) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_GROWTH) {
             title = mContext.getResources().getString(R.string.title_growth);
 
             entryGrowthFragment = new EntryGrowthFragment();
             entryGrowthFragment.setArguments(bundle);
             entryGrowthFragment.show(getChildFragmentManager(), EntryGrowthFragment.class
                     .getSimpleName());
-        } else if (rightItem.getNoteType() == 5) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
             title = mContext.getResources().getString(R.string.title_snacks);
             entrySnacksFragment = new EntrySnacksFragment();
             entrySnacksFragment.setArguments(bundle);
             entrySnacksFragment.show(getChildFragmentManager(), EntrySnacksFragment.class
                     .getSimpleName());
-        } else if (rightItem.getNoteType() == 10) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_DIAPER) {
             title = mContext.getResources().getString(R.string.title_diaper);
             entryDiaperFragment = new EntryDiaperFragment();
             entryDiaperFragment.setArguments(bundle);
             entryDiaperFragment.show(getChildFragmentManager(), EntryDiaperFragment.class
                     .getSimpleName());
-        } else if (rightItem.getNoteType() == 12) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_PUMP) {
             title = mContext.getResources().getString(R.string.title_pump);
             entryPumpFragment = new EntryPumpFragment();
             entryPumpFragment.setArguments(bundle);
             entryPumpFragment.show(getChildFragmentManager(), EntryPumpFragment.class
                     .getSimpleName());
-        } else if (rightItem.getNoteType() == 13) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_NURSING) {
             title = mContext.getResources().getString(R.string.title_nurse);
-            if (rightItem.getDataStatus() == 0) {
+            if (rightItem.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                 entryNurseTimerFragment = new EntryNurseTimerFragment();
                 entryNurseTimerFragment.setArguments(bundle);
                 entryNurseTimerFragment.show(getChildFragmentManager(), EntryNurseTimerFragment.class
@@ -660,7 +660,7 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
                 entryNurseManualFragment.show(getChildFragmentManager(), EntryNurseManualFragment.class
                         .getSimpleName());
             }
-        } else if (rightItem.getNoteType() == 14) {
+        } else if (rightItem.getNoteType() == ActivityItemData.NOTE_TYPE_BOTTLE) {
             if (rightItem.isAutomatic()) {
                 title = mContext.getResources().getString(R.string.title_mia);
                 entryBottleAutoFragment = new EntryBottleAuto2Fragment();
@@ -686,13 +686,13 @@ public class MainFragment2 extends BaseFragment<HomePresenter2, ActivityItemData
         if (mActionBarSelectState == -1) {
             mNoteType = 0;
         } else if (mActionBarSelectState == 0) {
-            mNoteType = 4;
+            mNoteType = ActivityItemData.NOTE_TYPE_SLEEP;
         } else if (mActionBarSelectState == 1) {
-            mNoteType = 10;
+            mNoteType = ActivityItemData.NOTE_TYPE_DIAPER;
         } else if (mActionBarSelectState == 2) {
-            mNoteType = 14;
+            mNoteType = ActivityItemData.NOTE_TYPE_BOTTLE;
         } else if (mActionBarSelectState == 3) {
-            mNoteType = 5;
+            mNoteType = ActivityItemData.NOTE_TYPE_FOOD_SNACKS;
         }
         if (fromServer) {
             mPresenter.getActivityData(mNoteType, mCurrentPage);

@@ -328,13 +328,13 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
         if (mActionBarSelectState == -1) {
             mNoteType = 0;
         } else if (mActionBarSelectState == 0) {
-            mNoteType = 4;
+            mNoteType = ActivityItemData.NOTE_TYPE_SLEEP;
         } else if (mActionBarSelectState == 1) {
-            mNoteType = 10;
+            mNoteType = ActivityItemData.NOTE_TYPE_DIAPER;
         } else if (mActionBarSelectState == 2) {
-            mNoteType = 14;
+            mNoteType = ActivityItemData.NOTE_TYPE_BOTTLE;
         } else if (mActionBarSelectState == 3) {
-            mNoteType = 5;
+            mNoteType = ActivityItemData.NOTE_TYPE_FOOD_SNACKS;
         }
         if (isExpand) {
             mPresenter.getActivityData(mNoteType, mCurrentPage);
@@ -734,13 +734,13 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
             mPresenter.deleteActivityItemData(itemSave);
         } else {
             if (itemSave.getNoteType() == 0 || itemSave.getNoteType() == 1 || itemSave.getNoteType() == 2) {
-            } else if (itemSave.getNoteType() == 3) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_GROWTH) {
                 title = mContext.getResources().getString(R.string.title_growth);
                 entryGrowthFragment = new EntryGrowthFragment();
                 entryGrowthFragment.setArguments(bundle);
                 entryGrowthFragment.show(getChildFragmentManager(), EntryGrowthFragment.class.getSimpleName());
-            } else if (itemSave.getNoteType() == 4) {
-                if (itemSave.getDataStatus() == 0) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
+                if (itemSave.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     title = mContext.getResources().getString(R.string.title_sleep);
                     entrySleepTimerFragment = new EntrySleepTimerFragment();
                     entrySleepTimerFragment.setArguments(bundle);
@@ -751,24 +751,24 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                     entrySleepFragment.setArguments(bundle);
                     entrySleepFragment.show(getChildFragmentManager(), EntrySleepFragment.class.getSimpleName());
                 }
-            } else if (itemSave.getNoteType() == 5) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
                 title = mContext.getResources().getString(R.string.title_snacks);
                 entrySnacksFragment = new EntrySnacksFragment();
                 entrySnacksFragment.setArguments(bundle);
                 entrySnacksFragment.show(getChildFragmentManager(), EntrySnacksFragment.class.getSimpleName());
-            } else if (itemSave.getNoteType() == 10) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_DIAPER) {
                 title = mContext.getResources().getString(R.string.title_diaper);
                 entryDiaperFragment = new EntryDiaperFragment();
                 entryDiaperFragment.setArguments(bundle);
                 entryDiaperFragment.show(getChildFragmentManager(), EntryDiaperFragment.class.getSimpleName());
-            } else if (itemSave.getNoteType() == 12) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_PUMP) {
                 title = mContext.getResources().getString(R.string.title_pump);
                 entryPumpFragment = new EntryPumpFragment();
                 entryPumpFragment.setArguments(bundle);
                 entryPumpFragment.show(getChildFragmentManager(), EntryPumpFragment.class.getSimpleName());
-            } else if (itemSave.getNoteType() == 13) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_NURSING) {
                 title = mContext.getResources().getString(R.string.title_nurse);
-                if (itemSave.getDataStatus() == 0) {
+                if (itemSave.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                     entryNurseTimerFragment = new EntryNurseTimerFragment();
                     entryNurseTimerFragment.setArguments(bundle);
                     entryNurseTimerFragment.show(getChildFragmentManager(), EntryNurseTimerFragment.class.getSimpleName());
@@ -777,7 +777,7 @@ public class MainFragment3 extends BaseFragment<HomePresenter2, ActivityItemData
                     entryNurseManualFragment.setArguments(bundle);
                     entryNurseManualFragment.show(getChildFragmentManager(), EntryNurseManualFragment.class.getSimpleName());
                 }
-            } else if (itemSave.getNoteType() == 14) {
+            } else if (itemSave.getNoteType() == ActivityItemData.NOTE_TYPE_BOTTLE) {
                 if (itemSave.isAutomatic()) {
                     title = mContext.getResources().getString(R.string.title_mia);
                     entryBottleAutoFragment = new EntryBottleAuto2Fragment();

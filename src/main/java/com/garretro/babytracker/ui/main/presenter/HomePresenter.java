@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     long timerStartTimeMills = -1;
                     for (int i = 0; i < list.size(); i++) {
                         //查询正在休息的数据
-                        if (((ActivityItemData) list.get(i)).getNoteType() == 4 && ((ActivityItemData) list.get(i)).getDataStatus() == 0) {
+                        if (((ActivityItemData) list.get(i)).getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP && ((ActivityItemData) list.get(i)).getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                             timerStartTimeMills = ((ActivityItemData) list.get(i)).getStartSleepTimeMills();
                             break;
                         }
@@ -104,7 +104,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     long nursingStartTimeMills = -1;
                     for (int i = 0; i < list.size(); i++) {
                         //查询正在哺乳的数据
-                        if (((ActivityItemData) list.get(i)).getNoteType() == 13 && ((ActivityItemData) list.get(i)).getDataStatus() == 0) {
+                        if (((ActivityItemData) list.get(i)).getNoteType() == ActivityItemData.NOTE_TYPE_NURSING && ((ActivityItemData) list.get(i)).getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                             nursingStartTimeMills = ((ActivityItemData) list.get(i)).getNursingStartTimeMills();
                             break;
                         }
@@ -302,16 +302,16 @@ public class HomePresenter extends BasePresenter<HomeContract> {
 
             String where = "";
 
-            if (noteType == 4) {
+            if (noteType == ActivityItemData.NOTE_TYPE_SLEEP) {
                 //处理where语句并加载
                 where = "datatime >= " + currentTimeMills + " and notetype = 4";
-            } else if (noteType == 18) {
+            } else if (noteType == ActivityItemData.NOTE_TYPE_POTTY) {
                 //处理where语句并加载
                 where = "datatime >= " + currentTimeMills + " and notetype in (18,10)";
-            } else if (noteType == 17) {
+            } else if (noteType == ActivityItemData.NOTE_TYPE_WATER) {
                 //处理where语句并加载
                 where = "datatime >= " + currentTimeMills + " and notetype in (17,14)";
-            } else if (noteType == 5) {
+            } else if (noteType == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
                 //处理where语句并加载
                 where = "datatime >= " + currentTimeMills + " and notetype = 5";
             }
@@ -382,13 +382,13 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             }
 
             //数据本地状态
-            activityItemData.setDataState(0);
+            activityItemData.setDataState(ActivityItemData.DATA_STATE_NET);
 
             //添加宝宝id
             activityItemData.setBabyid(CommonHawkUtils.getBabyId());
 
             //处理snack数据
-            if (activityItemData.getNoteType() == 5 &&
+            if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS &&
                     activityItemData.getSnacks() != null &&
                     !activityItemData.getSnacks().isEmpty()) {
                 List<SnacksBean> snackBeans = new ArrayList<>();
@@ -497,13 +497,13 @@ public class HomePresenter extends BasePresenter<HomeContract> {
         ActivityItemDeleteRequest request = new ActivityItemDeleteRequest();
 
         //如果是正在休息或者哺乳、则删除Item后通知停止计时
-        if (activityItemData.getDataStatus() == 0) {
+        if (activityItemData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
             //通知哺乳停止计时
-            if (activityItemData.getNoteType() == 13) {
+            if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_NURSING) {
                 EventBus.getDefault().post(new NursingTimerActionEntity(-1, 2));
             }
 
-            if (activityItemData.getNoteType() == 4) {
+            if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
                 //通知休息停止计时
                 EventBus.getDefault().post(new SleepingTimerActionEntity(-1, 2));
             }
@@ -516,7 +516,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
         request.setHandType("delete");
 
         //把删除数据状态置为删除。
-        activityItemData.setDataState(3);
+        activityItemData.setDataState(ActivityItemData.DATA_STATE_DELETED);
 
         activityItemData.saveOrUpdateAsync("datatime = ?", activityItemData.getDataTime() + "").listen(new SaveCallback() {
             @Override
@@ -704,7 +704,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
         }
 
         //判断是sleep Type
-        if (itemData.getNoteType() == 4) {
+        if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
             boolean isExistence = false;
             int position;
 
@@ -733,13 +733,13 @@ public class HomePresenter extends BasePresenter<HomeContract> {
 
                 summaryEntity.getData().getSleepData().setSleepTotalCount(summaryEntity.getData().getSleepData().getSleepTotalCount() + 1);
                 summaryEntity.getData().getSleepData().setLastSleepTime(itemData.getEndSleepTime());
-                summaryEntity.getData().getSleepData().setIsSleeping(itemData.getDataStatus() == 0);
+                summaryEntity.getData().getSleepData().setIsSleeping(itemData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING);
                 summaryEntity.getData().getSleepData().setSleepingStartTime(itemData.getStartSleepTime());
             }
 
         }
         //判断是diaper Type
-        else if (itemData.getNoteType() == 18) {
+        else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_POTTY) {
             boolean isExistence = false;
             int position;
 
@@ -770,7 +770,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
 
         }
         //判断是bottle Type
-        else if (itemData.getNoteType() == 17) {
+        else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_WATER) {
             boolean isExistence = false;
             int position;
 
@@ -799,7 +799,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                 summaryEntity.getData().getWaterDataBean().setLastDataTime(itemData.getDataTime());
 
             }
-        } else if (itemData.getNoteType() == 5) {
+        } else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
             boolean isExistence = false;
             int position;
 
@@ -848,7 +848,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
             return;
         }
 
-        if (itemData.getNoteType() == 4) {
+        if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
             //根据datatime找到所在的索引号
             int position = -1;
 
@@ -879,7 +879,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     summaryEntity.getData().getSleepData().setSleepingStartTime(0);
                 }
             }
-        } else if (itemData.getNoteType() == 10) {
+        } else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_DIAPER) {
             //根据datatime找到所在的索引号
             int position = -1;
 
@@ -906,7 +906,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     summaryEntity.getData().getToiletDataBean().setLastDataTime(0);
                 }
             }
-        } else if (itemData.getNoteType() == 14) {
+        } else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_BOTTLE) {
             //根据datatime找到所在的索引号
             int position = -1;
 
@@ -934,7 +934,7 @@ public class HomePresenter extends BasePresenter<HomeContract> {
                     summaryEntity.getData().getWaterDataBean().setLastDataTime(0);
                 }
             }
-        } else if (itemData.getNoteType() == 5) {
+        } else if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
             //根据datatime找到所在的索引号
             int position = -1;
 

@@ -108,10 +108,10 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             if (!itemDate.equals(currentDate)) {
                 itemData.setDecorationTime(itemDate);
             }
-            itemData.setDataState(0);
+            itemData.setDataState(ActivityItemData.DATA_STATE_NET);
             itemData.setBabyid(CommonHawkUtils.getBabyId());
 
-            if (itemData.getNoteType() == 5) {
+            if (itemData.getNoteType() == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {
                 if (itemData.getSnacks() != null && !itemData.getSnacks().isEmpty()) {
                     List<SnacksBean> snacksBeanList = new ArrayList<>();
                     for (SnacksBean snacksBean : itemData.getSnacks()) {
@@ -277,7 +277,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             }
             return;
         }
-        if (noteType == 4) {//睡觉
+        if (noteType == ActivityItemData.NOTE_TYPE_SLEEP) {//睡觉
             List<ActivitySummaryEntity.ActivitySummaryItemEntity.SleepDataBean.DataListBeanXXX> sleepTimeList = summaryEntity.getData().getSleepData().getDataList();
             if (sleepTimeList == null || sleepTimeList.isEmpty()) {
                 sleepDataTimeIds = "";
@@ -286,7 +286,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                     sleepDataTimeIds = sleepDataTimeIds + sleepTimeList.get(i).getDataTime() + ",";
                 }
             }
-        } else if (noteType == 10) {//便便尿
+        } else if (noteType == ActivityItemData.NOTE_TYPE_DIAPER) {//便便尿
             List<ActivitySummaryEntity.ActivitySummaryItemEntity.DiaperDataBean.DataListBeanX> diaperTimeList = summaryEntity.getData().getDiaperData().getDataList();
             if (diaperTimeList == null || diaperTimeList.isEmpty()) {
                 sleepDataTimeIds = "";
@@ -295,7 +295,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                     sleepDataTimeIds = sleepDataTimeIds + diaperTimeList.get(i).getDataTime() + ",";
                 }
             }
-        } else if (noteType == 14) {//奶粉
+        } else if (noteType == ActivityItemData.NOTE_TYPE_BOTTLE) {//奶粉
             List<ActivitySummaryEntity.ActivitySummaryItemEntity.BottleDataBean.DataListBean> formulaMilkTimeList = summaryEntity.getData().getBottleData().getDataList();
             if (formulaMilkTimeList == null || formulaMilkTimeList.isEmpty()) {
                 sleepDataTimeIds = "";
@@ -304,7 +304,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                     sleepDataTimeIds = sleepDataTimeIds + formulaMilkTimeList.get(i).getDataTime() + ",";
                 }
             }
-        } else if (noteType == 5) {//零食
+        } else if (noteType == ActivityItemData.NOTE_TYPE_FOOD_SNACKS) {//零食
             List<ActivitySummaryEntity.ActivitySummaryItemEntity.SnackDataBean.DataListBeanXX> snacksTimeList = summaryEntity.getData().getSnackData().getDataList();
             if (snacksTimeList == null || snacksTimeList.isEmpty()) {
                 sleepDataTimeIds = "";
@@ -370,7 +370,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             summaryEntity.setData(activitySummaryItemEntity);
         }
 
-        if (activityItemData.getNoteType() == 4) {//睡觉
+        if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {//睡觉
             boolean isExistNowPositon = false;
             for (int i = 0; i < summaryEntity.getData().getSleepData().getDataList().size(); i++) {
                 if (activityItemData.getDataTime() == summaryEntity.getData().getSleepData().getDataList().get(i).getDataTime()) {
@@ -394,7 +394,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                 }
                 summaryEntity.getData().getSleepData().setSleepTotalCount((summaryEntity.getData().getSleepData().getSleepTotalCount() + 1));
                 summaryEntity.getData().getSleepData().setLastSleepTime(activityItemData.getEndSleepTime());
-                summaryEntity.getData().getSleepData().setIsSleeping(activityItemData.getDataStatus() == 0 ? true : false);
+                summaryEntity.getData().getSleepData().setIsSleeping(activityItemData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING ? true : false);
                 summaryEntity.getData().getSleepData().setSleepingStartTime(activityItemData.getStartSleepTime());
             }
         }
@@ -421,7 +421,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
             return;
         }
 
-        if (activityItemData.getNoteType() == 4) {//睡觉
+        if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {//睡觉
             int deletePosition = -1;
             if (summaryEntity.getData().getSleepData().getDataList() != null && !summaryEntity.getData().getSleepData().getDataList().isEmpty()) {
                 for (int i = 0; i < summaryEntity.getData().getSleepData().getDataList().size(); i++) {
@@ -494,10 +494,10 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
     public void deleteActivityItemData(final ActivityItemData activityItemData) {
         ActivityItemDeleteRequest request = new ActivityItemDeleteRequest();
 
-        if (activityItemData.getDataStatus() == 0) {//正在计时
-            if (activityItemData.getNoteType() == 13) {
+        if (activityItemData.getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {//正在计时
+            if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_NURSING) {
                 EventBus.getDefault().post(new com.garretro.babytracker.entity.nursing.NursingTimerActionEntity(-1, 2));
-            } else if (activityItemData.getNoteType() == 4) {
+            } else if (activityItemData.getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP) {
                 EventBus.getDefault().post(new SleepingTimerActionEntity(-1, 2));
             }
         }
@@ -506,7 +506,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
         request.setAddDataTime(activityItemData.getAddDataTime());
         request.setNoteType(activityItemData.getNoteType());
         request.setHandType("delete");
-        activityItemData.setDataState(3);
+        activityItemData.setDataState(ActivityItemData.DATA_STATE_DELETED);
         activityItemData.saveOrUpdateAsync("datatime = ?", activityItemData.getDataTime() + "")
                 .listen(success -> deleteActivityData(activityItemData, request));
     }
@@ -571,8 +571,8 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                         long sleepDataTime = -1;
 
                         for (int i = 0; i < t.size(); i++) {
-                            if (((ActivityItemData) t.get(i)).getNoteType() == 4
-                                    && ((ActivityItemData) t.get(i)).getDataStatus() == 0) {
+                            if (((ActivityItemData) t.get(i)).getNoteType() == ActivityItemData.NOTE_TYPE_SLEEP
+                                    && ((ActivityItemData) t.get(i)).getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                                 sleepDataTime = ((ActivityItemData) t.get(i)).getStartSleepTimeMills();
                                 break;
                             }
@@ -586,8 +586,8 @@ public class HomePresenter2 extends BasePresenter<HomeContract2> {
                         long feedingDataTime = -1;
 
                         for (int i = 0; i < t.size(); i++) {
-                            if (((ActivityItemData) t.get(i)).getNoteType() == 13
-                                    && ((ActivityItemData) t.get(i)).getDataStatus() == 0) {
+                            if (((ActivityItemData) t.get(i)).getNoteType() == ActivityItemData.NOTE_TYPE_NURSING
+                                    && ((ActivityItemData) t.get(i)).getDataStatus() == ActivityItemData.TIMER_STATUS_TIMING) {
                                 feedingDataTime = ((ActivityItemData) t.get(i)).getNursingStartTimeMills();
                                 break;
                             }
