@@ -16,6 +16,7 @@ import com.cybetor.common.widget.SupportTextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.garretro.babytracker.R;
 import com.garretro.babytracker.result.ActivityItemData;
+import com.garretro.babytracker.ui.entry.action.SelectPumpAmountFragment;
 import com.garretro.babytracker.ui.entry.action.listener.IActionListener;
 import com.garretro.babytracker.ui.entry.action.listener.IPlusMinus;
 import com.garretro.babytracker.utils.HawkUtils;
@@ -107,11 +108,11 @@ public class EntryPumpActionFragment extends BaseFragment implements View.OnClic
 
         if (mItemData != null) {
             setCurrentTimeMills(mItemData.getDataTime() * 1000L);
-            if (mItemData.getSides() == 1) {
+            if (mItemData.getSides() == SelectPumpAmountFragment.SIDE_LEFT) {
                 fragmentTimeTip2.setText(R.string.side_left);
-            } else if (mItemData.getSides() == 2) {
+            } else if (mItemData.getSides() == SelectPumpAmountFragment.SIDE_RIGHT) {
                 fragmentTimeTip2.setText(R.string.side_right);
-            } else if (mItemData.getSides() == 3) {
+            } else if (mItemData.getSides() == SelectPumpAmountFragment.SIDE_BOTH) {
                 fragmentTimeTip2.setText(R.string.side_both);
             }
 
@@ -244,9 +245,9 @@ public class EntryPumpActionFragment extends BaseFragment implements View.OnClic
     public void setSide(int side) {
         this.side = side;
         String ss;
-        if (side == 1) {
+        if (side == SelectPumpAmountFragment.SIDE_LEFT) {
             ss = mContext.getResources().getString(R.string.side_left);
-        } else if (side == 3) {
+        } else if (side == SelectPumpAmountFragment.SIDE_BOTH) {
             ss = mContext.getResources().getString(R.string.side_both);
         } else {
             ss = mContext.getResources().getString(R.string.side_right);
