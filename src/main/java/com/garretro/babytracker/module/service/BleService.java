@@ -197,6 +197,7 @@ public class BleService extends Service {
     private void disconnectAllBle() {
         if (isAvailable()) {
             for (int i = 0; i < deviceEntityList.size(); i++) {
+                ClientManager.getClient().unregisterConnectStatusListener(deviceEntityList.get(i).getMacaddress(), bleConnectStatusListener);
                 if (ClientManager.getClient().getConnectStatus(deviceEntityList.get(i).getMacaddress()) == 2) {
                     LogUtils.e("断开连接：mac = " + deviceEntityList.get(i).getMacaddress());
                     disconnectBLE(deviceEntityList.get(i).getMacaddress());
@@ -561,11 +562,6 @@ public class BleService extends Service {
          super.onDestroy();
          if(bleSyncService != null)   bleSyncService.destroySyncService();
          if (mTimerCountDownHelper != null) mTimerCountDownHelper.rxCloseTimer();
-         if (isAvailable()) {
-             for (int i = 0; i < deviceEntityList.size(); i++) {
-                 ClientManager.getClient().unregisterConnectStatusListener(deviceEntityList.get(i).getMacaddress(), bleConnectStatusListener);
-             }
-         }
          disconnectAllBle();
      }
 }
