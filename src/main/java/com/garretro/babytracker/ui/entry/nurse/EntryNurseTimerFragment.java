@@ -437,13 +437,12 @@ public class EntryNurseTimerFragment extends BaseSupportSheetDialogFragment<Entr
 				} else if (isDelete && mPostData != null) {
 					mPostData.setHandType("addTiming");
 					mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
+				} else if (isDelete) { // 没有进行中的数据，无需删除
+					EventBus.getDefault().post(new NursingTimerActionEntity(mStartTimeMills, 2));
+					mStartTimeMills = System.currentTimeMillis();
+					enableFragmentDraggable(true);
+					return;
 				} else { // 否则就是新增的数据
-					if (isDelete) { // 没有进行中的数据，无需删除
-						EventBus.getDefault().post(new NursingTimerActionEntity(mStartTimeMills, 2));
-						mStartTimeMills = System.currentTimeMillis();
-						enableFragmentDraggable(true);
-						return;
-					}
 					UserEntity userEntity = CommonHawkUtils.getUserEntity();
 					mPostData = new ActivityItemData();
 					mPostData.setDataTime(mStartTimeMills / 1000);

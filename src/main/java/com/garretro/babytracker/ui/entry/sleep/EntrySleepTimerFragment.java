@@ -285,13 +285,12 @@ public class EntrySleepTimerFragment extends BaseSupportSheetDialogFragment<Entr
                 } else if (isDelete && mPostData != null) {
                     mPostData.setHandType("addTiming");
                     mPostData.setDataState(ActivityItemData.DATA_STATE_DELETED);
+                } else if (isDelete) {
+                    EventBus.getDefault().post(new SleepingTimerActionEntity(mStartTimeMills, 2));
+                    mStartTimeMills = System.currentTimeMillis();
+                    enableFragmentDraggable(true);
+                    return;
                 } else {
-                    if (isDelete) {
-                        EventBus.getDefault().post(new SleepingTimerActionEntity(mStartTimeMills, 2));
-                        mStartTimeMills = System.currentTimeMillis();
-                        enableFragmentDraggable(true);
-                        return;
-                    }
                     UserEntity user = CommonHawkUtils.getUserEntity();
                     long local = mStartTimeMills / 1000;
                     mPostData = new ActivityItemData();
