@@ -151,14 +151,14 @@ public class MainSyncUtils {
                                         if (itemData.getDataState() == ActivityItemData.DATA_STATE_LOCAL_ADD) {
                                             ContentValues values = new ContentValues();
                                             values.put("datastate", ActivityItemData.DATA_STATE_NET);
-                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
-                                                    t.get(i).getAddDataTime() + "");
+                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ? and datastate = ?",
+                                                    t.get(i).getAddDataTime() + "", itemData.getDataState() + "");
 
                                         } else if (itemData.getDataState() == ActivityItemData.DATA_STATE_MODIFIED) {
                                             ContentValues values = new ContentValues();
                                             values.put("datastate", ActivityItemData.DATA_STATE_NET);
-                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ?",
-                                                    t.get(i).getAddDataTime() + "");
+                                            updateTemp = DataSupport.updateAll(ActivityItemData.class, values, "adddatatime = ? and datastate = ?",
+                                                    t.get(i).getAddDataTime() + "", itemData.getDataState() + "");
 
                                         } else if (itemData.getDataState() == ActivityItemData.DATA_STATE_DELETED) {
                                             updateTemp = DataSupport.deleteAll(ActivityItemData.class, "adddatatime = ?",
