@@ -190,9 +190,11 @@ public class EntrySheetsTest {
     public void sleepTimerStoppedThenDeletedLeavesNoRecord() {
         MainActivity main = startMain(false);
         tap(openSheet(main, R.id.dialog_create_7, EntrySleepTimerFragment.class), R.id.sheet_action_timer_play);
+        long started = System.currentTimeMillis();
         idleUntil("running record on server", () -> !serverRecords(4).isEmpty());
         EntrySleepTimerFragment again = openSheet(main, R.id.dialog_create_7, EntrySleepTimerFragment.class);
         idleUntil("timer shown running", again.requireView().findViewById(R.id.sheet_action_right)::isEnabled);
+        idleUntil("a second timed", () -> System.currentTimeMillis() - started > 1500);
         tap(again, R.id.sheet_action_timer_play);
         idleUntil("stopped on server", () -> serverRecords(4).get(0).getDataStatus() == 1);
         tap(again, R.id.sheet_action_timer_restart_container);
