@@ -157,8 +157,11 @@ public class SettingsJobsTest {
         mia.findViewById(R.id.m_help_mia_indicators).performClick();
         open(SmartIndicatorsActivity.class);
         mia.findViewById(R.id.m_help_mia_video).performClick();
-        open(TutorialVideoActivity.class).findViewById(R.id.btn_feed_process).performClick();
-        assertTrue(next().getDataString().startsWith("https://api.video-help.example/videoforward/"));
+        TutorialVideoActivity videos = open(TutorialVideoActivity.class);
+        videos.findViewById(R.id.btn_feed_process).performClick();
+        assertEquals("https://api.video-help.example/videoforward/index.html?l=1&t=1", next().getDataString());
+        videos.findViewById(R.id.btn_how_clean).performClick();
+        assertEquals("https://api.video-help.example/videoforward/index.html?l=1&t=2", next().getDataString());
 
         help.findViewById(R.id.m_help_mia2).performClick();
         open(HelpMia2Activity.class).findViewById(R.id.m_help_mia2_how_to_use).performClick();

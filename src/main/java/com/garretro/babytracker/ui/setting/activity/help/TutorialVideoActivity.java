@@ -61,12 +61,12 @@ public class TutorialVideoActivity extends BaseActivity {
         String howCleanUrl2 = "https://api.video-help.example/videoforward/index.html?l=1&t=2";
         final String ourUrl = TimeUtils2.getLocalIsZhLanguage() ? howCleanUrl1 : howCleanUrl2;
         btnFeedProcess.setOnClickListener(v -> {
-            Uri uri = Uri.parse(ourUrl);
+            Uri uri = Uri.parse(feedProcessUrl);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
         });
         btnHowClean.setOnClickListener(v -> {
-            Uri uri = Uri.parse(feedProcessUrl);
+            Uri uri = Uri.parse(ourUrl);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
         });
