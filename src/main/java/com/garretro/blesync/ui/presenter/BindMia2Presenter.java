@@ -115,8 +115,8 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
                     // 修改mtu
                     modifyMTU(mac, sn);
                 } else {
-                    // 绑定
-                    addBabyMia(mac, sn);
+                    errorStep = 0;
+                    reTryBind(mac);
                 }
             }
         });

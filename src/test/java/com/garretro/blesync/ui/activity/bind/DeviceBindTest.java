@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.Mia1Hotspot;
+import java.time.Duration;
 
 import static com.garretro.babytracker.ui.UserSession.idleUntil;
 import static com.garretro.babytracker.DeviceSession.nextStarted;
@@ -101,6 +103,22 @@ public class DeviceBindTest {
 
         String tip = RuntimeEnvironment.getApplication().getString(R.string.mia2_close_phone);
         idleUntil("asked to come closer", () -> tip.equals(Accounts.toastText()));
+        assertTrue(serverDevices().isEmpty());
+    }
+
+    /** A Mia 2 that can't be reached when tapped is tried again, then the screen says so; nothing is bound on the server. */
+    @Test
+    public void mia2OutOfReachIsNotPaired() {
+        chooseAndTurnOn(R.id.choose_mia2);
+        DeviceBleScanActivity scan = open(DeviceBleScanActivity.class);
+        View row = firstRow(scan);
+        SimulatedMia2.INSTANCE.bluetoothOn = false;
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        SimulatedMia2.INSTANCE.bluetoothOn = true;
+
+        TextView title = scan.findViewById(R.id.guide_detail);
+        idleUntil("told it could not connect", () -> scan.getString(R.string.mia2_connect_ble_fail).contentEquals(title.getText()));
         assertTrue(serverDevices().isEmpty());
     }
 
