@@ -153,6 +153,10 @@ public class DataSupport {
         return new UpdateOrDeleteExecutor(() -> updateAll(conditions));
     }
 
+    public int delete() {
+        return baseObjId > 0 ? deleteAll(getClass(), "id = ?", String.valueOf(baseObjId)) : 0;
+    }
+
     /** Inserts this object, or rewrites its row when it was saved before (even if that row was deleted since). */
     private void store() {
         String table = table(getClass());

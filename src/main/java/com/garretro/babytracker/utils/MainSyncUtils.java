@@ -223,13 +223,19 @@ public class MainSyncUtils {
                             List<Observable<CommonResult>> listTemp = new ArrayList<>();
 
                             for (int i = 0; i < t.size(); i++) {
+                                final FeedTempData feedTempData = (FeedTempData) t.get(i);
                                 JsonObject jsonObject = new JsonParser()
-                                        .parse(((FeedTempData) t.get(i)).getJsonStr())
+                                        .parse(feedTempData.getJsonStr())
                                         .getAsJsonObject();
                                 LogUtils.e(jsonObject.toString());
                                 Observable<CommonResult> uploadObservable = IO.getInstance()
                                         .execute(SysApi.class)
-                                        .uploadFeedData(jsonObject);
+                                        .uploadFeedData(jsonObject)
+                                        .doOnNext(commonResult -> {
+                                            if (commonResult.getResCode() == 1) {
+                                                feedTempData.delete();
+                                            }
+                                        });
                                 listTemp.add(uploadObservable);
 
                             }
@@ -262,16 +268,6 @@ public class MainSyncUtils {
                                                         @Override
                                                         public void onFinish(int rowsAffected) {
                                                             LogUtils.e("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养数据");
-
-                                                        }
-
-                                                    });
-
-                                            DataSupport.deleteAllAsync(FeedTempData.class)
-                                                    .listen(new UpdateOrDeleteCallback() {
-                                                        @Override
-                                                        public void onFinish(int rowsAffected) {
-                                                            LogUtils.e("mia2设备喂养离线数据同步完成: 并删除了" + rowsAffected + "条喂养缓存数据");
 
                                                         }
 

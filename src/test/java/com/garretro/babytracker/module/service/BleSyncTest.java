@@ -107,23 +107,45 @@ public class BleSyncTest {
         assertEquals("120000 raw units", 158, (int) serverBottles().get(0).getFeedVol());
     }
 
-    @Test
-    public void feedingReadOfflineIsKeptAndUploadedOnNextRefresh() {
+    /** Reads a Mia 2 feeding while the phone is offline, so that it is kept on the phone. */
+    private MainActivity keepAFeedingOffline() {
         DeviceSession.signUpWithBaby();
         DeviceSession.bindMia2OnServer();
         long start = System.currentTimeMillis() / 1000 - 1800;
         SimulatedMia2.INSTANCE.addFeedRecord(start, start + 600, 37, 1, 90, 100, 124);
         MainActivity main = startMainWithBleService(true);
-
         idleUntil("kept on the phone", () -> !DataSupport.where().find(FeedTempData.class).isEmpty());
+        return main;
+    }
+
+    /** Back online, nothing has reached the server yet; pulling Home down uploads what was kept. */
+    private static void refreshOnline(MainActivity main) {
         TestBackend.offline(false);
         assertTrue(serverBottles().isEmpty());
         SmartRefreshLayout home = Accounts.fragment(main, MainFragment.class).requireView().findViewById(R.id.m_smart_refresh_layout);
         idleUntil("Home idle", () -> home.getState() == RefreshState.None);
         home.autoRefresh();
+    }
+
+    @Test
+    public void feedingReadOfflineIsKeptAndUploadedOnNextRefresh() {
+        refreshOnline(keepAFeedingOffline());
         idleUntil("uploaded", () -> !serverBottles().isEmpty());
         assertEquals(1, serverBottles().size());
         assertEquals(90, (int) serverBottles().get(0).getFeedVol());
         idleUntil("cache cleared", () -> DataSupport.where().find(FeedTempData.class).isEmpty());
+    }
+
+    /** A kept feeding that the server refuses (its baby is not on this account) stays on the phone after the refresh. */
+    @Test
+    public void feedingTheServerRefusesStaysKept() {
+        MainActivity main = keepAFeedingOffline();
+        FeedTempData kept = DataSupport.where().find(FeedTempData.class).get(0);
+        kept.setJsonStr(kept.getJsonStr().replace(CommonHawkUtils.getBabyId(), "baby-of-another-family"));
+        kept.save();
+        refreshOnline(main);
+        long answered = System.currentTimeMillis() + 3000;
+        idleUntil("upload answered", () -> System.currentTimeMillis() > answered);
+        assertEquals(1, DataSupport.where().find(FeedTempData.class).size());
     }
 }
