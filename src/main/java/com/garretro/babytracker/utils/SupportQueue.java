@@ -9,17 +9,17 @@ public class SupportQueue<E> extends LinkedList<E> {
     private int defaultSize = 16;//默认可配置的大小
 
     public SupportQueue() {
-        list = new LinkedList<>();
+        list = this;
     }
 
     public SupportQueue(boolean isIncrease) {
         this.isIncrease = isIncrease;
-        list = new LinkedList<>();
+        list = this;
     }
 
     @Override
     public void clear() {
-        list.clear();
+        super.clear();
     }
 
     @Override
