@@ -445,7 +445,7 @@ public class BleService extends Service {
 
 
     private void uploadHeartData() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String nowTime = TimeUtils.millis2String(System.currentTimeMillis(), formatter);
         LogUtils.e("读取mia2设备基本信息",
             "电池电量        ："+heartRequest.getNowPower(),

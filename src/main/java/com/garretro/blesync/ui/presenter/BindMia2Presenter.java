@@ -281,7 +281,7 @@ public class BindMia2Presenter extends BasePresenter<BindMia2Contract> {
                                     long batteryChargeState = ByteUtil.getLong(data, 1, 1, false);
                                     boolean isCharge = (batteryChargeState == 1) ? true : false;
                                     float power = Float.parseFloat(String.valueOf(battery));
-                                    final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     final String time = TimeUtils.millis2String(System.currentTimeMillis(), sdf);
                                     LogUtils.e("mia2-bind:读取设备基本信息",
                                             "电池电量：        " + battery,

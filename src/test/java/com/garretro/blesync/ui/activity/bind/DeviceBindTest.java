@@ -40,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import backend.Mia1Hotspot;
+import com.blankj.utilcode.util.TimeUtils;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.time.Duration;
 
 import static com.garretro.babytracker.ui.UserSession.idleUntil;
@@ -80,19 +85,28 @@ public class DeviceBindTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
+    /** Paired in a zone where it is now afternoon, so that the device time reported in 24-hour form can be told from a 12-hour one. */
     @Test
     public void pairMia2() {
-        chooseAndTurnOn(R.id.choose_mia2);
-        firstRow(open(DeviceBleScanActivity.class)).performClick();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((27 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
+        try {
+            chooseAndTurnOn(R.id.choose_mia2);
+            firstRow(open(DeviceBleScanActivity.class)).performClick();
 
-        Intent firmware = nextStarted(FirmWareUpdateActivity.class);
-        assertEquals(SimulatedMia2.MAC, firmware.getStringExtra("mac"));
-        assertTrue(firmware.getBooleanExtra("isUpgradeSuccessGoBindSuccessPage", false));
-        assertTrue(new String(SimulatedMia2.INSTANCE.babyId).contains(CommonHawkUtils.getBabyId()));
-        DeviceEntity device = serverDevices().get(0);
-        assertEquals("mia-B3A5E0", device.getSn());
-        assertEquals("1.0.35", device.getHardversion());
-        assertEquals(86, (int) device.getDeviceElectricity());
+            Intent firmware = nextStarted(FirmWareUpdateActivity.class);
+            assertEquals(SimulatedMia2.MAC, firmware.getStringExtra("mac"));
+            assertTrue(firmware.getBooleanExtra("isUpgradeSuccessGoBindSuccessPage", false));
+            assertTrue(new String(SimulatedMia2.INSTANCE.babyId).contains(CommonHawkUtils.getBabyId()));
+            DeviceEntity device = serverDevices().get(0);
+            assertEquals("mia-B3A5E0", device.getSn());
+            assertEquals("1.0.35", device.getHardversion());
+            assertEquals(86, (int) device.getDeviceElectricity());
+            long reported = TimeUtils.string2Millis(device.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+            assertTrue(device.getTime(), Math.abs(System.currentTimeMillis() - reported) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
